@@ -1,0 +1,3 @@
+package com.biz.crm.entity
+
+class AreaEntity(val name: String? = "", val id: String? = "")

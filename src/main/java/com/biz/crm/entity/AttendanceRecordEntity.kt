@@ -1,0 +1,6 @@
+package com.biz.crm.entity
+
+/**
+ * Declares no properties or members, so an instance carries no data.
+ */
+class AttendanceRecordEntity

@@ -1,0 +1,7 @@
+package com.biz.crm.entity;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class NetConfigEntity {
+}

@@ -1,0 +1,10 @@
+/*
+ * Holds a school's name and code; both are nullable and default to empty.
+ */
+package com.biz.crm.entity
+
+class SchoolListEntity(
+        val schoolName: String? = "",
+        val schoolCode: String? = ""
+) {
+}

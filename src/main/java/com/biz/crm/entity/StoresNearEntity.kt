@@ -1,0 +1,82 @@
+/*
+ * Holds one store record as a data class whose properties are all nullable, mutable and defaulted,
+ * so an instance can be built with no arguments and filled in field by field. The data class
+ * generates equals, hashCode, toString, copy and componentN functions over every constructor
+ * property.
+ */
+package com.biz.crm.entity
+
+/**
+ * Defaults differ by type: text fields start as empty strings, numbers start at zero, and untyped
+ * Any? fields each get a new Any() rather than null. Because Any() compares by identity,
+ * StoresNearEntity() == StoresNearEntity() is false, and copy() shares those Any() objects with
+ * the source instance.
+ */
+data class StoresNearEntity(
+    var id: String? = "",
+    var customerCode: String? = "",
+    var customerName: String? = "",
+    var customerType: String? = "",
+    var channelType: String? = "",
+    var linkman: String? = "",
+    var linkmanPhone: String? = "",
+    var address: String? = "",
+    var cooperative: String? = "",
+    var province: String? = "",
+    var provinceCode: Any? = Any(),
+    var city: String? = "",
+    var area: String? = "",
+    var enableStatus: Int? = 0,
+    var createDate: Long? = 0,
+    var createName: String? = "",
+    var updateDate: Long? = 0,
+    var updateName: String? = "",
+    var visitStatus: Any? = Any(),
+    var visitId: Any? = Any(),
+    var visitType: Any? = Any(),
+    var classification: Any? = Any(),
+    var lat: Double? = 0.0,
+    var lng: Double? = 0.0,
+    var orgId: Any? = Any(),
+    var channelTypeStr: String? = "",
+    var todayWeek: Any? = Any(),
+    var extChar31: Any? = Any(),
+    var extChar32: String? = "",
+    var extChar33: Any? = Any(),
+    var extChar34: String? = "",
+    var searchCity: Any? = Any(),
+    var channel: Any? = Any(),
+    var cpStoreLevel: String? = "",
+    var mgStoreLevel: String? = "",
+    var doorstepPhoto: String? = "",
+    var channelList: Any? = Any(),
+    var childChannel: Any? = Any(),
+    var childChannelList: Any? = Any(),
+    var managementFeatures: Any? = Any(),
+    var businessName: Any? = Any(),
+    var searchCustomerName: Any? = Any(),
+    var disNum: Double? = 0.0,
+    var disNumStr: String? = "",
+    var visitFrequency: Any? = Any(),
+    var auSql: Any? = Any(),
+    var auType: Any? = Any(),
+    var posId: Any? = Any(),
+    var startDate: Any? = Any(),
+    var endDate: Any? = Any(),
+    var mgTerminalVpo: Any? = Any(),
+    var cpTerminalVpo: Any? = Any(),
+    var isBackLog: Any? = Any(),
+    var actName: Any? = Any(),
+    var actCodes: Any? = Any(),
+    var terminalTopLevel: Any? = Any(),
+    var terminalTopLevelString: Any? = Any(),
+    var twoDictCode: Any? = Any(),
+    var searchParaType: Any? = Any(),
+    var searchActOrgCodeRule: Any? = Any(),
+    var ares: Any? = Any(),
+    var towns: Any? = Any(),
+    var tmRole: Any? = Any(),
+    var flagStoreTag: Any? = Any(),
+    var isCpDisplay: Any? = Any(),
+    var brewTag: Int? = 0
+)

@@ -1,0 +1,6 @@
+/*
+ * Empty marker class with no state; instances carry only their type.
+ */
+package com.biz.crm.event
+
+class RefreshEvent

@@ -1,0 +1,6 @@
+package com.biz.crm.event
+
+/**
+ * Carries no data; receivers react to the event type alone.
+ */
+class RefreshProtocolEvent

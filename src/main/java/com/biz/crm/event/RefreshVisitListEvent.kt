@@ -1,0 +1,6 @@
+package com.biz.crm.event
+
+/**
+ * Explicit empty constructor; the event still carries no data at all.
+ */
+class RefreshVisitListEvent()

@@ -1,0 +1,13 @@
+/*
+ * Click handler that calls clear on the given LinePathView signature pad when tapped.
+ */
+package com.biz.crm.ui.device.delivery
+
+import android.view.View
+import com.biz.crm.view.LinePathView
+
+class ClearSignatureBClickListener(private val linePathView: LinePathView) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        linePathView.clear()
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Marks this holder as the fragment's current photo slot whenever the action fires, ignoring the
+ * emitted string.
+ */
+package com.biz.crm.ui.device.delivery
+
+import com.biz.crm.viewholder.AddPhotoViewHolder
+import rx.functions.Action1
+
+internal class PhotoTypeAction2(private val holder: AddPhotoViewHolder,
+                                private val fragment: AddDeliveryFragment) : Action1<String> {
+    override fun call(t: String?) {
+        fragment.mCurrentPhotoType = holder
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Marks this holder as the fragment's current photo slot when the action fires; the emitted string
+ * is unused.
+ */
+package com.biz.crm.ui.device.delivery
+
+import com.biz.crm.viewholder.AddPhotoViewHolder
+import rx.functions.Action1
+
+internal class PhotoTypeAction3(private val holder: AddPhotoViewHolder,
+                                private val fragment: AddDeliveryFragment) : Action1<String> {
+    override fun call(t: String?) {
+        fragment.mCurrentPhotoType = holder
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Once brands arrive, hides the progress view and opens a multi-choice bottom sheet over them. The
+ * user's confirmed selection is stored as the store's brand list and the list adapter is
+ * refreshed.
+ */
+package com.biz.crm.ui.storemanage
+
+import android.arch.lifecycle.Observer
+import com.biz.crm.entity.BrandChooseEntity
+import com.biz.crm.entity.IMultiChooseEntity
+import com.biz.crm.viewholder.MultiBottomSheetDialogHolder
+
+internal class StoreManageEditNewFragmentOnViewCreated11(private val fragment: StoreManageEditNewFragment) : Observer<List<BrandChooseEntity>?> {
+
+    override fun onChanged(list: List<BrandChooseEntity>?) {
+        fragment.dismissProgressView()
+        if (list != null) {
+            MultiBottomSheetDialogHolder.createDialog(fragment.requireContext(), 0, list, object : MultiBottomSheetDialogHolder.OnItemClickListener {
+                override fun onItemClick(data: MutableList<out IMultiChooseEntity>?) {
+                    if (data != null) {
+                        // ArrayList(data) copies the selection into a new list. A null selection
+                        // keeps the previous brands.
+                        fragment.currentStoreAddParamEntity?.storeBrandList = ArrayList(data)
+                        fragment.adapter?.notifyDataSetChanged()
+                    }
+                }
+            })
+        }
+    }
+}

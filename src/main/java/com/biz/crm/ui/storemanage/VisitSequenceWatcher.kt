@@ -1,0 +1,19 @@
+package com.biz.crm.ui.storemanage
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.biz.crm.entity.StoreAddParamEntity
+
+class VisitSequenceWatcher(private val item: StoreAddParamEntity?) : TextWatcher {
+
+    /**
+     * Every edit overwrites visitSequence with the full text; a null item stores nothing.
+     */
+    override fun afterTextChanged(s: Editable?) {
+        item?.visitSequence = s?.toString()
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+}

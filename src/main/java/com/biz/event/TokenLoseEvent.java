@@ -1,0 +1,7 @@
+package com.biz.event;
+
+/**
+ * Token 失效
+ */
+public class TokenLoseEvent {
+}
