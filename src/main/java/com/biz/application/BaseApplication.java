@@ -23,9 +23,9 @@ public abstract class BaseApplication extends Application {
         // Set before Utils.init, so getAppContext returns null only until onCreate has run.
         httpApplication = this;
         Utils.init(this);
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-        ToastUtils.setMsgColor(getResources().getColor(R.color.white));
-        ToastUtils.setBgColor(getResources().getColor(R.color.color_333333));
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
+                .setTextColor(getResources().getColor(R.color.white))
+                .setBgColor(getResources().getColor(R.color.color_333333));
         LogUtils.getConfig().setGlobalTag("appdev");
     }
 }

@@ -51,7 +51,7 @@ public class AttendanceModel {
         // as one object, so each ImageEntity is serialized into the body as it stands. The
         // anonymous TypeToken subclass keeps the full ResponseJson<Boolean> type at runtime, which
         // Gson needs because erasure would otherwise drop the Boolean argument.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<Boolean>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/sign")
                 .addBody("imgList", imgList)
                 .addBody("addressIn", address)
@@ -85,7 +85,7 @@ public class AttendanceModel {
         // The remarks parameter is sent under the key leaveReason. The begin and end times are
         // passed as strings exactly as given, so the caller sets their format and nothing here
         // parses or validates them.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<Boolean>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/addTsLeave")
                 .addBody("leaveType", leaveType)
                 .addBody("beginTime", beginTime)
@@ -107,7 +107,7 @@ public class AttendanceModel {
         // Requests one page of leave records with rows fixed at 20, so page n asks for the n-th
         // block of 20 entries. For example, if the server counts pages from 1, page 3 covers
         // entries 41 to 60.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<LeaveOrTravelEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/findTsLeaveList")
                 .addBody("page", page)
                 .addBody("rows", 20)
@@ -133,7 +133,7 @@ public class AttendanceModel {
         // status is sent as bpmStatus and the separate string status1 as approvalType, so both
         // filters travel together. The keyword goes out as keyWords, and each page holds up to 20
         // items parsed as LeaveOrTravelEntity.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<LeaveOrTravelEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/findTsApprovalListNew")
                 .addBody("bpmStatus", status)
                 .addBody("page", page)
@@ -159,7 +159,7 @@ public class AttendanceModel {
         // Uses a different controller, storesApprovalController. Unlike findTsApprovalList it
         // sends no bpmStatus, and status1 is sent as approvalState instead. Results parse into the
         // same LeaveOrTravelEntity page type as the other approval list.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<LeaveOrTravelEntity>>>builder()
                 .url("/sfaapi/storesApprovalController/listStoresApproval")
                 .addBody("page", page)
                 .addBody("rows", 20)
@@ -184,7 +184,7 @@ public class AttendanceModel {
                                                                                   int page) {
         // start and end are sent as beginDate and endDate without parsing, so the caller decides
         // the date format. Results come back as pages of 20 AttendanceEntity records.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<AttendanceEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/findHistoryWorkSign")
                 .addBody("beginDate", start)
                 .addBody("endDate", end)
@@ -204,7 +204,7 @@ public class AttendanceModel {
     public static Observable<ResponseJson<SignTypeGroupEntity>> findOwnFreesignConfig() {
         // Sends a POST with no body fields and parses the single SignTypeGroupEntity carried
         // inside ResponseJson.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<SignTypeGroupEntity>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/findOwnFreesignConfig")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SignTypeGroupEntity>>() {
@@ -222,7 +222,7 @@ public class AttendanceModel {
         // Has the same paging contract as findTsLeaveList, 20 rows per page, but uses the travel
         // list endpoint. Both parse into LeaveOrTravelEntity, so leave and travel records share
         // one entity type.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<LeaveOrTravelEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/findTsTravelList")
                 .addBody("page", page)
                 .addBody("rows", 20)
@@ -241,7 +241,7 @@ public class AttendanceModel {
     public static Observable<ResponseJson> deleteTsLeave(String id) {
         // The TypeToken uses the raw ResponseJson type, so Gson gets no payload type. Callers can
         // read only the wrapper's status fields, not a typed result.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/deleteTsLeave")
                 .addBody("id", id)
                 .restMethod(RestMethodEnum.POST)
@@ -259,7 +259,7 @@ public class AttendanceModel {
     public static Observable<ResponseJson> deleteTsTravel(String id) {
         // Mirrors deleteTsLeave for travel records: the id goes in the body under the key id, and
         // the raw ResponseJson wrapper is parsed.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/deleteTsTravel")
                 .addBody("id", id)
                 .restMethod(RestMethodEnum.POST)
@@ -275,7 +275,7 @@ public class AttendanceModel {
      */
     public static Observable<ResponseJson<LeaveTypeEntity>> findTsLeaveType() {
         // Takes no arguments and returns a single LeaveTypeEntity rather than a list.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<LeaveTypeEntity>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/findTsLeaveType")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<LeaveTypeEntity>>() {
@@ -292,7 +292,7 @@ public class AttendanceModel {
     public static Observable<ResponseJson<LeaveOrTravelEntity>> findTsTravelInfo(String id) {
         // The id goes in the POST body, not the URL. The detail parses into the same
         // LeaveOrTravelEntity used by the travel list pages.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<LeaveOrTravelEntity>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/findTsTravelInfo")
                 .addBody("id", id)
                 .restMethod(RestMethodEnum.POST)
@@ -310,7 +310,7 @@ public class AttendanceModel {
     public static Observable<ResponseJson<LeaveOrTravelEntity>> findTsLeaveInfo(String id) {
         // Has the same request shape as findTsTravelInfo, and only the endpoint path tells the two
         // calls apart.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<LeaveOrTravelEntity>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/findTsLeaveInfo")
                 .addBody("id", id)
                 .restMethod(RestMethodEnum.POST)
@@ -338,7 +338,7 @@ public class AttendanceModel {
         // separate identifiers. bpmStatus and businessType are plain ints forwarded unchanged, and
         // nothing here checks what each value means. The response is parsed as a
         // LeaveOrTravelEntity.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<LeaveOrTravelEntity>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/commitTsApproval")
                 .addBody("id", id)
                 .addBody("businessId", keyId)
@@ -361,7 +361,7 @@ public class AttendanceModel {
         // This is the only GET in this class. The id is still added through addBody, so how it
         // reaches the server depends on how RestRequest handles body fields for GET. The payload
         // is parsed as a plain Object, so callers should check only the wrapper status.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<Object>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/cancelTsLeave")
                 .addBody("id", id)
                 .restMethod(RestMethodEnum.GET)
@@ -380,7 +380,7 @@ public class AttendanceModel {
     public static Observable<ResponseJson<Object>> cancelStoreAudit(String id, String businessId) {
         // Sends both id and businessId in a POST body. As in cancelTsLeave, the result payload is
         // parsed as Object rather than a typed entity.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<Object>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/cancelStoreAudit")
                 .addBody("id", id)
                 .addBody("businessId", businessId)
@@ -415,7 +415,7 @@ public class AttendanceModel {
         // Keys differ from the parameter names: startAddress goes as address, reason as
         // travelObjective, endAddress as gpsAddress, latitude as lat and longitude as lng. isStay
         // and locationtype are ints forwarded unchanged, and the coordinates are sent as numbers.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<Boolean>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/addTsTravel")
                 .addBody("address", startAddress)
                 .addBody("beginTime", startTime)
@@ -448,7 +448,7 @@ public class AttendanceModel {
         // Posts to tsWorkSummaryApiController rather than the work-sign controller. summaryType
         // and protType are ints forwarded unchanged, and the raw ResponseJson type means no typed
         // payload is parsed.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson>builder()
                 .url("/sfaapi/sfaApi/tsWorkSummaryApiController/addTsWorkSummary")
                 .addBody("summaryType", summaryType)
                 .addBody("currentContent", currentContent)
@@ -471,7 +471,7 @@ public class AttendanceModel {
                                                                                 int page) {
         // Fetches pages of 20 WorkSummaryEntity records from the summary controller, with the
         // createTime string forwarded alongside the page number.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<WorkSummaryEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSummaryApiController/findHistoryList")
                 .addBody("currentContent", createTime)
                 .addBody("page", page)
@@ -491,7 +491,7 @@ public class AttendanceModel {
     public static Observable<ResponseJson<WorkSummaryEntity>> findWorkSummaryById(String id) {
         // Looks up one summary by the id posted in the body and parses it as a single
         // WorkSummaryEntity.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<WorkSummaryEntity>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSummaryApiController/findWorkSummaryById")
                 .addBody("id", id)
                 .restMethod(RestMethodEnum.POST)

@@ -35,7 +35,7 @@ public class CustomerModel {
                                                                            int page) {
         // keyWord is sent as clientName, customerType as custType and customerLevel as custLevel.
         // rows is fixed at 20, so each page returns up to 20 TerminalEntity items.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<TerminalEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsClientController/findClientByCon")
                 .addBody("clientName", keyWord)
                 .addBody("page", page)
@@ -57,7 +57,7 @@ public class CustomerModel {
             int page) {
         // Uses the customer controller rather than tsClientController and sends only paging
         // fields, 20 rows per page.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<CustomerListEntity>>>builder()
                 .url("/sfaapi/sfaApi/customer/getCustomerList")
                 .addBody("page", page)
                 .addBody("rows", 20)
@@ -76,7 +76,7 @@ public class CustomerModel {
             String id) {
         // The id is appended directly as the last path segment and no body is sent, so it must
         // already be a valid path segment. A null id would become the text null in the URL.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<CustomerListEntity>>builder()
                 .url("/sfaapi/sfaApi/customer/getCustomerDetail/" + id)
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<CustomerListEntity>>() {
@@ -92,7 +92,7 @@ public class CustomerModel {
     public static Observable<ResponseJson<CustomerFilterEntity>> getClientailSearchValue() {
         // Takes no parameters, sends an empty POST and returns the filter options as one
         // CustomerFilterEntity.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<CustomerFilterEntity>>builder()
                 .url("/sfaapi/sfaApi/tsClientController/getClientailSearchValue")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CustomerFilterEntity>>() {

@@ -23,7 +23,7 @@ object FeeModel {
      * FeeManagerPaging, so callers read a different wrapper than from the New variant.
      */
     fun findTsActHeadList(beginDate: String?, endDate: String?, page: Int, customerName: String): Observable<ResponseJson<FeeManagerPaging<FeeListEntity>>> {
-        return RestRequest.builder().url("/sfaapi/tsActHeadController/findTsActHeadList")
+        return RestRequest.builder<ResponseJson<FeeManagerPaging<FeeListEntity>>>().url("/sfaapi/tsActHeadController/findTsActHeadList")
                 .addBody("startDate",beginDate)
                 .addBody("customerName",customerName)
                 .addBody("endDate",endDate)
@@ -38,7 +38,7 @@ object FeeModel {
      * result into BasePaging instead of FeeManagerPaging.
      */
     fun findTsActHeadListNew(beginDate: String?, endDate: String?, page: Int, customerName: String): Observable<ResponseJson<BasePaging<FeeListEntity>>> {
-        return RestRequest.builder().url("/sfaapi/tsActHeadController/findTsActHeadListNew")
+        return RestRequest.builder<ResponseJson<BasePaging<FeeListEntity>>>().url("/sfaapi/tsActHeadController/findTsActHeadListNew")
                 .addBody("startDate", beginDate)
                 .addBody("customerName", customerName)
                 .addBody("endDate", endDate)

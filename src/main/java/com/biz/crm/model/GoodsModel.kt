@@ -25,7 +25,7 @@ object GoodsModel {
      * null.
      */
     fun queryProductInfoList(brand: List<String>?, series: List<String>?, searchKey: String?, page: Int, packaging: List<String>?, terminalCode: String?, customerCode: String?): Observable<ResponseJson<BasePaging<GoodsListEntity>>> {
-        return RestRequest.builder().url("/sfaapi/sfaApi/queryProductInfoList")
+        return RestRequest.builder<ResponseJson<BasePaging<GoodsListEntity>>>().url("/sfaapi/sfaApi/queryProductInfoList")
                 .addBody("page",page)
                 .addBody("terminalCode",terminalCode)
                 .addBody("customerCode",customerCode)
@@ -43,7 +43,7 @@ object GoodsModel {
       * and sends it under the customerCode key, so the server cannot tell the two calls apart.
       */
      fun queryProductInfoListNew(brand: List<String>?, series: List<String>?, searchKey: String?, page: Int, packaging: List<String>?, terminalCode: String?, costcode: String?): Observable<ResponseJson<BasePaging<GoodsListEntity>>>{
-         return RestRequest.builder().url("/sfaapi/sfaApi/queryProductInfoList")
+         return RestRequest.builder<ResponseJson<BasePaging<GoodsListEntity>>>().url("/sfaapi/sfaApi/queryProductInfoList")
                  .addBody("page", page)
                  .addBody("terminalCode", terminalCode)
                  .addBody("customerCode", costcode)
@@ -61,7 +61,7 @@ object GoodsModel {
      * filters, using the same endpoint and result type as the other list methods.
      */
     fun queryDealerProductInfoList(brand: List<String>?, series: List<String>?, searchKey: String?, page: Int, packaging: List<String>?, customerCode: String?): Observable<ResponseJson<BasePaging<GoodsListEntity>>> {
-        return RestRequest.builder().url("/sfaapi/sfaApi/queryProductInfoList")
+        return RestRequest.builder<ResponseJson<BasePaging<GoodsListEntity>>>().url("/sfaapi/sfaApi/queryProductInfoList")
                 .addBody("page",page)
                 .addBody("customerCode",customerCode)
                 .addBody("packaging",packaging)
@@ -78,7 +78,7 @@ object GoodsModel {
     fun getMaterialUnitInfo(materialCode: String?): Observable<ResponseJson<List<UnitEntity>>> {
         // Sends one materialCode by GET and decodes the data as a plain List of UnitEntity, not as
         // a paged result.
-        return RestRequest.builder().url("/sfaapi/materialUnitApiController/getMaterialUnitInfo")
+        return RestRequest.builder<ResponseJson<List<UnitEntity>>>().url("/sfaapi/materialUnitApiController/getMaterialUnitInfo")
                 .addBody("materialCode",materialCode)
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(object : TypeToken<ResponseJson<List<UnitEntity>>>() {}.type)

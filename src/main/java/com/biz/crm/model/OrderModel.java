@@ -37,7 +37,7 @@ public class OrderModel {
      * reply is parsed as a raw ResponseJson, so no typed payload comes back.
      */
     public static Observable<ResponseJson> addOrder(String terminalCode, String terminalName, String orderNum, String remarks, List<ProductEntity> itemVos) {
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson>builder()
                 .url("/sfaapi/sfaApi/orderApiController/addOrder")
                 .addBody("terminalCode", terminalCode)
                 .addBody("terminalName", terminalName)
@@ -56,7 +56,7 @@ public class OrderModel {
     public static Observable<ResponseJson<BasePaging<ProductEntity>>> findProductInfoByPage(String productInfoName) {
         // Searches products by name alone. No page or rows field is sent, unlike findOrderList and
         // queryStoreOrderList.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<ProductEntity>>>builder()
                 .url("/sfaapi/sfaApi/orderApiController/findProductInfoByPage")
                 .addBody("productInfoName", productInfoName)
                 .restMethod(RestMethodEnum.POST)
@@ -71,7 +71,7 @@ public class OrderModel {
     public static Observable<ResponseJson<BasePaging<TerminalEntity>>> findTerminalList(Map<String, Object> objectMap) {
         // The caller's map goes straight in as the body through the addBody(Map) overload, so
         // every key, including any paging values, is the caller's choice.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<TerminalEntity>>>builder()
                 .url("/sfaapi/sfaApi/orderApiController/findTerminalList")
                 .addBody(objectMap)
                 .restMethod(RestMethodEnum.POST)
@@ -86,7 +86,7 @@ public class OrderModel {
     public static Observable<ResponseJson<ProductEntity>> getProductInfoDetail(String id) {
         // Fetches one product by its id and parses the reply payload as a single ProductEntity
         // rather than a page.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<ProductEntity>>builder()
                 .url("/sfaapi/sfaApi/orderApiController/getProductInfoDetail")
                 .addBody("id", id)
                 .restMethod(RestMethodEnum.POST)
@@ -101,7 +101,7 @@ public class OrderModel {
     public static Observable<ResponseJson<ProductEntity>> findOrderDetail(String orderSn) {
         // Sends the order number under the key orderSn and parses the reply payload into a
         // ProductEntity, so callers read the order detail through that type.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<ProductEntity>>builder()
                 .url("/sfaapi/sfaApi/orderApiController/findOrderDetail")
                 .addBody("orderSn", orderSn)
                 .restMethod(RestMethodEnum.POST)
@@ -115,7 +115,7 @@ public class OrderModel {
     public static Observable<ResponseJson<BasePaging<OrderEntity>>> findOrderList(String terminalName,int page) {
         // Lists orders filtered by terminal name. rows is always 20 here, and only the page number
         // varies between calls.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<OrderEntity>>>builder()
                 .url("/sfaapi/sfaApi/orderApiController/findOrderList")
                 .addBody("terminalName",terminalName)
                 .addBody("page",page)
@@ -141,7 +141,7 @@ public class OrderModel {
                                                                     String supplierType, String supplierCode) {
         // Updates an existing order with PUT rather than the POST used for creation. orderId names
         // the order to change, and the reply payload is left as a plain Object.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<Object>>builder()
                 .url("/sfaapi/sfaApi/storeOrder/modifyStoreOrder")
                 .addBody("orderId", orderId)
                 .addBody("comment", comment)
@@ -172,7 +172,7 @@ public class OrderModel {
                                                                     String customerCode,String customerName) {
         // Sends to the same modifyStoreOrder path with the same PUT method as modifyStoreOrder.
         // The only difference in the body is the two added fields, customerCode and customerName.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<Object>>builder()
                 .url("/sfaapi/sfaApi/storeOrder/modifyStoreOrder")
                 .addBody("orderId", orderId)
                 .addBody("comment", comment)
@@ -199,7 +199,7 @@ public class OrderModel {
         // Lists store orders within a date range, filtered by store name. The dates are passed
         // through as strings without parsing, so their format must match what the server expects.
         // rows is fixed at 20.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<StoreOrderListEntity>>>builder()
                 .url("/sfaapi/sfaApi/storeOrder/queryStoreOrderList")
                 .addBody("startDate", startDate)
                 .addBody("endDate", endDate)
@@ -221,7 +221,7 @@ public class OrderModel {
     public static Observable<ResponseJson<StoreOrderListEntity>> queryStoreOrderDetail(String orderId, String visitId) {
         // Starts the builder with only a path so the optional fields below can be added
         // conditionally. The method and reply type are set afterwards.
-        BaseRequest baseRequest = RestRequest.Companion.builder().url("/sfaapi/sfaApi/storeOrder/queryStoreOrderDetail");
+        BaseRequest baseRequest = RestRequest.Companion.<ResponseJson<StoreOrderListEntity>>builder().url("/sfaapi/sfaApi/storeOrder/queryStoreOrderDetail");
         // A null orderId is left out of the request entirely instead of being sent as a key, so a
         // caller may look the order up by visitId alone.
         if (orderId != null) {
@@ -249,7 +249,7 @@ public class OrderModel {
     public static Observable<ResponseJson<StoreOrderListEntity>> queryStoreOrderDetail2(String orderId, String visitId) {
         // Builds the same request to the same path as queryStoreOrderDetail, applying the same
         // null checks on orderId and visitId.
-        BaseRequest baseRequest = RestRequest.Companion.builder().url("/sfaapi/sfaApi/storeOrder/queryStoreOrderDetail");
+        BaseRequest baseRequest = RestRequest.Companion.<ResponseJson<StoreOrderListEntity>>builder().url("/sfaapi/sfaApi/storeOrder/queryStoreOrderDetail");
         if (orderId != null) {
             baseRequest.addBody("orderId", orderId);
         }
@@ -274,7 +274,7 @@ public class OrderModel {
     public static Observable<ResponseJson<UnitEntity>> getMatnrUnitByCode(String materialCode) {
         // Looks up the packaging units for one material code and parses the payload as a single
         // UnitEntity.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<UnitEntity>>builder()
                 .url("/sfaapi/sfaApi/productApiController/getMatnrUnitByCode")
                 .addBody("materialCode", materialCode)
                 .restMethod(RestMethodEnum.POST)
@@ -292,7 +292,7 @@ public class OrderModel {
         // terminalId is joined onto the URL path by string concatenation instead of going into the
         // body, and no body fields are sent. By Java concatenation rules, a null id becomes the
         // text null in the path.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<DealerEntity>>builder()
                 .url("/sfaapi/sfaApi/customer/getCustomerByTerminalId/"+terminalId)
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<DealerEntity>>(){}.getType())
@@ -321,7 +321,7 @@ public class OrderModel {
         // Creates a store order by POST, with store and customer fields for both parties and
         // imgList and goodsList sent as lists. supplierType is filled from the customerType
         // argument, so those two keys always carry the same value.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<Object>>builder()
                 .url("/sfaapi/sfaApi/storeOrder/addStoreOrder")
                 .addBody("storeCode", storeCode)
                 .addBody("storeName", storeName)
@@ -359,7 +359,7 @@ public class OrderModel {
                                                                      String visitId,String supplierName, String supplierCode) {
         // Posts to the same addStoreOrder path as addStoreOrder but sends no storeCode or
         // storeName. supplierType is always the fixed text 经销商 rather than a caller value.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<Object>>builder()
                 .url("/sfaapi/sfaApi/storeOrder/addStoreOrder")
                 .addBody("customerCode", customerCode)
                 .addBody("customerName", customerName)
@@ -392,7 +392,7 @@ public class OrderModel {
         // Searches frequently bought products by any mix of customer, product and terminal codes
         // and names. All six fields are added whether or not they are null, and the payload is a
         // plain list with no paging wrapper.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<List<GoodsListEntity>>>builder()
                 .url("/sfaapi/tsOftenBuyListController/findByCondition")
                 .addBody("customerCode", customerCode)
                 .addBody("customerName", customerName)
@@ -414,7 +414,7 @@ public class OrderModel {
     public static Observable<ResponseJson<List<ProductTierEntity>>> getProductTier(Map<String, Object> map) {
         // Sends the caller's map as the body and parses the payload as a list of ProductTierEntity
         // with no paging wrapper.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<List<ProductTierEntity>>>builder()
                 .url("/sfaapi/sfaApi/getProductTier")
                 .addBody(map)
                 .restMethod(RestMethodEnum.POST)

@@ -35,7 +35,7 @@ object PlaceModel {
         // The anonymous TypeToken subclass keeps the full generic type
         // ResponseJson2<BasePaging<PlaceOrderEntity>> at runtime, which a plain class literal
         // would lose to erasure; BasePaging supplies the page wrapper around the entities.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson2<BasePaging<PlaceOrderEntity>>>()
             .url("/das-api/sale/agency/order/saleAgencyOrderPage")
             .addBody(data)
             .addHeader("X-ACCESS-TOKEN", LocationCache.getInstance().authorization)
@@ -50,7 +50,7 @@ object PlaceModel {
     fun queryClientList(data: Map<String, Any>): Observable<ResponseJson2<BasePaging<PlaceOrderEntity>>> {
         // Same header, method and base URL as the order list; only the path differs, and the
         // result is read through the same paged PlaceOrderEntity type.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson2<BasePaging<PlaceOrderEntity>>>()
             .url("/das-api/mainData/storeSearch")
             .addBody(data)
             .addHeader("X-ACCESS-TOKEN", LocationCache.getInstance().authorization)
@@ -65,7 +65,7 @@ object PlaceModel {
     fun queryUserByStore(data: Map<String, Any>): Observable<ResponseJson2<List<SaleUserEntity>>> {
         // This is the one GET in this object, yet the map is still passed through addBody; how
         // those fields are placed on a GET is decided inside RestRequest.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson2<List<SaleUserEntity>>>()
             .url("/das-api/mainData/searchSaleUser")
             .addBody(data)
             .addHeader("X-ACCESS-TOKEN", LocationCache.getInstance().authorization)
@@ -80,7 +80,7 @@ object PlaceModel {
     fun queryCustomerByStoreUser(data: Map<String, Any>): Observable<ResponseJson2<List<CustomerListEntity>>> {
         // The result is parsed as a plain List, with no BasePaging wrapper, so no page information
         // is read.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson2<List<CustomerListEntity>>>()
             .url("/das-api/mainData/searchTerminalCustomer")
             .addBody(data)
             .addHeader("X-ACCESS-TOKEN", LocationCache.getInstance().authorization)
@@ -94,7 +94,7 @@ object PlaceModel {
      */
     fun querySupplyByStoreCustomer(data: Map<String, Any>): Observable<ResponseJson2<DealerSupplierEntity>> {
         // Parses a single DealerSupplierEntity rather than a list.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson2<DealerSupplierEntity>>()
             .url("/das-api/mainData/searchTerminalSupplier")
             .addBody(data)
             .addHeader("X-ACCESS-TOKEN", LocationCache.getInstance().authorization)
@@ -109,7 +109,7 @@ object PlaceModel {
     fun submitPlaceOrder(data: PlaceOrderEntity): Observable<ResponseJson2<Any>> {
         // The entity object itself goes to addBody instead of a map, so the order is sent as one
         // serialized object; the response data is typed Any, so no result shape is assumed.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson2<Any>>()
             .url("/das-api/sale/agency/order/saveOrder")
             .addBody(data)
             .addHeader("X-ACCESS-TOKEN", LocationCache.getInstance().authorization)
@@ -124,7 +124,7 @@ object PlaceModel {
     fun closePlaceOrder(orderCode: String): Observable<ResponseJson2<Any>> {
         // Sends only one named field, for example closePlaceOrder("A1") produces a body holding
         // orderCode=A1 and nothing else.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson2<Any>>()
             .url("/das-api/sale/agency/order/closeOrder")
             .addBody("orderCode", orderCode)
             .addHeader("X-ACCESS-TOKEN", LocationCache.getInstance().authorization)
@@ -138,7 +138,7 @@ object PlaceModel {
      */
     fun queryProductList(data: Map<String, Any>): Observable<ResponseJson2<List<ProductListEntity>>> {
         // Products come back as an unpaged list of ProductListEntity.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson2<List<ProductListEntity>>>()
             .url("/das-api/mainData/searchProductByDealer")
             .addBody(data)
             .addHeader("X-ACCESS-TOKEN", LocationCache.getInstance().authorization)
@@ -152,7 +152,7 @@ object PlaceModel {
      */
     fun getPlaceOrderDetail(data: Map<String, Any>): Observable<ResponseJson2<PlaceOrderEntity>> {
         // The detail is parsed as the same PlaceOrderEntity type that submitPlaceOrder sends.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson2<PlaceOrderEntity>>()
             .url("/das-api/sale/agency/order/detail")
             .addBody(data)
             .addHeader("X-ACCESS-TOKEN", LocationCache.getInstance().authorization)

@@ -27,7 +27,7 @@ object PlanCheckModel {
     fun getTerminalCoordinate(clientId: String): Observable<ResponseJson<TerminalCoordinate>> {
         // clientId is interpolated into the URL's query string rather than added through addBody;
         // for clientId 42 the path ends in ?clientId=42.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<TerminalCoordinate>>()
             .url("/sfaapi/sfaApi/tsVisitInfoController/getTerminalCoordinate?clientId=${clientId}")
             .restMethod(RestMethodEnum.GET)
             .setToJsonType(
@@ -51,7 +51,7 @@ object PlanCheckModel {
         // menuType defaults to an empty string and a passed null is also turned into one, so the
         // menuType field is always present. For example, getVisitProgress("1", "v") sends type=1,
         // id=v and an empty menuType. Note that visitId travels under the key id.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<List<PlanCheckMatterEntity>>>()
             .url("/sfaapi/sfaApi/tsVisitInfoController/getVisitProgress")
             .addBody("type", type)
             .addBody("id", visitId)
@@ -68,7 +68,7 @@ object PlanCheckModel {
     fun statSaleDataInfos(terminalCode: String?): Observable<ResponseJson<StoreDistributionEntity>> {
         // terminalCode may be null and is handed to addBody unchanged; what happens to a null
         // value is decided there.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<StoreDistributionEntity>>()
             .url("/sfaapi/sfaApi/storeOrder/statSaleDataInfos")
             .addBody("terminalCode", terminalCode)
             .restMethod(RestMethodEnum.GET)
@@ -84,7 +84,7 @@ object PlanCheckModel {
     ): Observable<ResponseJson<Boolean>> {
         // The builder is kept in a variable because the body fields come from a map whose keys are
         // not fixed, so they cannot be written as one chain.
-        val build = RestRequest.builder()
+        val build = RestRequest.builder<ResponseJson<Boolean>>()
             .url("/sfaapi/sfaApi/tsDataReportApiController/isCanScan")
         // Copies every entry of map as a body field in the map's iteration order, and an empty map
         // adds no fields; onEach is used only for this side effect and the map it returns is
@@ -110,7 +110,7 @@ object PlanCheckModel {
     ): Observable<ResponseJson<String>> {
         // Both arguments are nullable and forwarded unchanged; the answer is parsed as a String,
         // not a Boolean.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<String>>()
             .url("/sfaapi/sfaApi/tsDataReportApiController/hasCustomerInventoryInfo")
             .addBody("customerCode", customerCode)
             .addBody("inventoryDate", inventoryDate)
@@ -129,7 +129,7 @@ object PlanCheckModel {
     ): Observable<ResponseJson<Any>> {
         // Sent as POST; visitId and chatPic are required while id may be null, and chatPic is sent
         // as a single string.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<Any>>()
             .url("/sfaapi/sfaApi/tsVisitInfoController/doChatText")
             .addBody("visitId", visitId)
             .addBody("chatPic", chatPic)
@@ -145,7 +145,7 @@ object PlanCheckModel {
     fun getDistributorChat(visitId: String): Observable<ResponseJson<DistributionChatEntity>> {
         // Reads chat content back with the same visitId key that commitDistributorChat posts
         // under.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<DistributionChatEntity>>()
             .url("/sfaapi/sfaApi/tsVisitInfoController/findChatText")
             .addBody("visitId", visitId)
             .restMethod(RestMethodEnum.GET)
@@ -163,7 +163,7 @@ object PlanCheckModel {
     ): Observable<ResponseJson<Any>> {
         // Posts five fields: visitId and isComplete are required, while id, checkResult and
         // checkPic may be null.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<Any>>()
             .url("/sfaapi/sfaApi/tsVisitInfoController/doCheckBusyRobTerminal")
             .addBody("visitId", visitId)
             .addBody("id", id)
@@ -178,7 +178,7 @@ object PlanCheckModel {
     // 获取检核内容
     fun findBusyRobTerminalCheck(visitId: String): Observable<ResponseJson<BusyCheckEntity>> {
         // Fetches the stored check for one visit as a single BusyCheckEntity.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<BusyCheckEntity>>()
             .url("/sfaapi/sfaApi/tsVisitInfoController/findBusyRobTerminalCheck")
             .addBody("visitId", visitId)
             .restMethod(RestMethodEnum.GET)

@@ -20,7 +20,7 @@ public class ProductModel {
 
 
     public static Observable<ResponseJson<BasePaging<ProductEntity>>> findProductInfoByPage(Map<String, Object> params) {
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<ProductEntity>>>builder()
                 .url("/sfaapi/sfaApi/productApiController/findProductInfoByPage")
                 .addBody(params)
                 .restMethod(RestMethodEnum.POST)

@@ -23,7 +23,7 @@ public class ProtocolModel {
      * 查询陈列协议列表
      */
     public static Observable<ResponseJson<BasePaging<ProtocolEntity>>> queryNewDisAgreeList(Map<String, Object> params) {
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<ProtocolEntity>>>builder()
                 .url("/sfaapi/tsDisplayAgreementController/queryNewDisAgreeList")
                 .addBody(params)
                 .restMethod(RestMethodEnum.POST)
@@ -37,7 +37,7 @@ public class ProtocolModel {
     public static Observable<ResponseJson<ProtocolEntity>> queryNewDisAgreeDetail(String loadStatus,String disId){
         // disId is sent under the key id, next to loadStatus; both values are passed through
         // unchanged.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<ProtocolEntity>>builder()
                 .url("/sfaapi/tsDisplayAgreementController/queryNewDisAgreeDetail")
                 .addBody("loadStatus",loadStatus)
                 .addBody("id",disId)
@@ -54,7 +54,7 @@ public class ProtocolModel {
     public static Observable<ResponseJson> saveNewDisAgreeDetail(ProtocolEntity protocolEntity){
         // The whole ProtocolEntity is handed to addBody as the body instead of as named fields.
         // The reply is a raw ResponseJson with no typed payload.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson>builder()
                 .url("/sfaapi/tsDisplayAgreementController/saveNewDisAgreeDetail")
                 .addBody(protocolEntity)
                 .restMethod(RestMethodEnum.POST)

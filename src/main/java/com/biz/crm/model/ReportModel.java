@@ -29,7 +29,7 @@ public class ReportModel {
     public static Observable<ResponseJson<BasePaging<TerminalEntity>>> findTerminalList() {
         // Sends param as the literal two-character text {} rather than an empty map, so the body
         // always holds exactly that one field.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<TerminalEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsDataReportApiController/findTerminalList")
                 .addBody("param", "{}")
                 .restMethod(RestMethodEnum.POST)
@@ -39,7 +39,7 @@ public class ReportModel {
 
     //查询产品列表
     public static Observable<ResponseJson<BasePaging<ProductEntity>>> findProductInfoByPage(Map<String, Object> params) {
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<ProductEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsDataReportApiController/findProductInfoByPage")
                 .addBody(params)
                 .restMethod(RestMethodEnum.POST)
@@ -51,7 +51,7 @@ public class ReportModel {
     public static Observable<ResponseJson<BasePaging<CompetitiveInfoEntity>>> findCompetitiveInfoByPage(String keyword) {
         // Reuses the findProductInfoByPage path with productInfoType fixed at 30, and parses the
         // page as CompetitiveInfoEntity instead of ProductEntity.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<CompetitiveInfoEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsDataReportApiController/findProductInfoByPage")
                 .addBody("productInfoName", keyword)
                 .addBody("productInfoType", "30")
@@ -62,7 +62,7 @@ public class ReportModel {
 
     //查看数据汇报详情
     public static Observable<ResponseJson<ReportEntity>> findDataReportInfo(String id) {
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<ReportEntity>>builder()
                 .url("/sfaapi/sfaApi/tsDataReportApiController/findDataReportInfo")
                 .addBody("id", id)
                 .restMethod(RestMethodEnum.POST)
@@ -74,7 +74,7 @@ public class ReportModel {
     public static Observable<ResponseJson<BasePaging<ReportEntity>>> findDataHistoryList(int dataType, String terminalName) {
         // dataType is the same number addDataReport sends from reportType, so history can be
         // filtered by the kind of report submitted. No page or rows field is sent.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<BasePaging<ReportEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsDataReportApiController/findDataHistoryList")
                 .addBody("dataType", dataType)
                 .addBody("terminalName", terminalName)
@@ -90,7 +90,7 @@ public class ReportModel {
                                                          List<ImageEntity> picKeyModels) {
         // Argument names differ from body keys: reportType goes out as dataType, reportRemark as
         // remark, keys as comList, reportGoodsList as proList, and picKeyModels as picList.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson>builder()
                 .url("/sfaapi/sfaApi/tsDataReportApiController/addDataReport")
                 .addBody("terminalName", terminalName)
                 .addBody("terminalCode", terminalCode)

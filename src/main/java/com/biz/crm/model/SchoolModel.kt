@@ -17,7 +17,7 @@ object SchoolModel {
      *获取下级业务区域
      */
     fun findChildrenBusinessAreaList(data: Map<String, Any>): Observable<ResponseJson<AreaEntity>> {
-        val build = RestRequest.builder()
+        val build = RestRequest.builder<ResponseJson<AreaEntity>>()
             .url("/sfaapi/schoolApiController/findChildrenBusinessAreaList")
         // Each entry becomes a body field in iteration order; an empty map yields a POST with no
         // fields.
@@ -33,7 +33,7 @@ object SchoolModel {
      *创建学校
      */
     fun saveOrUpdate(data: Map<String, Any>): Observable<ResponseJson<Any>> {
-        val request = RestRequest.builder()
+        val request = RestRequest.builder<ResponseJson<Any>>()
             .url("/sfaapi/schoolApiController/saveOrUpdate")
         // Same copy loop as above; the response data is typed Any, so nothing specific is read
         // back.

@@ -50,7 +50,7 @@ object StoreModel {
         // ResponseJson<StoresNearEntity> at runtime, which a plain class literal would lose to
         // erasure; Gson needs it to build the nested entity. Every function below uses the same
         // pattern.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<StoresNearEntity>>()
                 .url("/sfaapi/sfaApi/store/findStoresNearby")
                 .apply {
 
@@ -73,7 +73,7 @@ object StoreModel {
 
         // url is called inside apply here instead of being chained, but the receiver is the same
         // builder, so the request that results is identical.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<StorePaging<StoreListEntity>>>()
                 .apply {
 
                     url("/sfaapi/sfaApi/store/queryStoreList")
@@ -97,7 +97,7 @@ object StoreModel {
 
         // Single-record lookup by id. A null id is still handed to addBody, and the reply is
         // parsed into one detail entity.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<DaipandianDetailsModle>>()
 
                 .url("sfaapi/sfaApi/terminal/discover/getById")
                 .addBody("id", id)
@@ -114,7 +114,7 @@ object StoreModel {
 
         // Paged list of records whose page size this function fixes itself rather than taking it
         // from the caller.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<BasePaging<DaipandianListModle>>>()
                 .apply {
 
                     url("/sfaapi/sfaApi/terminal/discover/findPage")
@@ -141,7 +141,7 @@ object StoreModel {
 
         // Same body shape and page size as queryMDList, but on a different path and parsed into
         // DaiXinjianListModle rows.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<BasePaging<DaiXinjianListModle>>>()
                 .apply {
 
                     url("/sfaapi/sfaApi/terminal/discover/findOwnerPage")
@@ -166,7 +166,7 @@ object StoreModel {
 
         // Uses the same 20-row paging and the same row type as queryDXJList, but it is sent as GET
         // rather than POST.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<BasePaging<DaiXinjianListModle>>>()
                 .apply {
 
                     url("/sfaapi/sfaApi/store/findOwnTerminal")
@@ -191,7 +191,7 @@ object StoreModel {
 
         // Takes three search filters, any of which may be null. The reply is a plain list with no
         // paging wrapper, so no page size is sent.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<List<JXSListModle>>>()
 
                 .url("/sfaapi/sfaApi/customer/findListBySearch")
                 .addBody("province", province)
@@ -210,7 +210,7 @@ object StoreModel {
 
         // This path sits under the mdm-api prefix rather than sfaapi, unlike most functions in
         // this object. The map keys are forwarded unchanged.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<StorePaging<DealerEntity>>>()
                 .apply {
 
                     url("/mdm-api/orderSaveController/findCostByUserData")
@@ -233,7 +233,7 @@ object StoreModel {
 
         // Sends no parameters, because the dictionary type "channel" is part of the path itself.
         // Any other dictionary type would need a different path.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<DictTypeEntity>>()
                 .url("/sfaapi/sfaApi/dataDiction/getSubDataDicByDictType/channel")
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(object : TypeToken<ResponseJson<DictTypeEntity>>() {}.type)
@@ -248,7 +248,7 @@ object StoreModel {
         // The names are added in province, town, city, area order, which differs from the argument
         // order. The server matches them by key, so passing the arguments in the wrong order swaps
         // the values sent.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<AreaWithCodeEntity>>()
                 .url("/sfaapi/sfaApi/store/getAreaCodeByName")
                 .addBody("provinceName", provinceName)
                 .addBody("townName", townName)
@@ -265,7 +265,7 @@ object StoreModel {
     fun addStore(data: Map<String, Any?>): Observable<ResponseJson<Any>> {
         // Forwards the map with no page size. The reply's data is read as untyped Any, so it is
         // not mapped to any entity.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<Any>>()
                 .apply {
                     url("/sfaapi/sfaApi/store/addStore")
 
@@ -283,7 +283,7 @@ object StoreModel {
      */
     fun addStoreDPD(data: Map<String, Any?>): Observable<ResponseJson<Any>> {
         // Sends the caller's map to a createOrUpdate path unchanged, in the same way as addStore.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<Any>>()
                 .apply {
                     url("/sfaapi/sfaApi/terminal/discover/createOrUpdate")
 
@@ -302,7 +302,7 @@ object StoreModel {
     fun deleteStoreDPD(id: String?): Observable<ResponseJson<Any>> {
         // Inside apply, url returns the builder and addBody is chained onto it, so the id reaches
         // the same request as a direct chain would.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<Any>>()
                 .apply {
                     url("/sfaapi/sfaApi/terminal/discover/deleteById")
                     .addBody("id",id)
@@ -317,7 +317,7 @@ object StoreModel {
      */
     fun guanlianStore(id: String?, terminalId: String?): Observable<ResponseJson<Any>> {
         // Sends both ids in one request, and either may be null. The reply is untyped.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<Any>>()
                 .apply {
                     url("/sfaapi/sfaApi/terminal/discover/relationTerminalApp")
                             .addBody("id",id)
@@ -335,7 +335,7 @@ object StoreModel {
     fun getDataByChildChannelCode(channelType: String?): Observable<ResponseJson<ChannelConfigEntity>> {
         // The older check sends the channel under the key channelType as a GET request and parses
         // ChannelConfigEntity.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<ChannelConfigEntity>>()
                 .apply {
                     url("/sfaapi/sfaApi/mdChildChannelCode/getDataByChildChannelCode")
                     .addBody("channelType", channelType)
@@ -353,7 +353,7 @@ object StoreModel {
         // The newer check sends the same argument under the key channelCode as a POST to another
         // path and parses ChannelConfigNewEntity. The two functions are therefore not
         // interchangeable for callers.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<ChannelConfigNewEntity>>()
                 .apply {
                     url("/sfaapi/sfaApi/store/validateChanel")
                             .addBody("channelCode", channelType)
@@ -369,7 +369,7 @@ object StoreModel {
      */
     fun getCustomerOrgList(searchKey: String? = ""): Observable<ResponseJson<List<CustomerOrgEntity>>> {
         // The searchKey default of "" means a call with no argument asks for the unfiltered list.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<List<CustomerOrgEntity>>>()
                 .url("/sfaapi/sfaApi/store/getCustomerOrgList")
                 .restMethod(RestMethodEnum.GET)
                 .apply {
@@ -391,7 +391,7 @@ object StoreModel {
     fun getLocationAttribut(channelGroupCode: String?): Observable<ResponseJson<List<DictTypeEntity>>> {
         // Returns a list of dictionary entries for one channel group code, and a null code is
         // still passed to addBody.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<List<DictTypeEntity>>>()
                 .url("sfaapi/sfaApi/locationAttribute/getLocationAttribute")
                 .addBody("channelGroupCode", channelGroupCode)
                 .restMethod(RestMethodEnum.GET)
@@ -407,7 +407,7 @@ object StoreModel {
     fun getBrandInfo(customerId: String): Observable<ResponseJson<BrandChooseEntity>> {
 
         // customerId is a non-null type, so the compiler makes every caller supply a value.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<BrandChooseEntity>>()
                 .url("/sfaapi/sfaApi/tsStoreCheckApiController/getBrandInfoByCustomerId")
                 .addBody("customerId", customerId)
                 .restMethod(RestMethodEnum.GET)
@@ -421,7 +421,7 @@ object StoreModel {
     fun queryChildUserByPositionId(map: Map<String, Any>): Observable<ResponseJson<MutableList<ChildUserByPositionEntity>>> {
         // The map's values are non-null Any here, unlike the nullable maps above, so callers
         // cannot pass null entries.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<MutableList<ChildUserByPositionEntity>>>()
                 .url("/sfaapi/sfaApi/userPosition/queryChildUserByPositionId")
                 .apply {
                     map.forEach {
@@ -439,7 +439,7 @@ object StoreModel {
     fun queryChildPositionByPositionId(map: Map<String, Any>): Observable<ResponseJson<MutableList<ChildUserByPositionEntity>>> {
         // Same non-null map forwarding and the same result type as queryChildUserByPositionId, but
         // on the child-position path.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<MutableList<ChildUserByPositionEntity>>>()
                 .url("/sfaapi/sfaApi/userPosition/queryChildPositionByPositionId")
                 .apply {
                     map.forEach {
@@ -456,7 +456,7 @@ object StoreModel {
      */
     fun queryPositionIdByUserId(map: Map<String, Any>): Observable<ResponseJson<MutableList<PositionIdEntity>>> {
         // Forwards a non-null map and parses a list of PositionIdEntity.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<MutableList<PositionIdEntity>>>()
                 .url("/sfaapi/sfaApi/userPosition/queryPositionIdByUserId")
                 .apply {
                     map.forEach {
@@ -474,7 +474,7 @@ object StoreModel {
     fun findVisitGroupList(): Observable<ResponseJson<VisitGroupEntity>> {
         // userId falls back to "" when Global.user is null, so the request is still sent with an
         // empty value rather than being skipped.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<VisitGroupEntity>>()
                 .url("/sfaapi/visitGroupController/findVisitGroupList")
                 .addBody("userId", Global.user?.userId ?: "")
                 .apply {
@@ -496,7 +496,7 @@ object StoreModel {
      */
     fun modifyStore(any: Any?): Observable<ResponseJson<Any>> {
         // The only function here that uses PUT.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<Any>>()
                 .apply {
                     url("/sfaapi/sfaApi/store/modifyStore")
                     // The whole object goes to addBody as a single argument rather than as
@@ -513,7 +513,7 @@ object StoreModel {
      */
     fun shareStore(data: Map<String, Any>): Observable<ResponseJson<Any>> {
         // Copies a map of non-null values key by key and sends it as POST.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<Any>>()
                 .apply {
                     url("/sfaapi/sfaApi/store/shareStore")
                     data.forEach {
@@ -532,7 +532,7 @@ object StoreModel {
     fun unable(id: String, terminalCode: String, terminalName: String,
                terminalId: String, remark: String, imgs: List<ImageEntity>): Observable<ResponseJson<Any>> {
         // Every argument is a non-null type, so all seven fields are always supplied.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<Any>>()
                 .apply {
                     url("/sfaapi/sfaApi/store/unable")
                     addBody("id", id)
@@ -558,7 +558,7 @@ object StoreModel {
     fun revertStoreAudit(terminalCode: String, auditStatus: String): Observable<ResponseJson<Any>> {
         // Both values are passed through as the caller's strings, with no check here on what
         // auditStatus contains.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<Any>>()
                 .apply {
                     url("/sfaapi/sfaApi/store/revertStoreAudit")
                     addBody("auditStatus", auditStatus)

@@ -27,7 +27,7 @@ object SuggestModel {
     fun getSuggestionsList(feedbackBy: String?, handleStatus: Int?, feedbackType: Int?, page: Int, title: String?): Observable<ResponseJson<BasePaging<SuggestListEntity>>> {
         // Page size is fixed at 20 rows, so page is the only paging input. The nullable filters
         // are handed to addBody as they are, and RestRequest decides how a null is serialized.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<BasePaging<SuggestListEntity>>>()
                 .url("/sfaapi/sfaApi/suggestionsApiController/getSuggestionsList")
                 .addBody("feedbackBy", feedbackBy)
                 .addBody("page", page)
@@ -48,7 +48,7 @@ object SuggestModel {
                        imgJson: List<ImageEntity>): Observable<ResponseJson<Any>> {
         // The image list is sent under the key imgList, not imgJson. Parsing into
         // ResponseJson<Any> means callers can check the status but get no typed payload.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<Any>>()
                 .url("/sfaapi/sfaApi/suggestionsApiController/addSuggestions")
                 .addBody("feedbackBy", feedbackBy)
                 .addBody("title", title)
@@ -68,7 +68,7 @@ object SuggestModel {
     fun getSuggestionsInfo(id: Long): Observable<ResponseJson<SuggestDetailEntity>> {
         // The numeric id travels in the POST body rather than in the URL, and the reply is parsed
         // as a single SuggestDetailEntity.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<SuggestDetailEntity>>()
                 .url("/sfaapi/sfaApi/suggestionsApiController/getSuggestionsInfo")
                 .addBody("id", id)
                 .restMethod(RestMethodEnum.POST)

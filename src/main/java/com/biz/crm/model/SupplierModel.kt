@@ -20,7 +20,7 @@ object SupplierModel {
     fun getSupplierList(customerId: String?, customerCode: String?): Observable<ResponseJson<List<SupplierListEntity>>> {
         // customerId and customerCode are given to addBody even though this is a GET. The URL
         // keeps its trailing slash.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<List<SupplierListEntity>>>()
                 .url("/sfaapi/sfaApi/store/getSupplierList/")
                 .addBody("customerId", customerId)
                 .addBody("customerCode", customerCode)
@@ -33,7 +33,7 @@ object SupplierModel {
     fun getCustomerList(posId: String): Observable<ResponseJson<List<CustomerListEntity>>> {
         // posId is concatenated onto the path as a URL segment, so "12" yields
         // .../getCustomerList/12 and no body fields are sent.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<List<CustomerListEntity>>>()
                 .url("/sfaapi/sfaApi/customer/getCustomerList/" + posId)
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(object : TypeToken<ResponseJson<List<CustomerListEntity>>>() {

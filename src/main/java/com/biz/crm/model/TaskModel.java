@@ -32,7 +32,7 @@ public class TaskModel {
         // Executor and copier each go out as two fields, a By value and a Name value, both taken
         // from the caller. endTime is passed as an unparsed string, and the reply has no typed
         // payload.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson>builder()
                 .url("/sfaapi/sfaApi/tsWorkTasApiController/addWorkTask")
                 .addBody("taskContent", taskContent)
                 .addBody("executorBy", executorBy)
@@ -54,7 +54,7 @@ public class TaskModel {
 
         // taskStatus is sent as the caller's int unchanged, together with the task id and any
         // images attached to the submission.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson>builder()
                 .url("/sfaapi/sfaApi/tsWorkTasApiController/commitWorkTask")
                 .addBody("id", id)
                 .addBody("taskStatus", taskStatus)
@@ -71,7 +71,7 @@ public class TaskModel {
 
         // The task is named by workTaskId here, not id as in the other task calls, and the request
         // goes to the addWorkTaskReply path.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson>builder()
                 .url("/sfaapi/sfaApi/tsWorkTasApiController/addWorkTaskReply")
                 .addBody("workTaskId", workTaskId)
                 .addBody("imgList", imgList)
@@ -89,7 +89,7 @@ public class TaskModel {
 
         // tmUserVo is sent as the literal text {}, and the payload parses as one RecipientEntity
         // rather than a list.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<RecipientEntity>>builder()
                 .url("/sfaapi/sfaApi/tsWorkTasApiController/getCopierByList")
                 .addBody("tmUserVo", "{}")
                 .restMethod(RestMethodEnum.POST)
@@ -104,7 +104,7 @@ public class TaskModel {
     public static Observable<ResponseJson<RecipientEntity>> getExecutorByList() {
 
         // Same body and reply type as getCopierByList; only the path differs.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<RecipientEntity>>builder()
                 .url("/sfaapi/sfaApi/tsWorkTasApiController/getExecutorByList")
                 .addBody("tmUserVo", "{}")
                 .restMethod(RestMethodEnum.POST)
@@ -118,7 +118,7 @@ public class TaskModel {
     public static Observable<ResponseJson<TaskEntity>> getWorkTaskInfo(String id) {
 
         // Loads one task by id and types the payload as TaskEntity.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<TaskEntity>>builder()
                 .url("/sfaapi/sfaApi/tsWorkTasApiController/getWorkTaskInfo")
                 .addBody("id", id)
                 .restMethod(RestMethodEnum.POST)
@@ -133,7 +133,7 @@ public class TaskModel {
 
         // The phone argument is sent as executorBy, so the list is requested by that value. rows
         // is always 20, and only page varies.
-        return RestRequest.Companion.builder()
+        return RestRequest.Companion.<ResponseJson<TaskListEntity>>builder()
                 .url("/sfaapi/sfaApi/tsWorkTasApiController/getWorkTaskList")
                 .addBody("page", page)
                 .addBody("executorBy",phone)

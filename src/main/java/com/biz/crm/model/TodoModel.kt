@@ -19,7 +19,7 @@ object TodoModel {
     fun findTsBacklogList(beginDate: String?,endDate: String?, page: Int): Observable<ResponseJson<BasePaging<TodoListEntity>>> {
         // Parameters are renamed on the way out: beginDate becomes startTime and endDate becomes
         // endTime. page is paired with the fixed rows value of 20 to pick the block of results.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<BasePaging<TodoListEntity>>>()
                 .url("/sfaapi/sfaapi/tsBacklogController/findTsBacklogList")
                 .addBody("startTime", beginDate)
                 .addBody("endTime", endDate)
@@ -35,7 +35,7 @@ object TodoModel {
     根据待办id获取待办详情
      */
     fun findTsBacklogDetail(id: String?): Observable<ResponseJson<TodoListEntity>> {
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<TodoListEntity>>()
                 .url("/sfaapi/sfaapi/tsBacklogController/findTsBacklogDetail")
                 .addBody("id", id)
                 .restMethod(RestMethodEnum.POST)

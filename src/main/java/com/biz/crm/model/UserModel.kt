@@ -89,7 +89,7 @@ object UserModel {
     fun forgetPassword(username: String?): Observable<ResponseJson<LoginUser>> {
         // Uses baseForgetPasswordUrl instead of the default base. findUser below targets the same
         // base and parses into the same LoginUser type.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<LoginUser>>()
                 .url("/basis/PasswordAction/sfa/retrieve/reset")
                 .addBody("username", username)
                 .restMethod(RestMethodEnum.POST)
@@ -102,7 +102,7 @@ object UserModel {
      * 查询用户信息
      */
     fun findUser(username: String?): Observable<ResponseJson<LoginUser>> {
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<LoginUser>>()
                 .url("/basis/PasswordAction/sfa/retrieve/findUser")
                 .addBody("username", username)
                 .restMethod(RestMethodEnum.POST)
@@ -116,7 +116,7 @@ object UserModel {
      */
     fun findSfaAppLogin(): Observable<ResponseJson<PreLoginEntity>> {
         // Sends no body fields, and the query string is part of the url value exactly as written.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<PreLoginEntity>>()
                 .url("kernel/knlSigninLoginController/findSfaappLogin?1=1")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(object : TypeToken<ResponseJson<PreLoginEntity>>() {
@@ -130,7 +130,7 @@ object UserModel {
      */
     fun checkVersion(currentVsCode: String?): Observable<ResponseJson<VersionEntity>> {
         // appType is always the literal ANDROID, so only currentVsCode changes between calls.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<VersionEntity>>()
                 .url("/sfaapi/tsVersionController/checkVersion")
                 .addBody("currentVsCode", currentVsCode)
                 .addBody("appType", "ANDROID")
@@ -144,7 +144,7 @@ object UserModel {
      * 退出登录，并清除位置缓存
      */
     fun signOut(): Observable<ResponseJson<*>> {
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<*>>()
                 .url("/loginController.do?signOut")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(object : TypeToken<ResponseJson<*>>() {
@@ -167,7 +167,7 @@ object UserModel {
     fun findProductInfoByPage(): Observable<ResponseJson<MenuEntity>> {
         // Returns the product page's menu entries. The menu property below returns all entries and
         // parses into the same MenuEntity type.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<MenuEntity>>()
                 .url("/sfaapi/sfaApi/orderApiController/findProductInfoByPage")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(object : TypeToken<ResponseJson<MenuEntity>>() {
@@ -182,7 +182,7 @@ object UserModel {
      */
     @JvmStatic
     val menu: Observable<ResponseJson<MenuEntity>>
-        get() = RestRequest.builder()
+        get() = RestRequest.builder<ResponseJson<MenuEntity>>()
                 .url("/sfaapi/sfaapi/permissionController/getPermissionByUserId")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(object : TypeToken<ResponseJson<MenuEntity>>() {
@@ -196,7 +196,7 @@ object UserModel {
     fun changeTmPosition(userId: String, id: String): Observable<ResponseJson<Any>> {
         // userId and id go into both the query string and the POST body. For example, userId "7"
         // and id "3" give changeTmPosition&userId=7&id=3.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<Any>>()
                 .url("tmPositionController.do?changeTmPosition&userId=$userId&id=$id")
                 .addBody("userId", userId)
                 .addBody("id", id)
@@ -212,7 +212,7 @@ object UserModel {
     fun changeUserPassword(username: String?, oldPas: String?, newPas: String?): Observable<ResponseJson<*>> {
         // The keys here are username, oldPas and newPas. changeTmPasswordApp sends the same three
         // inputs as userName, password and newpassword.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<*>>()
                 .url("/sfaapi/sfaApi/userCenterApiController/changeUserPassword")
                 .addBody("username", username)
                 .addBody("oldPas", oldPas)
@@ -229,7 +229,7 @@ object UserModel {
     fun changeTmPasswordApp(username: String?, oldPas: String?, newPas: String?): Observable<ResponseJson<*>> {
         // Targets the .do endpoint on the default base. The old password goes under the key
         // password and the new one under newpassword.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<*>>()
                 .url("tmUserController.do?changeTmPasswordApp")
                 .addBody("userName", username)
                 .addBody("password", oldPas)
@@ -246,7 +246,7 @@ object UserModel {
     fun changePasswordEXPH5(xpp_access_token: String?, oldPas: String?, newPas: String?): Observable<ResponseJson<*>> {
         // A GET with body fields against baseChangePasswordUrl. The token is sent under
         // xpp_access_token, with oldPwd and newPwd as the other keys.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<*>>()
                 .url("/oauth-server/chgPwd")
                 .addBody("xpp_access_token", xpp_access_token)
                 .addBody("oldPwd", oldPas)
@@ -266,7 +266,7 @@ object UserModel {
     fun addPoints(longitude: String?, latitude: String?): Observable<ResponseJson<*>> {
         // Coordinates are sent as the strings given, so the caller sets their format and
         // precision.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<*>>()
                 .url("sfaapi/sfaApi/tsWorkTrackApiController/addPoints")
                 .addBody("longitude", longitude)
                 .addBody("latitude", latitude)
@@ -285,7 +285,7 @@ object UserModel {
         val map = Maps.newHashMap<String, String>()
         map["noticeTitle"] = noticeTitle
         // No page or rows fields are added, unlike the other paged list calls in these models.
-        return RestRequest.builder()
+        return RestRequest.builder<ResponseJson<BasePaging<NoticeEntity>>>()
                 .url("/sfaapi/sfaApi/tsNoticeApiController/getKnlNoticeByPage")
                 .addBody("param", map)
                 .restMethod(RestMethodEnum.POST)

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer), a small stand-in written from the
+ * app's calls.
+ */
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnLoadCompleteListener {
+    void loadComplete(int nbPages);
+}
