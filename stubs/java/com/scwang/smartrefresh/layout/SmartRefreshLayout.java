@@ -68,7 +68,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             if (dy > 0 && !recyclerView.canScrollVertically(1)
                     && mState == RefreshState.None && mEnableLoadMore) {
-                setState(RefreshState.ReleaseToLoad);
+                setState(RefreshState.LoadReleased);
                 animateSpinner(-mFooterHeight, SmartRefreshLayout.this::notifyLoading);
             }
         }
@@ -143,7 +143,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public boolean autoRefresh() {
         if (mState != RefreshState.None || !mEnableRefresh) return false;
-        setState(RefreshState.ReleaseToRefresh);
+        setState(RefreshState.RefreshReleased);
         animateSpinner(mHeaderHeight, this::notifyRefreshing);
         return true;
     }
@@ -447,8 +447,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private void release() {
         if (mState == RefreshState.ReleaseToRefresh) {
+            setState(RefreshState.RefreshReleased);
             animateSpinner(mHeaderHeight, this::notifyRefreshing);
         } else if (mState == RefreshState.ReleaseToLoad) {
+            setState(RefreshState.LoadReleased);
             animateSpinner(-mFooterHeight, this::notifyLoading);
         } else {
             animateSpinner(0, () -> setState(RefreshState.None));

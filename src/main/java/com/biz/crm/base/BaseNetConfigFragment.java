@@ -173,7 +173,7 @@ public class BaseNetConfigFragment<T extends BaseViewModel> extends BaseConfigFr
             {
                 // Year-month picker. The chosen string is written straight into row.lableValue,
                 // because getData copies no text from TextViewHolders and only collects their tag.
-                TextViewHolder h = TextViewHolder.createSelectView(mLinearLayout, row.lableName, holder -> showTimeYmDialog(s ->{
+                TextViewHolder h = TextViewHolder.createSelectView(mLinearLayout, row.lableName, (TextViewHolder holder) -> showTimeYmDialog(s ->{
                     holder.setText(R.id.text2,s);
                     row.lableValue = s;
                     holder.setTag(row);
@@ -185,7 +185,7 @@ public class BaseNetConfigFragment<T extends BaseViewModel> extends BaseConfigFr
             else if(TextUtils.equals(row.inputType,"T06"))
             {
                 // Same flow as T05, but the picker includes the day.
-                TextViewHolder h = TextViewHolder.createSelectView(mLinearLayout, row.lableName, holder -> showTimeYmdDialog(s ->{
+                TextViewHolder h = TextViewHolder.createSelectView(mLinearLayout, row.lableName, (TextViewHolder holder) -> showTimeYmdDialog(s ->{
                     holder.setText(R.id.text2,s);
                     row.lableValue = s;
                     holder.setTag(row);
@@ -222,7 +222,7 @@ public class BaseNetConfigFragment<T extends BaseViewModel> extends BaseConfigFr
             else if(TextUtils.equals(row.inputType,"T09"))
             {
                 // The click handler does nothing when the row has no dicts, so no dialog opens.
-                TextViewHolder h = TextViewHolder.createSelectView(mLinearLayout, row.lableName, holder -> {
+                TextViewHolder h = TextViewHolder.createSelectView(mLinearLayout, row.lableName, (TextViewHolder holder) -> {
                     List<ConfigDictEntity> dicts = row.dicts;
                     if(Lists.isNotEmpty(dicts))
                     {

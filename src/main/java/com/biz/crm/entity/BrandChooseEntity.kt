@@ -6,6 +6,7 @@ package com.biz.crm.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.biz.crm.ext.getNonNullString
 
 import com.google.gson.annotations.SerializedName
 
@@ -28,8 +29,7 @@ class BrandChooseEntity(
         parcel.readByte() != 0.toByte()
     )
 
-    override val title: String?
-        get() = brandName
+    override fun getTitle(): String = brandName.getNonNullString()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)

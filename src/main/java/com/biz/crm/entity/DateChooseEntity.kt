@@ -6,6 +6,7 @@ package com.biz.crm.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.biz.crm.ext.getNonNullString
 
 /**
  * 时间选择通用实体
@@ -42,7 +43,7 @@ class DateChooseEntity(
     /**
      * 展示用的标题
      */
-    override fun getTitle(): String? = name
+    override fun getTitle(): String = name.getNonNullString()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)

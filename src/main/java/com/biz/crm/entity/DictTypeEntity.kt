@@ -24,11 +24,11 @@ data class DictTypeEntity(
      * getNonNullString.
      */
     override fun getItem(): String {
-        return getNonNullString(dictValue)
+        return dictValue.getNonNullString()
     }
 
     override fun getTitle(): String {
-        return getNonNullString(dictValue)
+        return dictValue.getNonNullString()
     }
 
     companion object {

@@ -130,7 +130,7 @@ class StoreOrderListEntity(
                             for (index in 0 until size) {
                                 // Reads items through GoodsEntity's own creator, so GoodsEntity's
                                 // write and read formats must match each other.
-                                add(GoodsEntity.CREATOR.createFromParcel(parcel))
+                                add((GoodsEntity::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as GoodsEntity)
                             }
                         }
                     }

@@ -21,7 +21,6 @@ class UnitEntity(
     /**
      * Always non-null, because getNonNullString turns a possibly null unitName into a String.
      */
-    override val item: String
-        get() = unitName.getNonNullString()
+    override fun getItem(): String = unitName.getNonNullString()
 
 }

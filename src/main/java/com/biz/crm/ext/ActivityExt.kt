@@ -115,3 +115,6 @@ private fun Context.startAppSettings() {
 	startActivity(intent)
 
 }
+
+fun getInputMethodManager(context: Context): InputMethodManager? =
+	context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager

@@ -64,3 +64,6 @@ fun getVersion(context: Context): String {
 		"1.0.0"
 	}
 }
+
+val Any?.nonNullString: String
+    @JvmName("nonNullString") get() = getNonNullString()

@@ -28,3 +28,11 @@ fun Int?.reduce(value:Int): Int {
 	if (this == null) return -1
 	return this-value
 }
+
+/**
+ * The number in a string such as a coordinate, or 0.0 when it is empty or not a number.
+ */
+fun String?.getDouble(): Double = this?.toDoubleOrNull() ?: 0.0
+
+val String?.double: Double
+    @JvmName("doubleValue") get() = getDouble()

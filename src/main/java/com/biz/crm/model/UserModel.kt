@@ -47,7 +47,7 @@ object UserModel {
         // Build.VERSION.RELEASE (for example "Android 11"), the model from DeviceUtils and the
         // version code from AppUtils.
         return RestRequest
-                .builder()
+                .builder<ResponseJson<UserEntity>>()
                 .url("loginController.do?loginApp")
                 .addBody("username", userName)
                 .addBody("password", password)
@@ -75,7 +75,7 @@ object UserModel {
                         }
                         // setUser runs inside map, so it happens only when the Observable emits,
                         // and always after the level has been set.
-                        Global.setUser(user)
+                        Global.user = user
                     }
                     // Returns the same reply object, so subscribers receive the original
                     // ResponseJson whether or not login succeeded.

@@ -75,7 +75,7 @@ public class WorkModel {
         // ResponseJson<BasePaging<VisitObjEntity>> at runtime. Without it, erasure would leave the
         // parser only the raw ResponseJson class and it could not build typed paging items.
         return RestRequest.Companion
-                 .builder()
+                 .<ResponseJson<BasePaging<VisitObjEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsVisitListController/getVisitNoteByCon")
                 .addBody(map)
                 .restMethod(RestMethodEnum.POST)
@@ -99,7 +99,7 @@ public class WorkModel {
         // Adds each field with its own addBody(key, value) call instead of a Map. The key names
         // must match what the server expects, for example "sfacusType" spelled exactly as written.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<VisitStepEntity>>builder()
                 .url("/sfaapi/sfaApi/tsVisitDirectoryApiController/findTsDirectoryByCon")
                 .addBody("id", id)
                 .addBody("visitType", visitType)
@@ -125,7 +125,7 @@ public class WorkModel {
         map.put("visitId", visitId);
         map.put("visitType", visitType);
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<NetConfigRowEntity>>builder()
                 .url("/sfaapi/sfaApi/tsVisitDirectoryApiController/getDirectoryInputHisDetail")
                 .addBody(map)
                 .restMethod(RestMethodEnum.POST)
@@ -149,7 +149,7 @@ public class WorkModel {
         // Sends the three arguments unchanged, with no empty or null checks, and expects one
         // VisitInHistoryEntity.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<VisitInHistoryEntity>>builder()
                 .url("/sfaapi/sfaApi/tsVisitInfoController/getVisitInfoHis")
                 .addBody("visitAction", visitAction)
                 .addBody("visitId", visitId)
@@ -168,7 +168,7 @@ public class WorkModel {
         // Sends no body fields. The response is parsed into ResponseJson2 rather than
         // ResponseJson, so callers must read this result through that other envelope type.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson2<String>>builder()
                 .url("/sfaapi/sfaApi/tsVisitListController/getWeekDescription")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson2<String>>() {
@@ -190,7 +190,7 @@ public class WorkModel {
         // Unlike most paths here, this one sits directly under /sfaapi/ without the sfaApi
         // segment. The body carries all five arguments as given.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<StoreCheckListEntity>>builder()
                 .url("/sfaapi/visitNoteApiController/saveTemporaryVisitNote")
                 .addBody("clientId", clientId)
                 .addBody("custName", custName)
@@ -211,7 +211,7 @@ public class WorkModel {
         // The whole VisitNoteEntity goes in as the body object rather than as separate keys. The
         // response is typed as a page of VisitObjEntity.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<BasePaging<VisitObjEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsVisitInfoController/doSaveVisitInfo")
                 .addBody(visitNoteEntity)
                 .restMethod(RestMethodEnum.POST)
@@ -240,7 +240,7 @@ public class WorkModel {
         // in by the caller. The vos list is added as one body value. The target type is the raw
         // ResponseJson, so no payload type is given for parsing.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson>builder()
                 .url("/sfaapi/sfaApi/tsVisitDirectoryApiController/doSave")
                 .addBody("clientId", clientId)
                 .addBody("clientName", clientName)
@@ -269,7 +269,7 @@ public class WorkModel {
         // Uses GET with the same addBody calls the POST methods use. How these pairs are carried
         // in a GET is decided by the builder.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<VisitObjEntity>>builder()
                 .url("/sfaapi/sfaApi/tsVisitListController/addLineTemp")
                 .addBody("clientId", clientId)
                 .addBody("clientType", clientType)
@@ -284,7 +284,7 @@ public class WorkModel {
      */
     public static Observable<ResponseJson<BasePaging<TerminalEntity>>> getDownUserByCon(int page) {
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<BasePaging<TerminalEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsVisitListController/getDownUserByCon")
                 .addBody("page", page)
                 .addBody("rows", 20)
@@ -314,7 +314,7 @@ public class WorkModel {
         // before the method and response type are set at the end. This list uses pages of 10, not
         // the 20 used elsewhere.
         BaseRequest request = RestRequest.Companion
-                .builder()
+                .<ResponseJson<BasePaging<VisitObjEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsVisitListController/getVisitClientList")
                 .addBody("lat", lat)
                 .addBody("lng", lng)
@@ -435,7 +435,7 @@ public class WorkModel {
         // Here clientName, province and city are added as given, with no empty-to-null
         // normalization as in getVisitClientList.
         BaseRequest request = RestRequest.Companion
-                .builder()
+                .<ResponseJson<List<NavigationEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsVisitListController/getVisitClientListMap")
                 .addBody("clientName", clientName)
                 .addBody("province", province)
@@ -489,7 +489,7 @@ public class WorkModel {
         // startDate and endDate are sent as plain strings, so their format is set by the caller.
         // Results come 20 per page.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<BasePaging<VisitObjEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsVisitListController/findHistoryVisit")
                 .addBody("page", page)
                 .addBody("clientName", clientName)
@@ -511,7 +511,7 @@ public class WorkModel {
             String clientId,String clientType
     ) {
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<ActCheckEntity>>builder()
                 .url("/act/tpmApi/tsActCheckController/findActDetailByCon")
                 .addBody("clientType", clientType)
                 .addBody("clientId", clientId)
@@ -527,7 +527,7 @@ public class WorkModel {
      */
     public static Observable<ResponseJson<List<Integer>>> findAttendanceRecord() {
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<List<Integer>>>builder()
                 .url("/sfaapi/sfaApi/tsWorkSignApiController/findAttendanceRecord")
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<List<Integer>>>() {
@@ -547,7 +547,7 @@ public class WorkModel {
         // A GET to the same activity-check controller as findActDetailByCon, but keyed by the
         // activity detail code and the visit. It returns one ActCheckEntity.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<ActCheckEntity>>builder()
                 .url("/act/tpmApi/tsActCheckController/getCheckActDetail")
                 .addBody("actDetailCode", actDetailCode)
                 .addBody("visitId", visitId)
@@ -573,7 +573,7 @@ public class WorkModel {
         // The picture list goes under the key "pictureVoList", not "pictures". As with doSave, the
         // raw ResponseJson type means no payload type is given for parsing.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson>builder()
                 .url("/act/tpmApi/tsActCheckController/saveCheckAct")
                 .addBody("remarks", remarks)
                 .addBody("detailId", detailId)
@@ -592,7 +592,7 @@ public class WorkModel {
     ) {
         // Fetches pages of visited-customer records, 20 per page, filtered by clientName as given.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<BasePaging<VisitRecordEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsVisitListController/queryVisitedInfo")
                 .addBody("page", page)
                 .addBody("clientName", clientName)
@@ -609,7 +609,7 @@ public class WorkModel {
         // Sends only clientId, with no page or rows fields, even though the response is parsed as
         // a BasePaging of detail records.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<BasePaging<VisitRecordDetailEntity>>>builder()
                 .url("/sfaapi/sfaApi/tsVisitListController/queryVisitedInfoDetail")
                 .addBody("clientId", clientId)
                 .restMethod(RestMethodEnum.POST)
@@ -625,7 +625,7 @@ public class WorkModel {
     public static Observable<ResponseJson<TodayVisitDoorEntity>> isTodayVisitDoor(String clientId) {
         // Posts a single clientId and parses the answer into one TodayVisitDoorEntity.
         return RestRequest.Companion
-                .builder()
+                .<ResponseJson<TodayVisitDoorEntity>>builder()
                 .url("/sfaapi/sfaApi/tsVisitListController/isTodayVisitDoor")
                 .addBody("clientId", clientId)
                 .restMethod(RestMethodEnum.POST)

@@ -132,8 +132,8 @@ class RestRequest<T> : BaseRequest<T>() {
 
     override fun requestJson(): Observable<T> {
         return super.requestJson().map { t ->
-            if (t is ResponseJson) {
-                val json = t as ResponseJson
+            if (t is ResponseJson<*>) {
+                val json = t as ResponseJson<*>
             }
             t
         }

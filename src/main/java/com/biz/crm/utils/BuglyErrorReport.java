@@ -34,7 +34,7 @@ public class BuglyErrorReport {
                         + " 消息："
                         + errorMsg
                         + "\n  "
-                        + DeviceUtils.getSDKVersion()
+                        + DeviceUtils.getSDKVersionCode()
                         + " ,os:"
                         + Build.VERSION.RELEASE
                         + " ,userAgent:"
@@ -53,7 +53,7 @@ public class BuglyErrorReport {
                         + "\n"
                         + DeviceUtils.getModel()
                         + "\n  "
-                        + DeviceUtils.getSDKVersion()
+                        + DeviceUtils.getSDKVersionCode()
                         + " ,os:"
                         + Build.VERSION.RELEASE
                         + " ,userAgent:"
@@ -73,7 +73,7 @@ public class BuglyErrorReport {
                         + "\n"
                         + DeviceUtils.getModel()
                         + "\n  "
-                        + DeviceUtils.getSDKVersion()
+                        + DeviceUtils.getSDKVersionCode()
                         + " ,os:"
                         + Build.VERSION.RELEASE
                         + " ,userAgent:"

@@ -49,7 +49,7 @@ class HorizontalViewHolder(val linearLayout: LinearLayout) {
             linearLayout.orientation = LinearLayout.HORIZONTAL
             content.forEach { s: String ->
                 val tv = TextView(linearLayout.context)
-                tv.setPadding(0, dp2px(6), 0, dp2px(6))
+                tv.setPadding(0, 6.dp2px(), 0, 6.dp2px())
                 // A width of 0 with weight 1 splits the row evenly, so with three strings each
                 // gets a third of the width. A height of -1 makes each child as tall as the row.
                 tv.layoutParams = LinearLayout.LayoutParams(0, -1, 1F)

@@ -42,7 +42,7 @@ class MultiBottomSheetDialogHolder(
     max: Int
 ) {
     private var mDialog: BottomSheetDialog? = null
-    private var mAdapter: CommonAdapter<IMultiChooseEntity>? = null
+    internal var mAdapter: CommonAdapter<IMultiChooseEntity>? = null
     /**
      * Lower bound checked only when confirm is tapped; the default -1 never blocks, since a count
      * is at least 0.

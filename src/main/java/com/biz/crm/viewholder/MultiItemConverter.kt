@@ -18,7 +18,7 @@ internal class MultiItemConverter internal constructor(private val holder: Multi
         val checkBox: CheckBox = helper.getView(R.id.cb1)
         checkBox.gravity = this.gravity
         checkBox.setPadding(0, 0, 0, 0)
-        checkBox.text = item.title
+        checkBox.text = item.getTitle()
         checkBox.isChecked = item.select
         helper.setOnClickListener(com.biz.sfa.xpp.R.id.fl) {
             Log.e("click", "here")

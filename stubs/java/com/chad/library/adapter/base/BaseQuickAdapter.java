@@ -38,7 +38,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
-        if (layoutResId != 0) this.mLayoutResId = layoutResId;
+        this.mLayoutResId = layoutResId;
     }
 
     public BaseQuickAdapter(@Nullable List<T> data) {
@@ -105,7 +105,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    public int getFooterLayoutCount() {
+    private int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
@@ -192,7 +192,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
-                bindViewClickListener(holder);
         }
         holder.setAdapter(this);
         return holder;
@@ -204,6 +203,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return view;
     }
 
+    /** Set before convert, so a click listener that convert puts on itemView wins. */
     private void bindViewClickListener(final K holder) {
         if (mOnItemClickListener == null) return;
         holder.itemView.setOnClickListener(v -> {
@@ -217,6 +217,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(@NonNull K holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) return;
+        bindViewClickListener(holder);
         convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 

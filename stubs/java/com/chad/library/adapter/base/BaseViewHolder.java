@@ -53,6 +53,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setBackgroundColor(@IdRes int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
+    public BaseViewHolder setTag(@IdRes int viewId, Object tag) {
+        getView(viewId).setTag(tag);
+        return this;
+    }
+
     public BaseViewHolder setImageResource(@IdRes int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);

@@ -6,6 +6,6 @@ package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
     None,
-    PullDownToRefresh, ReleaseToRefresh, Refreshing, RefreshFinish,
-    PullUpToLoad, ReleaseToLoad, Loading, LoadFinish
+    PullDownToRefresh, ReleaseToRefresh, RefreshReleased, Refreshing, RefreshFinish,
+    PullUpToLoad, ReleaseToLoad, LoadReleased, Loading, LoadFinish
 }

@@ -41,6 +41,7 @@ public class ClassicsFooter extends InternalClassics implements RefreshFooter {
             case ReleaseToLoad:
                 show(REFRESH_FOOTER_RELEASE, false);
                 break;
+            case LoadReleased:
             case Loading:
                 show(REFRESH_FOOTER_LOADING, true);
                 break;

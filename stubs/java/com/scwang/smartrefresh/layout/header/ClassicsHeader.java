@@ -41,6 +41,7 @@ public class ClassicsHeader extends InternalClassics implements RefreshHeader {
             case ReleaseToRefresh:
                 show(REFRESH_HEADER_RELEASE, false);
                 break;
+            case RefreshReleased:
             case Refreshing:
                 show(REFRESH_HEADER_REFRESHING, true);
                 break;

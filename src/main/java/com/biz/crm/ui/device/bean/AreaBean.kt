@@ -15,6 +15,5 @@ data class AreaBean(
     /**
      * 列表显示的文本内容
      */
-    override val item: String
-        get() = name.nonNullString
+    override fun getItem(): String = name.nonNullString
 }
