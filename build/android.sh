@@ -6,7 +6,7 @@ set -euo pipefail
 target=$1
 framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
-mkdir -p "$target/aar" "$target/classes" "$target/test-classes"
+mkdir -p "$target/aar" "$target/classes" "$target/test-classes" "$target/androidx-classes"
 for aar in "$target"/aars/all/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$target/aar/$name
@@ -15,6 +15,9 @@ for aar in "$target"/aars/all/*.aar; do
   # classes of a test-only AAR go to the test class path
   out=$target/classes
   [ -f "$target/aars/main/$name.aar" ] || out=$target/test-classes
+  # androidx (utilcode's) only at run time: on the compile class path it would turn the Kotlin
+  # synthetic views to androidx fragments
+  case $name in androidx.*) out=$target/androidx-classes;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && { unzip -qo "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; }
   done

@@ -71,6 +71,17 @@ public class BaseFragment extends Fragment {
         return getView() == null ? null : getView().<T>findViewById(id);
     }
 
+    /**
+     * The fragment's view; throws when it has none (before onCreateView or after onDestroyView).
+     */
+    public View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
     public CharSequence getTitle() {
         Toolbar toolbar = getToolbar();
         if (toolbar != null) {

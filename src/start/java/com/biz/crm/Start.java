@@ -1,6 +1,7 @@
 /*
- * The app's start in Robolectric, its host: creates App, opens the launcher activity that the
- * manifest names and prints what the screen shows, one line per visible view with its id and text.
+ * The app's start in Robolectric, its host: starts the stand-in server (stubs/server) and points the
+ * app's server addresses at it, creates App, opens the launcher activity that the manifest names and
+ * prints what the screen shows, one line per visible view with its id and text.
  * Run with `mvn -q test -Dtest=Start`.
  */
 package com.biz.crm;
@@ -13,6 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.io.File;
+
+import com.biz.crm.config.UrlConfigsKt;
+import com.biz.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +33,28 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        serve();
         Activity activity = launch();
         System.out.println("== " + activity.getClass().getSimpleName());
         System.out.print(screen(activity));
+    }
+
+    /** Starts the stand-in server on a free local port and points every server address at it. */
+    public static StubServer serve() throws Exception {
+        StubServer server = new StubServer(new File("stubs/server"));
+        String url = server.start();
+        UrlConfigsKt.setBaseDefaultUrl(url);
+        UrlConfigsKt.setBaseChangePasswordUrl(url);
+        UrlConfigsKt.setBaseForgetPasswordUrl(url);
+        UrlConfigsKt.setTestUrl(url);
+        UrlConfigsKt.setDisplayInfoUrl(url + "sfaapp-web-api/");
+        UrlConfigsKt.setPlaceOrderUrl(url);
+        UrlConfigsKt.setDeviceBaseUrl(url + "fridge-api/");
+        UrlConfigsKt.setDeviceHtmlBaseUrl(url + "fridge/index.html#/flowDetail");
+        UrlConfigsKt.setDeviceQrBaseUrl(url + "payment-api/");
+        UrlConfigsKt.setDisPlayFreeUrl(url);
+        UrlConfigsKt.setImpactUrl(url);
+        return server;
     }
 
     /** Opens the launcher activity that the manifest names, as a phone's home screen does. */

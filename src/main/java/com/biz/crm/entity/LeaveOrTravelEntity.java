@@ -83,6 +83,7 @@ public class LeaveOrTravelEntity implements Parcelable {
     public String approvalTypeName;
     public String approvalState;
     public String approvalStateName;
+    public String approvalBy;
     public String requestId;
     public String updateBy;
     public String updateName;

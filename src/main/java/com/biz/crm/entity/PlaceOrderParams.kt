@@ -1,6 +1,6 @@
 /*
  * Groups order parameters: a start and end date, codes and names for the order, store,
- * salesperson, salesperson position and customer, plus keywords.
+ * salesperson, salesperson position and customer, plus keywords and a client id.
  */
 package com.biz.crm.entity
 
@@ -23,5 +23,6 @@ data class PlaceOrderParams(
     var saleUserPosCode :String? = null,
     var saleUserPosName :String? = null,
     var customerCode:String? = null,
-    var customerName:String? = null
+    var customerName:String? = null,
+    var _clientId:String? = null
 )

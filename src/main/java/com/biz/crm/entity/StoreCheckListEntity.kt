@@ -40,6 +40,9 @@ class StoreCheckListEntity constructor(
         var lng: String? = "",//经度
         var lat: String? = "",//纬度
         var latitude: String? = "",//纬度
+        var flagStoreTag: Int? = null,//1 旗舰店
+        var brewTag: Int? = null,//1冲泡重点 2冲泡高潜
+        var projectTag: String? = null,
 ) : Parcelable {
 
     /**

@@ -6,6 +6,7 @@
  */
 package com.biz.widget.recyclerview;
 
+import android.graphics.Rect;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -62,6 +63,18 @@ public class SuperRefreshManager {
         mDefaultDecorationAdded = true;
         mRecyclerView.addItemDecoration(
                 new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL));
+    }
+
+    /**
+     * Leaves a blank gap of the given height in px below each row, in place of the theme divider.
+     */
+    public void addDefaultItemDecoration(final float height) {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                outRect.set(0, 0, 0, (int) height);
+            }
+        });
     }
 
     public void setEnableRefresh(boolean enable) {

@@ -16,6 +16,7 @@ import com.biz.base.BaseLazyListFragment;
 import com.biz.base.CommonAdapter;
 import com.biz.crm.R;
 import com.biz.crm.config.KtxNew;
+import com.biz.crm.entity.LeaveOrTravelEntity;
 import com.biz.crm.event.ApprovalEvent;
 import com.biz.crm.event.ApprovalKeyWordsEvent;
 import com.biz.crm.event.ApprovalTypeEvent;
@@ -58,7 +59,7 @@ public class ApprovedListFragment extends BaseLazyListFragment<AttendanceViewMod
         setTitle("审批");
         mSuperRefreshManager
                 .getRecyclerView()
-                .setAdapter(mAdapter = new CommonAdapter<>(R.layout.item_attendance_approved,
+                .setAdapter(mAdapter = new CommonAdapter<LeaveOrTravelEntity>(R.layout.item_attendance_approved,
                         (helper, entity) -> {
                             // KtxNew.TYPE is read at bind time, so rows bound after the flag
                             // changes use the other layout and tap target.

@@ -11,6 +11,7 @@ import android.content.Context;
 import com.biz.base.CommonAdapter;
 import com.biz.crm.R;
 import com.biz.crm.base.BaseLazy2DateSearchListFragment;
+import com.biz.crm.entity.AttendanceEntity;
 import com.biz.crm.ui.web.X5WebViewActivity;
 import com.biz.util.Maps;
 import com.biz.util.RxUtil;
@@ -32,7 +33,7 @@ public class AttendanceHistoryFragment extends BaseLazy2DateSearchListFragment<A
         setShowSearchLayout(false);
         mSuperRefreshManager
                 .getRecyclerView()
-                .setAdapter(mAdapter = new CommonAdapter<>(R.layout.item_attendance_history, (helper, entity) -> {
+                .setAdapter(mAdapter = new CommonAdapter<AttendanceEntity>(R.layout.item_attendance_history, (helper, entity) -> {
                     helper.setText(com.biz.sfa.xpp.R.id.text_line_1_left, R.string.text_clock_in_time)
                             .setText(com.biz.sfa.xpp.R.id.text_line_2_left, R.string.text_clock_in_group)
                             .setText(R.id.text_line_3_left, R.string.text_clock_in_type)

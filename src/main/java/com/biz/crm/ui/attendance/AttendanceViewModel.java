@@ -1,5 +1,5 @@
 /*
- * Connects the attendance screens to AttendanceModel. Each public method builds an rx Single from
+ * Connects the attendance screens to AttendanceModel. Each public method takes an rx Observable from
  * the model and hands it to the inherited submitRequest. The callback then either posts the
  * payload or a success flag into one of the public MutableLiveData fields, or passes the failed
  * response to sendError. Fragments observe these fields, so the only state kept here is the last
@@ -23,7 +23,7 @@ import com.biz.http.ResponseJson;
 
 import java.util.List;
 
-import rx.Single;
+import rx.Observable;
 
 /**
  * Each field carries one kind of result. postValue is used because the request callbacks may run
@@ -74,7 +74,7 @@ public class AttendanceViewModel extends BaseViewModel {
 
         // The fix is flattened into separate arguments, with city placed after the type names;
         // visitId is passed as given and may be null when the caller has none.
-        Single<ResponseJson> single = AttendanceModel.sign(entities,
+        Observable<ResponseJson<Boolean>> single = AttendanceModel.sign(entities,
                 location.getAddrStr(),
                 location.getLatitude(),
                 location.getLongitude(),
@@ -101,7 +101,7 @@ public class AttendanceViewModel extends BaseViewModel {
                            String endTime,
                            String leaveType,
                            String remark) {
-        Single<ResponseJson> single = AttendanceModel.addTsLeave(beginTime, endTime, leaveType, remark);
+        Observable<ResponseJson<Boolean>> single = AttendanceModel.addTsLeave(beginTime, endTime, leaveType, remark);
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
                 addTsLeaveSuccess.postValue(true);
@@ -113,7 +113,7 @@ public class AttendanceViewModel extends BaseViewModel {
 
     //获取可签到的范围
     public void findOwnFreesignConfig() {
-        Single<ResponseJson<List<SignTypeGroupEntity>>>
+        Observable<ResponseJson<SignTypeGroupEntity>>
                 single = AttendanceModel.findOwnFreesignConfig();
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
@@ -130,7 +130,7 @@ public class AttendanceViewModel extends BaseViewModel {
     public void findTsLeaveList(int page) {
         // The page number is passed through unchanged; the caller tracks which page it asked for,
         // to decide between replacing and appending.
-        Single<ResponseJson<BasePaging<LeaveOrTravelEntity>>> single = AttendanceModel.findTsLeaveList(page);
+        Observable<ResponseJson<BasePaging<LeaveOrTravelEntity>>> single = AttendanceModel.findTsLeaveList(page);
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
                 leavePage.postValue(responseJson.obj);
@@ -144,7 +144,7 @@ public class AttendanceViewModel extends BaseViewModel {
     public void findHistoryWorkSign(String startDate, String endDate, int page) {
         // The date strings go to the model unparsed, so their format is whatever the model and
         // server accept.
-        Single<ResponseJson<BasePaging<AttendanceEntity>>> single = AttendanceModel.findHistoryWorkSign(startDate, endDate, page);
+        Observable<ResponseJson<BasePaging<AttendanceEntity>>> single = AttendanceModel.findHistoryWorkSign(startDate, endDate, page);
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
                 attendancePage.postValue(responseJson.obj);
@@ -156,7 +156,7 @@ public class AttendanceViewModel extends BaseViewModel {
 
     //查询出差申请记录
     public void findTsTravelList(int page) {
-        Single<ResponseJson<BasePaging<LeaveOrTravelEntity>>> single = AttendanceModel.findTsTravelList(page);
+        Observable<ResponseJson<BasePaging<LeaveOrTravelEntity>>> single = AttendanceModel.findTsTravelList(page);
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
                 travelPage.postValue(responseJson.obj);
@@ -172,7 +172,7 @@ public class AttendanceViewModel extends BaseViewModel {
                                    String endTime) {
         // Both approvalType and type are forwarded together with the time range; the paged result
         // goes into approvalPage.
-        Single<ResponseJson<BasePaging<LeaveOrTravelEntity>>> single = AttendanceModel.findTsApprovalList(approvalType, type, beginTime, endTime);
+        Observable<ResponseJson<BasePaging<LeaveOrTravelEntity>>> single = AttendanceModel.findTsApprovalList(approvalType, type, beginTime, endTime);
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
                 approvalPage.postValue(responseJson.obj);
@@ -185,7 +185,7 @@ public class AttendanceViewModel extends BaseViewModel {
     public void findTsApprovalListNew(int approvalType,
             String beginTime,
             String endTime) {
-        Single<ResponseJson<BasePaging<LeaveOrTravelEntity>>> single = AttendanceModel.findTsApprovalListNew(approvalType, beginTime, endTime);
+        Observable<ResponseJson<BasePaging<LeaveOrTravelEntity>>> single = AttendanceModel.findTsApprovalListNew(approvalType, beginTime, endTime);
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
                 // Results go into approvalPage, the same field findTsApprovalList fills, so an
@@ -199,7 +199,7 @@ public class AttendanceViewModel extends BaseViewModel {
 
     //删除请假申请
     public void deleteTsLeave(String id, int position) {
-        Single<ResponseJson> single = AttendanceModel.deleteTsLeave(id);
+        Observable<ResponseJson> single = AttendanceModel.deleteTsLeave(id);
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
                 // Echoes the caller's position back only after the server confirms the delete, so
@@ -213,7 +213,7 @@ public class AttendanceViewModel extends BaseViewModel {
 
     //删除出差申请
     public void deleteTsTravel(String id, int position) {
-        Single<ResponseJson> single = AttendanceModel.deleteTsTravel(id);
+        Observable<ResponseJson> single = AttendanceModel.deleteTsTravel(id);
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
                 // Same pattern as deleteTsLeave: the position is posted only on success.
@@ -225,7 +225,7 @@ public class AttendanceViewModel extends BaseViewModel {
     }
 
     public void findTsTravelInfo(String id) {
-        Single<ResponseJson<LeaveOrTravelEntity>>
+        Observable<ResponseJson<LeaveOrTravelEntity>>
                 single = AttendanceModel.findTsTravelInfo(id);
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
@@ -241,7 +241,7 @@ public class AttendanceViewModel extends BaseViewModel {
                                  int approvalType,
                                  String remark,
                                  int approvalStatus) {
-        Single<ResponseJson>
+        Observable<ResponseJson<LeaveOrTravelEntity>>
                 single = AttendanceModel.commitTsApproval(id, applyId, approvalType, remark, approvalStatus);
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
@@ -254,7 +254,7 @@ public class AttendanceViewModel extends BaseViewModel {
 
     //撤销请假申请
     public void cancelTsLeave(String applyId) {
-        Single<ResponseJson>
+        Observable<ResponseJson<Object>>
                 single = AttendanceModel.cancelTsLeave(applyId);
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
@@ -268,7 +268,7 @@ public class AttendanceViewModel extends BaseViewModel {
 
     //查询请假详情
     public void findTsLeaveInfo(String applyId) {
-        Single<ResponseJson<LeaveOrTravelEntity>>
+        Observable<ResponseJson<LeaveOrTravelEntity>>
                 single = AttendanceModel.findTsLeaveInfo(applyId);
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
@@ -281,7 +281,7 @@ public class AttendanceViewModel extends BaseViewModel {
 
     //请假类型
     public void findTsLeaveType() {
-        Single<ResponseJson<List<LeaveTypeEntity>>>
+        Observable<ResponseJson<LeaveTypeEntity>>
                 single = AttendanceModel.findTsLeaveType();
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {
@@ -308,7 +308,7 @@ public class AttendanceViewModel extends BaseViewModel {
 
         // Unlike sign, the travel request sends address, latitude, longitude and location type but
         // not the city.
-        Single<ResponseJson>
+        Observable<ResponseJson<Boolean>>
                 single = AttendanceModel.addTsTravel(beginTime, endTime, destination, reason, travelType, location.getAddrStr(), location.getLatitude(), location.getLongitude(), location.getLocType());
         submitRequest(single, responseJson -> {
             if (responseJson.isOk()) {

@@ -300,7 +300,7 @@ public class ClockInAddFragment extends BaseConfigFragment<AttendanceViewModel> 
     public void onMessageEvent(DelImageEvent event) {
         // Removes the photo at the position carried by the event.
         if (event != null) {
-            List<ImageEntity> data = mPhotoViewHolder.getData();
+            List<String> data = mPhotoViewHolder.getData();
             mPhotoViewHolder.remove(event.getPosition());
         }
     }

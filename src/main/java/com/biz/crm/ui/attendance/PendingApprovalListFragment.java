@@ -16,6 +16,7 @@ import com.biz.base.BaseLazyListFragment;
 import com.biz.base.CommonAdapter;
 import com.biz.crm.R;
 import com.biz.crm.config.KtxNew;
+import com.biz.crm.entity.LeaveOrTravelEntity;
 import com.biz.crm.event.ApprovalEvent;
 import com.biz.crm.event.ApprovalKeyWordsEvent;
 import com.biz.crm.event.ApprovalTypeEvent;
@@ -55,7 +56,7 @@ public class PendingApprovalListFragment extends BaseLazyListFragment<Attendance
     protected void initView() {
         setTitle("审批");
         mSuperRefreshManager.getRecyclerView()
-                .setAdapter(mAdapter = new CommonAdapter<>(R.layout.item_attendance_approved, (helper, item) -> {
+                .setAdapter(mAdapter = new CommonAdapter<LeaveOrTravelEntity>(R.layout.item_attendance_approved, (helper, item) -> {
                     // TYPE is checked on every bind, so both branches must keep filling the same
                     // row ids from different item fields.
                     if (KtxNew.TYPE == 1) {

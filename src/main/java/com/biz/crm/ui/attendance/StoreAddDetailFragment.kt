@@ -69,7 +69,7 @@ class StoreAddDetailFragment : BaseConfigFragment<StoreAddDetailViewModel>() {
         // Requested before observing; LiveData hands its latest value to a new observer, so a fast
         // response is still delivered.
         mViewModel.getAddStoresDetails(intent.getStringExtra("KEY_BUSINESS_ID"), intent.getStringExtra("KEY_ID"))
-        mViewModel.getStoreDetailLiveData().observe(viewLifecycleOwner, Observer<AuditStoreEntity<StoreListEntity>> {
+        mViewModel.storeDetailLiveData.observe(viewLifecycleOwner, Observer<AuditStoreEntity<StoreListEntity>> {
             dismissProgressView()
             // A null detail only clears the progress view and builds no rows.
             it?.let { auditStoreEntity ->
@@ -147,7 +147,7 @@ class StoreAddDetailFragment : BaseConfigFragment<StoreAddDetailViewModel>() {
                     if (this@StoreAddDetailFragment.type==103){
                         VerticalInputViewHolder.createView(mLinearLayout)
                                 .setTitle("停用原因")
-                                .setInputText(mViewModel.getStoreDetailLiveData().value?.obj?.remark)
+                                .setInputText(mViewModel.storeDetailLiveData.value?.obj?.remark)
                                 .setOnlyShow(true)
                     }
 
@@ -202,7 +202,7 @@ class StoreAddDetailFragment : BaseConfigFragment<StoreAddDetailViewModel>() {
             onFinish()
         })
 
-        mViewModel.getCancelTsLeaveLiveData().observe(viewLifecycleOwner, Observer<Boolean> {
+        mViewModel.cancelTsLeaveLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
             ToastUtils.showLong("取消申请成功")
             onFinish()
         })

@@ -84,7 +84,7 @@ class StoreChangeDetailFragment : BaseConfigFragment<StoreChangeDetailViewModel>
                                 TextViewHolder.createView(mLinearLayout, item.key, item.value).apply {
                                     // A row whose val contains " 调整为 " is drawn in red_light, and
                                     // every other row in color_191919.
-                                    setTextColor(com.biz.http.R.id.text2, this@StoreChangeDetailFragment.getColor(if (item.`val`.contains(" 调整为 ")) R.color.red_light else R.color.color_191919))
+                                    setTextColor(com.biz.http.R.id.text2, this@StoreChangeDetailFragment.getColor(if (item.getVal().contains(" 调整为 ")) R.color.red_light else R.color.color_191919))
                                 }
                             }
                         }

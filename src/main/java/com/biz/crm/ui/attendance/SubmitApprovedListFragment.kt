@@ -31,7 +31,7 @@ class SubmitApprovedListFragment : BaseLazyListFragment<AttendanceViewModel>() {
     /**
      * Type filter from ApprovalTypeEvent; initData only sends it when KtxNew.TYPE is not 1.
      */
-    private var approvalType: String = ""
+    private var approvalType: String? = ""
     /**
      * Search keyword from ApprovalKeyWordsEvent; nullable because the event's key is assigned as
      * is and passed through to both list requests.

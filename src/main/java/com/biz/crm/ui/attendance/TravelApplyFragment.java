@@ -11,6 +11,7 @@ import android.content.Context;
 import com.biz.base.BaseLazyListFragment;
 import com.biz.base.CommonAdapter;
 import com.biz.crm.R;
+import com.biz.crm.entity.LeaveOrTravelEntity;
 import com.biz.crm.event.AddTravelEvent;
 import com.biz.util.IntentBuilder;
 import com.biz.util.RxUtil;
@@ -31,7 +32,7 @@ public class TravelApplyFragment extends BaseLazyListFragment<AttendanceViewMode
         setTitle("出差申请");
         setToolbarRightImageRes(R.drawable.vector_add_black_24dp);
         mSuperRefreshManager.getRecyclerView()
-                .setAdapter(mAdapter = new CommonAdapter<>(R.layout.item_attendance_apply_layout, (helper, item) -> {
+                .setAdapter(mAdapter = new CommonAdapter<LeaveOrTravelEntity>(R.layout.item_attendance_apply_layout, (helper, item) -> {
 
                     helper.setText(com.biz.sfa.xpp.R.id.text_line_1_left, item.createName + "的出差申请")
                             .setText(com.biz.sfa.xpp.R.id.text_line_2_left, R.string.text_apply_date)

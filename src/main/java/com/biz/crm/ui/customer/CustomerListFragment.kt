@@ -62,7 +62,7 @@ class CustomerListFragment : BaseLazySearchFilterListFragment<CustomerViewModel>
                 RxUtil.click(holder.itemView).subscribe {
                     // clientId and clientType are handed with the url_customDetail string to
                     // X5WebViewActivity, which opens the detail page.
-                    val map = Maps.newHashMap()
+                    val map = Maps.newHashMap<String, Any>()
                     map["clientId"] = entity.id
                     map["clientType"] = entity.customerType
                     X5WebViewActivity.startWebView(activity!! as Activity, getString(R.string.url_customDetail), map)

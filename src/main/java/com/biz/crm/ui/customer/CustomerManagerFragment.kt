@@ -14,7 +14,7 @@ class CustomerManagerFragment : BaseConfigFragment<CustomerViewModel>() {
 
         WorkViewHolder.createView(mLinearLayout as ViewGroup)
                 .setTitle("客户列表")
-                .addClickedAction {
+                .addClickedAction { _ ->
 
                 }
 

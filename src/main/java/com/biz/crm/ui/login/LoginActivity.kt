@@ -74,7 +74,7 @@ class LoginActivity : BaseLiveDataActivity<LoginViewModel>() {
 
     private fun initView() {
         tvVersion.text = "Version：" + (
-                when (App.getAppContext()?.getString(R.string.http_build_type)) {
+                when (App.appContext?.getString(R.string.http_build_type)) {
                     "uat" -> "UAT_"
                     "debug" -> "DEBUG_"
                     else -> ""
@@ -151,7 +151,7 @@ class LoginActivity : BaseLiveDataActivity<LoginViewModel>() {
                 }
             })
         forget_psd.onClick{
-            IntentBuilder.Builder().startParentActivity(this,ForgetPsdFragment::class.java)
+            IntentBuilder.Builder().startParentActivity(this@LoginActivity,ForgetPsdFragment::class.java)
         }
     }
 

@@ -49,7 +49,7 @@ class AboutUsFragment : BaseLiveDataFragment<BaseViewModel>() {
         }
         // If the build-type string is "uat" and the version name is 2.1, the label is
         // "Version：uat_2.1". Any other value, or a null app context, adds no prefix.
-        view.version.text="Version："+when(App.getAppContext()?.getString(R.string.http_build_type)){
+        view.version.text="Version："+when(App.appContext?.getString(R.string.http_build_type)){
             "debug" -> "debug_"
             "uat" -> "uat_"
             else -> ""}+AppUtils.getAppVersionName()

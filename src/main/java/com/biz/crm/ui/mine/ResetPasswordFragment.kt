@@ -67,7 +67,7 @@ class ResetPasswordFragment : BaseLiveDataFragment<MineViewModel>() {
             showProgressView()
             // Global.getUser() is force-unwrapped, so this throws if no user is stored.
             mViewModel.changeTmPasswordApp(
-                    Global.getUser()!!.username,
+                    Global.user!!.username,
                     mViewHolder.oldPassword,
                     mViewHolder.password)
         })

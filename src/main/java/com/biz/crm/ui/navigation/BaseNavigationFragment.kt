@@ -46,6 +46,7 @@ import com.biz.crm.ui.navigation.map.DrivingRouteOverlay
 import com.biz.crm.ui.navigation.map.NavigationOverlay
 import com.biz.crm.viewholder.BottomSheetDialogHolder
 import com.biz.location.QueryLocUtil
+import com.biz.util.DialogUtil
 import com.biz.util.Lists
 import com.biz.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -424,7 +425,7 @@ open class BaseNavigationFragment<T : BaseViewModel> : BaseLiveDataFragment<T>()
             showToast("请先安装百度地图、高德地图、腾讯地图中的任何一款地图")
             return
         }
-        BottomSheetDialogHolder.createDialog(activity, 0, datas,
+        BottomSheetDialogHolder.createDialog(activity!!, 0, datas,
             object : BottomSheetDialogHolder.OnItemClickListener {
                 override fun onItemClick(
                     adapter: BaseQuickAdapter<Any, BaseViewHolder>,
@@ -444,6 +445,15 @@ open class BaseNavigationFragment<T : BaseViewModel> : BaseLiveDataFragment<T>()
                     }
                 }
             })
+    }
+
+    // Errors show in a one-button dialog; closing it calls handleErrorDialogClose.
+    override fun error(msg: String?) {
+        dismissProgressView()
+        DialogUtil.createSingleDialogView(activity, msg, "确定") { handleErrorDialogClose(msg) }
+    }
+
+    open fun handleErrorDialogClose(error: String?) {
     }
 
     // Called by showDravingRoute for a fresh result and open for subclasses. Blank visit frequency

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.biz.base.BaseLazySearchListFragment;
 import com.biz.base.CommonAdapter;
 import com.biz.crm.R;
+import com.biz.crm.entity.ProductEntity;
 import com.biz.util.GlideImageLoader;
 import com.biz.util.RxUtil;
 
@@ -35,7 +36,7 @@ public class GoodsListFragment extends BaseLazySearchListFragment<OrderViewModel
         mSearchEd.setHint(R.string.text_product_name_code_hint);
 
         // Each row shows the name, the type (made visible), the code and the product image.
-        mSuperRefreshManager.getRecyclerView().setAdapter(mAdapter = new CommonAdapter<>(R.layout.item_goods_layout, (helper, item) -> {
+        mSuperRefreshManager.getRecyclerView().setAdapter(mAdapter = new CommonAdapter<ProductEntity>(R.layout.item_goods_layout, (helper, item) -> {
             helper.setText(com.biz.sfa.xpp.R.id.textView1, item.productInfoName)
                     .setText(com.biz.sfa.xpp.R.id.textView2, item.productInfoType).setGone(com.biz.sfa.xpp.R.id.textView2,false)
                     .setText(R.id.textView3, item.productInfoCode);

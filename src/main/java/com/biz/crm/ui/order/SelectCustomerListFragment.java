@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.biz.base.BaseLazySearchFilterListFragment;
 import com.biz.base.CommonAdapter;
 import com.biz.crm.R;
+import com.biz.crm.entity.TerminalEntity;
 import com.biz.util.Maps;
 import com.biz.util.RxUtil;
 
@@ -56,7 +57,7 @@ public class SelectCustomerListFragment extends BaseLazySearchFilterListFragment
         setTitle(R.string.text_terminal);
         mSearchEd.setHint(R.string.text_search_terminal_hint);
 
-        mSuperRefreshManager.getRecyclerView().setAdapter(mAdapter = new CommonAdapter<>(R.layout.item_customer_layout, (helper, item) -> {
+        mSuperRefreshManager.getRecyclerView().setAdapter(mAdapter = new CommonAdapter<TerminalEntity>(R.layout.item_customer_layout, (helper, item) -> {
 
             helper.setText(com.biz.sfa.xpp.R.id.text_line_1_left, item.terminalName)
                     .setText(R.id.text_line_1_middile, TextUtils.equals(item.clientType, "01") ? "经销商" : "终端")

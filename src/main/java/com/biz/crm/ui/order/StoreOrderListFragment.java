@@ -12,6 +12,7 @@ import android.content.Context;
 import com.biz.base.BaseLazySearchFilterListFragment;
 import com.biz.base.CommonAdapter;
 import com.biz.crm.R;
+import com.biz.crm.entity.OrderEntity;
 import com.biz.crm.event.AddOrderEvent;
 import com.biz.crm.ui.web.X5WebViewActivity;
 import com.biz.util.IntentBuilder;
@@ -68,7 +69,7 @@ public class StoreOrderListFragment extends BaseLazySearchFilterListFragment<Ord
 
         // Each row has fixed left labels and the receipt's values on the right: order number,
         // quantity, date and creator.
-        mSuperRefreshManager.getRecyclerView().setAdapter(mAdapter = new CommonAdapter<>(R.layout.item_store_order_layout, (helper, item) -> {
+        mSuperRefreshManager.getRecyclerView().setAdapter(mAdapter = new CommonAdapter<OrderEntity>(R.layout.item_store_order_layout, (helper, item) -> {
             helper.setText(R.id.text_line_0, item.terminalName)
                     .setText(com.biz.sfa.xpp.R.id.text_line_1_left, "回单编号")
                     .setText(com.biz.sfa.xpp.R.id.text_line_2_left, "销售数量")

@@ -242,7 +242,7 @@ class OrderManageAddFragment : BaseConfigFragment<OrderManageAddViewModel>() {
                 }
 
                 if (Lists.isNotEmpty(list)) {
-                    BottomSheetDialogHolder.createDialog(activity, 0, list.map { it.unitName ?: "" }, object : BottomSheetDialogHolder.OnItemClickListener {
+                    BottomSheetDialogHolder.createDialog(activity!!, 0, list.map { it.unitName ?: "" }, object : BottomSheetDialogHolder.OnItemClickListener {
                         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                             // The name goes into the text and the code into the tag. addStoreOrder
                             // reads the code from the tag and refuses to submit a row without one.
@@ -315,17 +315,16 @@ class OrderManageAddFragment : BaseConfigFragment<OrderManageAddViewModel>() {
                     }
                     viewHolder.itemOrderManageEditTvUnit?.setOnClickListener {
                         showProgressView()
-                        // The unit request takes fixed empty arguments and "0", so every row
-                        // receives the same list. currentViewHolder records the row that receives
-                        // the result.
-                        mViewModel.getUnit("", "", "0")
+                        // The units of this row's goods are requested. currentViewHolder records
+                        // the row that receives the result.
+                        mViewModel.getMaterialUnitInfo(goodsEntity.goodsCode, 0)
                         currentViewHolder = viewHolder
                     }
 
                     // Each row keeps the customer id, code and name from its GoodsEntity.
                     // addStoreOrder copies them back into the submitted GoodsEntity, and null
                     // values become empty strings.
-                    val map = mutableMapOf(
+                    val map = mutableMapOf<String, Any>(
                             "id" to (goodsEntity.customerId ?: ""),
                             "code" to (goodsEntity.customerCode ?: ""),
                             "name" to (goodsEntity.customerName ?: ""))
@@ -481,20 +480,20 @@ class OrderManageAddFragment : BaseConfigFragment<OrderManageAddViewModel>() {
         }
         showProgressView()
         // The remark, store code and store text come from the form. The supplier's name, type and
-        // code come from the chosen DealerSupplierEntity. costCode gets the dealer row's text, and
-        // costType gets the dealer tag.
+        // code come from the chosen DealerSupplierEntity. customerName gets the dealer row's text,
+        // and customerCode gets the dealer tag.
         mViewModel.addStoreOrder(commentInputViewHolder?.inputText ?: "",
                 terminalCode,
                 storeNameTextViewHolder?.text ?: "",
                 null,
                 null,
-                offlineGoodsListData = goodsList.toMutableList(),
+                goodsList = goodsList.toMutableList(),
                 visitId = intent.getStringExtra("visitId"),
-                obj = supplier.supplierName,
-                superType = supplier.supplierType,
-                superCode = supplier.supplierCode,
-                costCode = dealerTextViewHolder?.text,
-                costType = dealerTextViewHolder?.tag as? String
+                supplierName = supplier.supplierName,
+                supplierType = supplier.supplierType,
+                supplierCode = supplier.supplierCode,
+                customerName = dealerTextViewHolder?.text,
+                customerCode = dealerTextViewHolder?.tag as? String
         )
     }
 

@@ -126,7 +126,7 @@ class OrderManageDealerAddFragment : BaseConfigFragment<OrderManageAddViewModel>
                     !TextUtils.equals(it.unitName, text ?: "")
                 }
                 if (Lists.isNotEmpty(list)) {
-                    BottomSheetDialogHolder.createDialog(activity, 0, list!!.map { it.unitName ?: "" }
+                    BottomSheetDialogHolder.createDialog(activity!!, 0, list!!.map { it.unitName ?: "" }
                     ) { _, _, position -> currentViewHolder?.itemOrderManageEditTvUnit?.setText(list[position].unitName)
                         currentViewHolder?.itemOrderManageEditTvUnit?.tag = list[position].unitCode
                     }
@@ -189,7 +189,7 @@ class OrderManageDealerAddFragment : BaseConfigFragment<OrderManageAddViewModel>
                         // The customer id, code and name are stored per row because
                         // `addStoreOrder` copies them from this map into each submitted goods
                         // entity.
-                        viewHolder.setParams(mutableMapOf("id" to (entity.customerId ?: ""),
+                        viewHolder.setParams(mutableMapOf<String, Any>("id" to (entity.customerId ?: ""),
                                 "code" to (entity.customerCode ?: ""), "name" to (entity.customerName ?: "")))
                     })
 

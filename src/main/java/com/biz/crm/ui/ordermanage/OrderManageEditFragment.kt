@@ -54,7 +54,7 @@ class OrderManageEditFragment : BaseConfigFragment<OrderManageEditViewModel>() {
     var supplierTextViewHolder: TextViewHolder? = null
     /**
      * The goods row whose unit picker was opened last. The unitListPairLiveData2 observer writes
-     * the chosen unit into this row, so it must be set before findUnitList is called.
+     * the chosen unit into this row, so it must be set before getMaterialUnitInfo is called.
      */
     var currentViewHolder: OrderManageEditViewHolder? = null
 
@@ -169,7 +169,7 @@ class OrderManageEditFragment : BaseConfigFragment<OrderManageEditViewModel>() {
                 val unitNameStr = currentViewHolder?.itemOrderManageEditTvUnit?.text
                 //筛选掉已经选择的
                 val unitListEntity = first?.filter { !TextUtils.equals(it.unitName, unitNameStr ?: "") }
-                BottomSheetDialogHolder.createDialog(activity, 0, unitListEntity!!.map { it.unitName ?: "" }) { _, _, i ->
+                BottomSheetDialogHolder.createDialog(activity!!, 0, unitListEntity!!.map { it.unitName ?: "" }) { _, _, i ->
                     currentViewHolder?.itemOrderManageEditTvUnit?.text = unitListEntity[i].unitName
                     currentViewHolder?.itemOrderManageEditTvUnit?.tag = unitListEntity[i].unitCode
                 }
@@ -232,11 +232,11 @@ class OrderManageEditFragment : BaseConfigFragment<OrderManageEditViewModel>() {
             itemOrderManageEditTvUnit?.setOnClickListener {
                 currentViewHolder = this
                 showProgressView()
-                mViewModel.findUnitList(item.goodsCode)
+                mViewModel.getMaterialUnitInfo(item.goodsCode, 0)
             }
             // The order's customer id, code and name are stored under the keys "id", "code" and
             // "name". submit reads these same keys back from each row's map.
-            setParams(mutableMapOf("id" to (entity.customerId ?: ""), "code" to (entity.customerCode
+            setParams(mutableMapOf<String, Any>("id" to (entity.customerId ?: ""), "code" to (entity.customerCode
                     ?: ""), "name" to (entity.customerName ?: "")))
         }
         orderManageEditViewHolderList.add(createViewHolder)

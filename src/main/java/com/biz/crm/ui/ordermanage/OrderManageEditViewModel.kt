@@ -66,7 +66,7 @@ class OrderManageEditViewModel : CommonViewModel() {
      * Pairs the fetched units with the row position the caller gave, so the observer can fill the
      * matching list item; for example, calling with position 3 posts (units, 3).
      */
-    val unitListPairLiveData2 = MutableLiveData<Pair<MutableList<UnitEntity>, Int>>()
+    val unitListPairLiveData2 = MutableLiveData<Pair<List<UnitEntity>, Int>>()
     fun getMaterialUnitInfo(materialCode: String?, position: Int) {
         submitRequest(
             GoodsModel.getMaterialUnitInfo(materialCode)

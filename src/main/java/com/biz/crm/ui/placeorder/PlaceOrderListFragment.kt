@@ -162,7 +162,7 @@ class PlaceOrderListFragment : BaseLazyListFragment<PlaceOrderViewModel>() {
                 // "- 箱".
                 holder.setText(R.id.text_line_1_left, item.orderCode ?: "")
                     .setText(R.id.text_line_1_right, item.statusName ?: "")
-                    .setTextColor(R.id.text_line_1_right, resources.getColor(item.getStatusColor()))
+                    .setTextColor(R.id.text_line_1_right, resources.getColor(item.statusColor))
                     .setText(R.id.text_line_2_left, "门店名称")
                     .setText(R.id.text_line_2_right, item.storeName ?: "")
                     .setText(R.id.text_line_3_left, "下单时间")
@@ -261,7 +261,7 @@ class PlaceOrderListFragment : BaseLazyListFragment<PlaceOrderViewModel>() {
                 "pageNum" to currentPage,
                 "pageSize" to 20,
                 "functionUrl" to MenuUrlConfig.MENDIANCHONGJI.menuUrl,
-                "param" to PlaceOrderParams(startTime = startTime, endTime = endTime, storeName = storeName ?: "")
+                "param" to PlaceOrderParams(startDate = startTime, endDate = endTime, storeName = storeName ?: "")
             )
         )
     }

@@ -59,7 +59,7 @@ class ProductListFragment : BaseLazySearchReactFilterListFragment<PlaceOrderView
         // value.
         goodsSelectBottomCb.setOnCheckedChangeListener { _, ischeck ->
             mAdapter.data.forEach {
-                if (it is ProductListEntity) it.select = ischeck
+                if (it is ProductListEntity) it.isSelect = ischeck
             }
             mAdapter.notifyDataSetChanged()
         }
@@ -67,7 +67,7 @@ class ProductListFragment : BaseLazySearchReactFilterListFragment<PlaceOrderView
         goodsSelectBottomTvAdd.setOnClickListener {
             // Yields null if the adapter data is not a MutableList, and the check below treats
             // that the same as an empty selection.
-            val select = (mAdapter.data as? MutableList<ProductListEntity>)?.filter{ it.select }
+            val select = (mAdapter.data as? MutableList<ProductListEntity>)?.filter{ it.isSelect }
             if (select.isNullOrEmpty()){
                 ToastUtils.showShort("您未选择商品")
                 return@setOnClickListener
@@ -91,17 +91,17 @@ class ProductListFragment : BaseLazySearchReactFilterListFragment<PlaceOrderView
             object : CommonAdapter.OnItemConvertable<ProductListEntity> {
                 override fun convert(holder: BaseViewHolder, item: ProductListEntity) {
                     // A row tap flips the checkbox, and the checkbox listener stores the result in
-                    // item.select, so both inputs end in the entity.
+                    // item.isSelect, so both inputs end in the entity.
                     holder.setIsRecyclable(false)
                     val ck = holder.getView<CheckBox>(R.id.cb_check)
                     val tvText = holder.getView<TextView>(R.id.tv_text)
                     tvText.text = item.productName ?: ""
-                    ck.isChecked = item.select
+                    ck.isChecked = item.isSelect
                     RxUtil.click(holder.itemView).subscribe {
                         ck.isChecked = !ck.isChecked
                     }
                     ck.setOnCheckedChangeListener { _, isChecked ->
-                        item.select = isChecked
+                        item.isSelect = isChecked
                     }
 
                 }

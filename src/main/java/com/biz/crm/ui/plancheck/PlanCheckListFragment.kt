@@ -179,14 +179,14 @@ class PlanCheckListFragment : BaseLazySearchFilterListFragment<PlanCheckListView
         // channel and two store levels, with "--" for blank levels or frequency.
         mAdapter = CommonAdapter<StoreCheckListEntity>(com.biz.crm.R.layout.item_plan_check_list)
         { holder: BaseViewHolder, item: StoreCheckListEntity ->
-            bindTag(holder.getView(R.id.title), item.getFeeTag(),
-                    item.getActTag(), item.isBackLog(),
-                    item.getFrigTag(),
-                    item.getSignValidateType(),
-                    item.getCustName() ?: "",
-                    item.getFlagStoreTag(),
-                    item.getBrewTag(), item.getProjectTag())
-            holder.setVisible(R.id.linearLayout3, true)?.setText(R.id.storeVisitTimes, if (item.getVisitFrequency().isNullOrBlank()) "--" else item.getVisitFrequency())
+            bindTag(holder.getView(R.id.title), item.feeTag,
+                    item.actTag, item.isBackLog,
+                    item.frigTag,
+                    item.signValidateType,
+                    item.custName ?: "",
+                    item.flagStoreTag,
+                    item.brewTag, item.projectTag)
+            holder.setVisible(R.id.linearLayout3, true)?.setText(R.id.storeVisitTimes, if (item.visitFrequency.isNullOrBlank()) "--" else item.visitFrequency)
             // The navigation icon is hidden, but a click subscription is still attached below. If
             // the icon were shown, it would open store navigation with this row and the current
             // query entity.
@@ -201,23 +201,23 @@ class PlanCheckListFragment : BaseLazySearchFilterListFragment<PlanCheckListView
 
             // Visit status "2" shows 已拜访 in green, "1" shows 拜访中 in blue, and any other value,
             // including null, shows 未拜访 in red.
-            holder.setText(R.id.status, when (item.getVisitStatus()) {
+            holder.setText(R.id.status, when (item.visitStatus) {
                 "2" -> "已拜访"
                 "1" -> "拜访中"
                 else -> "未拜访"
             })
             holder.setTextColor(R.id.status,
-                when (item.getVisitStatus()) {
+                when (item.visitStatus) {
                     "2" -> resources.getColor(com.biz.crm.R.color.green_light)
                     "1" -> resources.getColor(com.biz.crm.R.color.blue_light)
                     else -> resources.getColor(com.biz.crm.R.color.red_light)
                 }
             )
-            holder.setText(R.id.textName, item.getCustAddr() ?: "")
-            holder.setText(R.id.textDistance, item.getDisNumStr() ?: "")
-            holder.setText(R.id.textChannel, item.getChannelTypeStr() ?: "")
-            holder.setText(R.id.storeLevelOne,if (item.getCpStoreLevel().isNullOrBlank()) "--" else item.getCpStoreLevel())
-            holder.setText(R.id.storeLevelTwo,if (item.getMgStoreLevel().isNullOrBlank()) "--" else item.getMgStoreLevel())
+            holder.setText(R.id.textName, item.custAddr ?: "")
+            holder.setText(R.id.textDistance, item.disNumStr ?: "")
+            holder.setText(R.id.textChannel, item.channelTypeStr ?: "")
+            holder.setText(R.id.storeLevelOne,if (item.cpStoreLevel.isNullOrBlank()) "--" else item.cpStoreLevel)
+            holder.setText(R.id.storeLevelTwo,if (item.mgStoreLevel.isNullOrBlank()) "--" else item.mgStoreLevel)
         }
         // Only "02" and "01" plan types start a request. For any other type the progress indicator
         // shown here stays until another response dismisses it.
@@ -227,10 +227,10 @@ class PlanCheckListFragment : BaseLazySearchFilterListFragment<PlanCheckListView
                 // Saved before the request so the result observers can add this row's extra
                 // details.
                 currentEntity = it
-                if (it.getPlanType() == "02") {
+                if (it.planType == "02") {
                     mViewModel.isVisit(it)
-                } else if (it.getPlanType() == "01") {
-                    mViewModel.saveTemporaryVisitNote(it.getClientId(), it.getCustName(), it.getClientType(), it.getCustCode(), "01")
+                } else if (it.planType == "01") {
+                    mViewModel.saveTemporaryVisitNote(it.clientId, it.custName, it.clientType, it.custCode, "01")
                 }
 
 
@@ -256,12 +256,12 @@ class PlanCheckListFragment : BaseLazySearchFilterListFragment<PlanCheckListView
                                 .putExtra("custAddr", it.custAddr)
                                 .putExtra("longitude", it.longitude)
                                 .putExtra("latitude", it.latitude)
-                                .putExtra("disNumStr", currentEntity?.getDisNumStr())
+                                .putExtra("disNumStr", currentEntity?.disNumStr)
                                 .putExtra("isBackLog", pair.second?.isBackLog)
                                 .putExtra("KEY_MENU_TYPE", intent.getStringExtra("KEY_MENU_TYPE")).putExtra("funX", "计划拜访" + mType)
                                 .putExtra("flagStoreTag", it.flagStoreTag)
                                 .putExtra("brewTag", it.brewTag)
-                                .putExtra("channelTypeStr", currentEntity?.getChannelTypeStr())
+                                .putExtra("channelTypeStr", currentEntity?.channelTypeStr)
                                 .startParentActivity(baseActivity, PlanCheckMatterFragment::class.java)
                     }
                 } else {
@@ -296,15 +296,15 @@ class PlanCheckListFragment : BaseLazySearchFilterListFragment<PlanCheckListView
                                 .putExtra("clientName", it.custName)
                                 .putExtra("clientCode", it.custCode)
                                 .putExtra("clientId", it.clientId)
-                                .putExtra("custAddr", currentEntity?.getCustAddr())
+                                .putExtra("custAddr", currentEntity?.custAddr)
                                 .putExtra("longitude", it.longitude)
                                 .putExtra("latitude", it.latitude)
-                                .putExtra("disNumStr", currentEntity?.getDisNumStr())
+                                .putExtra("disNumStr", currentEntity?.disNumStr)
                                 .putExtra("KEY_MENU_TYPE", intent.getStringExtra("KEY_MENU_TYPE"))
                                 .putExtra("funX", "计划拜访" + mType)
                                 .putExtra("flagStoreTag", it.flagStoreTag)
                                 .putExtra("brewTag", it.brewTag)
-                                .putExtra("channelTypeStr", currentEntity?.getChannelTypeStr())
+                                .putExtra("channelTypeStr", currentEntity?.channelTypeStr)
                                 .startParentActivity(baseActivity, PlanCheckMatterFragment::class.java)
                     }
                 } else if (pair.second != null) {

@@ -62,19 +62,19 @@ class PlanStoreNavigationFragment : BaseNavigationFragment<PlanCheckListViewMode
       query.page = 1
       query.rows = 100
       query.clientName = ""
-      mViewModel.setEntity(query)
+      mViewModel.entity = query
     }
     // The list observer below hides this progress view on every result, even a null or empty list.
     showProgressView()
     mViewModel.getVisitListMap()
-    mViewModel.getStoreNavigationList().observe(this, Observer<List<NavigationEntity>?> { list ->
+    mViewModel.storeNavigationList.observe(this, Observer<List<NavigationEntity>?> { list ->
       dismissProgressView()
       if (list != null && Lists.isNotEmpty(list)) {
         val first = list[0]
         // The current store is kept both in the base class and in currentNaviEntity. The panel
-        // click reads the field, and the temporary-visit result reads getCurrentEntity() for
+        // click reads the field, and the temporary-visit result reads currentEntity for
         // custAddr.
-        setCurrentEntity(first)
+        currentEntity = first
         currentNaviEntity = first
         showTerminalInfo(first)
         drivingRoute(LocationCache.getInstance().latLng, first.latLng)
@@ -131,7 +131,7 @@ class PlanStoreNavigationFragment : BaseNavigationFragment<PlanCheckListViewMode
       }
     }
     //检查是否存在拜访中门店
-    mViewModel?.isVisitData()?.observe(viewLifecycleOwner, Observer {
+    mViewModel?.isVisitData?.observe(viewLifecycleOwner, Observer {
       dismissProgressView()
       // When the first value is true and a door is present, the visit screen opens with the door's
       // ids and the current store's address and coordinates. When the first value is false, a
@@ -165,7 +165,7 @@ class PlanStoreNavigationFragment : BaseNavigationFragment<PlanCheckListViewMode
       }
     })
 
-    mViewModel.getSaveTemporaryVisitNoteLiveData()
+    mViewModel.saveTemporaryVisitNoteLiveData
         .observe(viewLifecycleOwner, Observer { visitPair ->
           dismissProgressView()
           visitPair?.let {
@@ -179,7 +179,7 @@ class PlanStoreNavigationFragment : BaseNavigationFragment<PlanCheckListViewMode
                   .putExtra("clientName", it.first?.custName)
                   .putExtra("clientCode", it.first?.custCode)
                   .putExtra("clientId", it.first?.clientId)
-                  .putExtra("custAddr", getCurrentEntity()?.custAddr)
+                  .putExtra("custAddr", currentEntity?.custAddr)
                   .putExtra("longitude", it.first?.longitude)
                   .putExtra("latitude", it.first?.latitude)
                   .putExtra("disNumStr", it.first?.disNumStr)

@@ -262,7 +262,7 @@ class AddSchoolFragment : BaseConfigFragment<AddSchoolViewModel>() {
         // One observer serves all four pickers: it dismisses the progress view and shows the
         // names, and the row filled in by a pick depends on currentChoose at the time of the
         // click.
-        mViewModel.getAreaListLiveData().observe(viewLifecycleOwner, Observer {
+        mViewModel.areaListLiveData.observe(viewLifecycleOwner, Observer {
             dismissProgressView()
             if(it!=null){
                 BottomSheetDialogHolder.createDialog(requireContext(),0,it.map {it.name }, BottomSheetDialogHolder.OnItemClickListener { adapter, _, position ->
@@ -301,7 +301,7 @@ class AddSchoolFragment : BaseConfigFragment<AddSchoolViewModel>() {
         })
         // Every emission counts as success: the progress view closes, a toast appears and the
         // screen finishes.
-        mViewModel.getCommitLiveData().observe(viewLifecycleOwner, Observer {
+        mViewModel.commitLiveData.observe(viewLifecycleOwner, Observer {
             dismissProgressView()
             ToastUtils.showLong("提交成功")
             finish()

@@ -18,7 +18,7 @@ class AddSchoolViewModel : CommonViewModel() {
     var areaListLiveData = MutableLiveData<List<AreaEntity>>()
     var commitLiveData = MutableLiveData<Any>()
 
-    fun findChildrenBusinessAreaList(data: Map<String, Any?>) {
+    fun findChildrenBusinessAreaList(data: Map<String, Any>) {
         submitRequest(SchoolModel.findChildrenBusinessAreaList(data), Action1<ResponseJson<AreaEntity>> { r ->
             if (r.isOk) {
                 areaListLiveData.postValue(r.objList)
@@ -28,7 +28,7 @@ class AddSchoolViewModel : CommonViewModel() {
         })
     }
 
-    fun saveOrUpdate(data: Map<String, Any?>) {
+    fun saveOrUpdate(data: Map<String, Any>) {
         submitRequest(SchoolModel.saveOrUpdate(data), Action1<ResponseJson<Any>> { r ->
             if (r.isOk) {
                 // Posts r.obj rather than objList, because the save answers with a single object.

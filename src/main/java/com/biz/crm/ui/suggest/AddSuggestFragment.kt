@@ -147,7 +147,7 @@ class AddSuggestFragment : BaseConfigFragment<AddSuggestViewModel>() {
         showProgressView()
         // The type code comes from the row's tag and falls back to an empty string. The submitter
         // is the current user's username, or empty if there is no user.
-        mViewModel.addSuggestions((typeTextViewHolder?.getTag(R.id.text2) as? String ?: ""), Global.getUser()?.username ?: "",
+        mViewModel.addSuggestions((typeTextViewHolder?.getTag(R.id.text2) as? String ?: ""), Global.user?.username ?: "",
                 titleTextViewHolder?.inputText ?: "",
                 contentTextViewHolder?.inputText ?: "",
                 filesToUploadDir)
@@ -162,7 +162,7 @@ class AddSuggestFragment : BaseConfigFragment<AddSuggestViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         if(null != mPhotoViewHolder) {
             val time = TimeUtil.getCurrentTime()
-            val name = Global.getUser()!!.realName
+            val name = Global.user!!.realName
             // trimIndent drops the shared indentation and the blank edge lines, leaving the time,
             // a newline, then the name.
             val userInfo = """

@@ -28,7 +28,7 @@ public class ExcuterListFragment extends BaseLazyListFragment<TaskViewModel> {
     @Override
     protected void initView() {
         setTitle("执行人");
-        mSuperRefreshManager.getRecyclerView().setAdapter(mAdapter = new CommonAdapter<RecipientEntity, BaseViewHolder>(R.layout.item_line3,
+        mSuperRefreshManager.getRecyclerView().setAdapter(mAdapter = new CommonAdapter<RecipientEntity>(R.layout.item_line3,
                 (holder, entity) -> {
                     holder.setText(com.biz.sfa.xpp.R.id.text_line_1_left, "姓名").
                             setText(com.biz.sfa.xpp.R.id.text_line_2_left, "职位").

@@ -57,7 +57,7 @@ public class RecipientListFragment extends BaseLazyListFragment<TaskViewModel> {
     protected void initView() {
         setTitle("抄送人");
         setToolbarRightText("确定");
-        mSuperRefreshManager.getRecyclerView().setAdapter(mAdapter = new CommonAdapter<RecipientEntity, BaseViewHolder>(R.layout.item_line3,
+        mSuperRefreshManager.getRecyclerView().setAdapter(mAdapter = new CommonAdapter<RecipientEntity>(R.layout.item_line3,
                 (holder, entity) -> {
                     holder.setText(com.biz.sfa.xpp.R.id.text_line_1_left, "姓名").
                             setText(com.biz.sfa.xpp.R.id.text_line_2_left, "职位").

@@ -26,7 +26,7 @@ class TodoFragment : BaseLazy2DateSearchListFragment<TodoViewModel>() {
         mSuperRefreshManager.recyclerView.adapter = CommonAdapter<TodoListEntity>(R.layout.item_todo_fragment, object : CommonAdapter.OnItemConvertable<TodoListEntity> {
             override fun convert(helper: BaseViewHolder, item: TodoListEntity) {
                 helper.setText(R.id.itemTodoFragmentTvTitle, "${item.clientName}")
-                        .setText(R.id.itemTodoFragmentTvStatus, item.achieveStatus)
+                        .setText(R.id.itemTodoFragmentTvStatus, item.getAchieveStatus())
                         .setText(R.id.itemTodoFragmentTvCreateName, "创建人:${item.createName}")
                         .setText(R.id.itemTodoFragmentTvTime, "创建时间:${item.createDate}")
 

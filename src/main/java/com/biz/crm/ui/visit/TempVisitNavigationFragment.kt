@@ -84,9 +84,9 @@ class TempVisitNavigationFragment : BaseNavigationFragment<VisitViewModel>() {
             }
 
             val firstItem = visitObjTemps[0]
-            // Both currentEntity (through setCurrentEntity) and currentNaviEntity are set. The
+            // Both currentEntity and currentNaviEntity are set. The
             // note-save observer reads custAddr from currentEntity.
-            setCurrentEntity(firstItem)
+            currentEntity = firstItem
             currentNaviEntity = firstItem
             showTerminalInfo(firstItem)
             drivingRoute(LocationCache.getInstance().latLng, firstItem.latLng)
@@ -141,7 +141,7 @@ class TempVisitNavigationFragment : BaseNavigationFragment<VisitViewModel>() {
 
         // The pair carries a flag and the visit record. If the flag is true but the record is
         // null, only the spinner is hidden. Missing fields become "" in the extras.
-        mPlanCheckListViewModel?.isVisitData()?.observe(viewLifecycleOwner, Observer {
+        mPlanCheckListViewModel?.isVisitData?.observe(viewLifecycleOwner, Observer {
             dismissProgressView()
             if (it != null) {
                 if (it.first) {
@@ -209,7 +209,7 @@ class TempVisitNavigationFragment : BaseNavigationFragment<VisitViewModel>() {
     /**
      * Closing any error dialog ends the screen instead of leaving an empty map.
      */
-    override fun handleErrorDialogClose(error: String) {
+    override fun handleErrorDialogClose(error: String?) {
         finish()
     }
 

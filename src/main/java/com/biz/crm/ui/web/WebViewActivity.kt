@@ -24,7 +24,7 @@ import android.widget.ProgressBar
 import com.biz.base.BaseActivity
 import com.biz.crm.App
 import com.biz.crm.R
-import com.biz.crm.config.getBaseDefaultUrl
+import com.biz.crm.config.baseDefaultUrl
 import com.biz.http.LocationCache
 import com.biz.util.IntentBuilder
 import com.biz.util.UrlUtils
@@ -38,13 +38,13 @@ class WebViewActivity : BaseActivity() {
 
     protected var mPageLoadingProgressBar: ProgressBar? = null
 
-    protected var url = getBaseDefaultUrl()
+    protected var url = baseDefaultUrl
     protected lateinit var mWebView: WebView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_with_scroll_toolbar_layout)
-        mWebView = WebView(App.getAppContext())
+        mWebView = WebView(App.appContext)
         val mWebViewLayout = findViewById<FrameLayout>(R.id.frame_holder)
         val appBarLayout = findViewById<AppBarLayout>(R.id.appbar)
         mPageLoadingProgressBar = layoutInflater.inflate(R.layout.progressbar, appBarLayout, false) as ProgressBar
@@ -75,7 +75,7 @@ class WebViewActivity : BaseActivity() {
 
     private fun headersFor(target: String): HashMap<String, String> {
         val mMap = HashMap<String, String>()
-        val base = Uri.parse(getBaseDefaultUrl())
+        val base = Uri.parse(baseDefaultUrl)
         val uri = Uri.parse(target)
         if (base.host != null && base.host.equals(uri.host, ignoreCase = true)
                 && base.scheme.equals(uri.scheme, ignoreCase = true)) {

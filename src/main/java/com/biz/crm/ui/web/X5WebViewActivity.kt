@@ -23,7 +23,7 @@ import com.biz.base.BaseLiveDataActivity
 import com.biz.base.ShowImagesActivity
 import com.biz.crm.R
 import com.biz.crm.config.Global
-import com.biz.crm.config.getBaseDefaultUrl
+import com.biz.crm.config.baseDefaultUrl
 import com.biz.crm.model.CommonViewModel
 import com.biz.crm.utils.FileInfoUtils
 import com.biz.crm.utils.ImageHandleUtils
@@ -57,7 +57,7 @@ class X5WebViewActivity : BaseLiveDataActivity<CommonViewModel>() {
     private var mUri: Uri? = null
     private var isLocalCamera = false
 
-    private var url = getBaseDefaultUrl()
+    private var url = baseDefaultUrl
 
     companion object {
         fun startWebView(context: Activity, url: String, mMap: HashMap<String, Any>, title: String? = null) {

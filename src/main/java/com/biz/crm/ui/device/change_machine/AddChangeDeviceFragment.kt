@@ -75,7 +75,7 @@ class AddChangeDeviceFragment : BaseConfigFragment<DeviceViewModel>() {
 
         // Opens the picker with request code 300 and KEY_BOOLEAN true; onActivityResult matches
         // 300 to fill this row and the from* fields.
-        newCodeViewHolder = TextViewHolder.createSelectView(mLinearLayout, "资产号：") {
+        newCodeViewHolder = TextViewHolder.createSelectView(mLinearLayout, "资产号：") { _: View ->
             IntentBuilder.Builder().putExtra("KEY_BOOLEAN",true).startParentActivity(activity, ChangeSelectorFragment::class.java, 300)
         }
         newStoreViewHolder = TextViewHolder.createView(mLinearLayout, "门店名称：", "")
@@ -86,7 +86,7 @@ class AddChangeDeviceFragment : BaseConfigFragment<DeviceViewModel>() {
 
         // Opens the picker with request code 400 and KEY_BOOLEAN false; the answer fills this row
         // and the to* fields.
-        oldCodeViewHolder = TextViewHolder.createSelectView(mLinearLayout, "资产号：") {
+        oldCodeViewHolder = TextViewHolder.createSelectView(mLinearLayout, "资产号：") { _: View ->
             IntentBuilder.Builder().putExtra("KEY_BOOLEAN",false).startParentActivity(activity, ChangeSelectorFragment::class.java, 400)
         }
         oldStoreViewHolder = TextViewHolder.createView(mLinearLayout, "经销商：", "")

@@ -416,7 +416,7 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         }
         // The store can only be changed on a new agreement. The picker is opened with request code
         // 100.
-        mTextViewHolder2 = TextViewHolder.createSelectView(mLinearLayout, "门店名称:") {
+        mTextViewHolder2 = TextViewHolder.createSelectView(mLinearLayout, "门店名称:") { _: View ->
             //新增请选择门店,其他不让选
             if (mId == 0) {
                 IntentBuilder.Builder().startParentActivity(baseActivity, StoreSelectFragment::class.java, 100)
@@ -428,7 +428,7 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         mTextViewHolder5 = TextViewHolder.createView(mLinearLayout, "门店即饮VPO:", info?.storeGmVpo.getNonNullString())
         mTextViewHolder6 = TextViewHolder.createView(mLinearLayout, "区位属性:", info?.storeLocationName.getNonNullString())
         mTextViewHolder7 = TextViewHolder.createView(mLinearLayout, "门店地址:", info?.storeAddress.getNonNullString())
-        mTextViewHolder8 = TextViewHolder.createSelectView(mLinearLayout, "经销商:", KunnrSelectAction(this))
+        mTextViewHolder8 = TextViewHolder.createSelectView(mLinearLayout, "经销商:", KunnrOpenAction(this))
         mTextViewHolder8?.setText(R.id.text2, info?.kunnrName.getNonNullString())
         //分割布局
         OneTextViewHolder.createViewLB14(mLinearLayout).setText("设备信息")
@@ -508,7 +508,7 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
             OneTextViewHolder.createViewLB14(mLinearLayout).setText("押金信息")
                     .setBackgroundColor(com.biz.crm.R.color.white)
             //收押标志
-            mTextViewHolder11 = TextViewHolder.createSelectView(mLinearLayout, "收押/免押", DepositSelectAction(this)).apply { setMust(true) }
+            mTextViewHolder11 = TextViewHolder.createSelectView(mLinearLayout, "收押/免押", DepositTypeAction(this)).apply { setMust(true) }
             //押金金额
             mInputViewHolder1 = InputViewHolder.createViewMatch(mLinearLayout, "押金金额:").apply {
                 setMust(true)
@@ -603,7 +603,7 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
             if (!TextUtils.isEmpty(info?.photoDoorHead)) //门头照
                 imgUrls.add(info?.photoDoorHead)
             mPhotoViewHolder1 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, TextUtils.isEmpty(info?.photoDoorHead), 3, imgUrls, 1, 4, false)
-            mPhotoViewHolder1?.setAction(DoorHeadPhotoAction(mPhotoViewHolder1!!, this))
+            mPhotoViewHolder1?.setAction(PhotoTypeAction2(mPhotoViewHolder1!!, this))
 
             //分割布局
             OneTextViewHolder.createViewLB14(mLinearLayout).setText("营业执照")
@@ -612,7 +612,7 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
             if (!TextUtils.isEmpty(info?.photoBusiness)) //营业执照
                 imgUrls2.add(info?.photoBusiness)
             mPhotoViewHolder2 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, TextUtils.isEmpty(info?.photoBusiness), 3, imgUrls2, 1, 4, false)
-            mPhotoViewHolder2?.setAction(BusinessPhotoAction(mPhotoViewHolder2!!, this))
+            mPhotoViewHolder2?.setAction(PhotoTypeAction3(mPhotoViewHolder2!!, this))
 
             //分割布局
             OneTextViewHolder.createViewLB14(mLinearLayout).setText("身份证正面照")
@@ -621,7 +621,7 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
             if (!TextUtils.isEmpty(info?.photoIdcardFront)) //身份证正面
                 photoIdCardFront.add(info?.photoIdcardFront)
             mPhotoViewHolder3 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, TextUtils.isEmpty(info?.photoIdcardFront), 3, photoIdCardFront, 1, 4, false)
-            mPhotoViewHolder3?.setAction(IdcardFrontPhotoAction(mPhotoViewHolder3!!, this))
+            mPhotoViewHolder3?.setAction(PhotoTypeAction4(mPhotoViewHolder3!!, this))
 
             //分割布局
             OneTextViewHolder.createViewLB14(mLinearLayout).setText("身份证反面照")
@@ -630,7 +630,7 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
             if (!TextUtils.isEmpty(info?.photoIdcardBack)) //身份证反面
                 photoIdCardBack.add(info?.photoIdcardBack)
             mPhotoViewHolder4 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, TextUtils.isEmpty(info?.photoIdcardBack), 3, photoIdCardBack, 1, 4, false)
-            mPhotoViewHolder4?.setAction(IdcardBackPhotoAction(mPhotoViewHolder4!!, this))
+            mPhotoViewHolder4?.setAction(PhotoTypeAction5(mPhotoViewHolder4!!, this))
 
             //备注
             verticalInputViewHolder = VerticalInputViewHolder.createView(mLinearLayout).setTitle("备注").setFilterLength(100).setIsMust(false)
@@ -642,7 +642,7 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
             mTextViewHolder12 = TextViewHolder.createView(mLinearLayout, "甲方:", "示例公司")
             // Signature rows store a Bitmap through the select actions in mSignBitmapA/B. Saved
             // signatures are base64 strings turned back into images for display.
-            mTextViewHolder13 = TextViewHolder.createSelectImageView(mLinearLayout, "签约代表:", SignASelectAction(this))
+            mTextViewHolder13 = TextViewHolder.createSelectImageView(mLinearLayout, "签约代表:", SignAOpenAction(this))
             if (!TextUtils.isEmpty(info?.signA)) {
                 mTextViewHolder13?.setImage(Utils.base64ToBitmap(info?.signA))
             }
@@ -654,7 +654,7 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
                     }
             mInputViewHolder8?.setInputText(info?.partyB)
             //签名，签名人
-            mTextViewHolder14 = TextViewHolder.createSelectImageView(mLinearLayout, "签约代表:", SignBSelectAction(this))
+            mTextViewHolder14 = TextViewHolder.createSelectImageView(mLinearLayout, "签约代表:", SignBOpenAction(this))
             if (!TextUtils.isEmpty(info?.signB)) {
                 mTextViewHolder14?.setImage(Utils.base64ToBitmap(info?.signB))
             }

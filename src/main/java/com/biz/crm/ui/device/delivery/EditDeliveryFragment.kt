@@ -314,7 +314,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
             // mTextViewHolder1 do nothing.
             mTextViewHolder1 = TextViewHolder.createView(mLinearLayout, "协议编号:", info.code)
         //门店名称
-        mTextViewHolder2 = TextViewHolder.createSelectView(mLinearLayout, "门店名称:") {
+        mTextViewHolder2 = TextViewHolder.createSelectView(mLinearLayout, "门店名称:") { _: View ->
             // Opens store selection with request code 100.
             IntentBuilder.Builder().startParentActivity(baseActivity, StoreSelectFragment::class.java, 100)
         }
@@ -331,7 +331,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         //门店即饮地址
         mTextViewHolder7 = TextViewHolder.createView(mLinearLayout, "门店地址:", info?.storeAddress.getNonNullString())
         //经销商
-        mTextViewHolder8 = TextViewHolder.createSelectView(mLinearLayout, "经销商:") {
+        mTextViewHolder8 = TextViewHolder.createSelectView(mLinearLayout, "经销商:") { _: View ->
             // Reruns findStore with mId. The result refills the store and dealer rows through the
             // storeList observer.
             mViewModel.findStore(mId.toString())
@@ -343,7 +343,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
                 .setBackgroundColor(com.biz.crm.R.color.white)
 
         //设备厂家
-        mTextViewHolder9 = TextViewHolder.createSelectView(mLinearLayout, "设备厂家:") {
+        mTextViewHolder9 = TextViewHolder.createSelectView(mLinearLayout, "设备厂家:") { _: View ->
             // The progress view shown here is dismissed by the equipmentBean observer. The request
             // sends an empty map.
             showProgressView()
@@ -362,7 +362,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
                 .setBackgroundColor(com.biz.crm.R.color.white)
         // Each tap flips mDepositType between 0 and 1. Example: a loaded type of 1 becomes 0, and
         // confirm then requires the bank fields.
-        mTextViewHolder11 = TextViewHolder.createSelectView(mLinearLayout, "收押/免押") {
+        mTextViewHolder11 = TextViewHolder.createSelectView(mLinearLayout, "收押/免押") { _: View ->
             //押金类型切换
             mDepositType = if( mDepositType == 1){ 0 }else{ 1 }
         }

@@ -13,7 +13,7 @@ import com.biz.http.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-internal class EquipmentClickListener(private val owner: EquipmentObserver,private val paging:BasePaging<EquipmentBean>?) :
+internal class EquipmentClickListener(private val owner: EquipmentBeanObserver,private val paging:BasePaging<EquipmentBean>?) :
     BottomSheetDialogHolder.OnItemClickListener {
     override fun onItemClick(
         adapter: BaseQuickAdapter<Any, BaseViewHolder>,
@@ -21,7 +21,7 @@ internal class EquipmentClickListener(private val owner: EquipmentObserver,priva
         position: Int
     ) {
             // Each field re-reads paging.list at the tapped position, which matches the name list
-            // EquipmentObserver built; equipCode comes from model and falls back to an empty
+            // EquipmentBeanObserver built; equipCode comes from model and falls back to an empty
             // string.
             owner.fragment.equipCode = paging?.list?.get(position)?.model?:""
             owner.fragment.mTextViewHolder9?.setText(R.id.text2,paging?.list?.get(position)?.name)

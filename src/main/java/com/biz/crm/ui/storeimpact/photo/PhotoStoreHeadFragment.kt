@@ -138,7 +138,7 @@ class PhotoStoreHeadFragment : BaseImpactStepFragment() {
             Activity.RESULT_OK -> {
                 // The watermark is the user's real name, a space, then the current time; the
                 // non-null assertion throws if no user is stored.
-                val stamp = Global.getUser()!!.realName + " " + TimeUtil.getCurrentTime()
+                val stamp = Global.user!!.realName + " " + TimeUtil.getCurrentTime()
                 mPhotoViewHolder.onActivityResult(requestCode, resultCode, data, stamp)
             }
         }

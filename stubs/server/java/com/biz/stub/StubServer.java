@@ -1,0 +1,363 @@
+/*
+ * Stand-in for the app's backend servers (every host in config/UrlConfigs.kt): a small HTTP server
+ * on 127.0.0.1 with in-memory data loaded from seed.json and a route table (routes.json) that maps
+ * each path the app calls to an operation on a kind of record. Replies use the envelope that
+ * com.biz.http.ResponseJson parses. Requests other than the open ones must carry the token that
+ * login handed out, else they get code 201 (a lost login).
+ */
+package com.biz.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class StubServer {
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final Map<String, Map<String, Object>> routes;
+    private final Map<String, List<Map<String, Object>>> records = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> tokens = new LinkedHashMap<>();
+    private final Map<String, Object> seed;
+    private final AtomicLong ids = new AtomicLong(1000);
+    private final File uploads;
+    private HttpServer server;
+
+    public StubServer(File dir) throws IOException {
+        seed = read(new File(dir, "seed.json"));
+        routes = cast(read(new File(dir, "routes.json")));
+        Map<String, Object> kinds = cast(seed.get("records"));
+        for (Map.Entry<String, Object> kind : kinds.entrySet()) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Object row : (List<?>) kind.getValue()) list.add(cast(row));
+            records.put(kind.getKey(), list);
+        }
+        uploads = Files.createTempDirectory("stub-uploads").toFile();
+    }
+
+    /** Starts on a free port of 127.0.0.1 and returns the base URL, ending in "/". */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    /** The stored records of a kind, as the requests left them. */
+    public synchronized List<Map<String, Object>> records(String kind) {
+        return records.computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, Object> params = new LinkedHashMap<>();
+        String method = query == null ? null : query.split("&")[0];
+        String key = method != null && !method.contains("=") && routes.containsKey(path + "?" + method)
+                ? path + "?" + method : path;
+        putQuery(params, query);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Object reply;
+        synchronized (this) {
+            if (type.startsWith("multipart/")) {
+                reply = upload(body, type);
+            } else {
+                putBody(params, body, type);
+                reply = route(key, params, exchange);
+            }
+        }
+        byte[] out;
+        if (reply instanceof String) {
+            out = ((String) reply).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        } else {
+            out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private Object route(String key, Map<String, Object> params, HttpExchange exchange) {
+        if (key.endsWith(".html")) {
+            return "<html><body><h1>" + key + "</h1><p>" + params + "</p></body></html>";
+        }
+        Map<String, Object> route = routes.get(key);
+        if (route == null) return fail("404", "no route " + key);
+        String op = (String) route.get("op");
+        String kind = (String) route.get("kind");
+        Map<String, Object> user = user(exchange);
+        if (user == null && !Boolean.TRUE.equals(route.get("open"))) return fail("201", "登录已失效，请重新登录");
+        switch (op) {
+            case "login":
+                return login(params);
+            case "findUser":
+                Map<String, Object> found = userNamed(params.get("username"));
+                return found == null ? fail("500", "用户不存在") : ok(found);
+            case "resetPassword":
+                Map<String, Object> reset = userNamed(params.get("username"));
+                if (reset == null) return fail("500", "用户不存在");
+                Map<String, Object> message = new LinkedHashMap<>();
+                message.put("message", "新密码已发送至手机" + reset.get("phone"));
+                return ok(message);
+            case "changePassword":
+                return changePassword(user, params);
+            case "signOut":
+                tokens.remove(token(exchange));
+                return ok(null);
+            case "version":
+                return version(params);
+            case "menu":
+                Map<String, Object> menus = envelope(true, "200", user.get("watermark"));
+                menus.put("objList", user.get("menus"));
+                return menus;
+            case "object":
+                return ok(seed.get(kind));
+            case "save":
+                return ok(save(kind, params));
+            case "list":
+                Map<String, Object> list = envelope(true, "200", null);
+                list.put(route.containsKey("into") ? (String) route.get("into") : "objList", find(kind, params));
+                return list;
+            case "page":
+                return ok(page(kind, params));
+            case "detail":
+                Map<String, Object> one = byId(kind, params.get(route.containsKey("id") ? (String) route.get("id") : "id"));
+                return one == null ? fail("500", "记录不存在") : ok(one);
+            case "delete":
+                Map<String, Object> gone = byId(kind, params.get("id"));
+                if (gone == null) return fail("500", "记录不存在");
+                records(kind).remove(gone);
+                return ok(null);
+            default:
+                return fail("500", "unknown op " + op);
+        }
+    }
+
+    private Map<String, Object> login(Map<String, Object> params) {
+        Map<String, Object> user = userNamed(params.get("username"));
+        if (user == null || !String.valueOf(user.get("password")).equals(params.get("password")))
+            return fail("500", "用户名或密码错误");
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user);
+        Map<String, Object> entity = new LinkedHashMap<>(user);
+        entity.remove("password");
+        entity.remove("menus");
+        entity.put("token", token);
+        return ok(entity);
+    }
+
+    private Map<String, Object> changePassword(Map<String, Object> user, Map<String, Object> params) {
+        Object old = params.containsKey("oldPas") ? params.get("oldPas") : params.get("password");
+        Object next = params.containsKey("newPas") ? params.get("newPas") : params.get("newpassword");
+        if (!String.valueOf(user.get("password")).equals(old)) return fail("500", "原密码错误");
+        user.put("password", next);
+        return ok(null);
+    }
+
+    /** Type 1 (an upgrade) when the stored version is newer than the app's. */
+    private Map<String, Object> version(Map<String, Object> params) {
+        Map<String, Object> latest = cast(seed.get("version"));
+        Map<String, Object> reply = ok(latest);
+        reply.put("type", compare(String.valueOf(latest.get("versionCode")), String.valueOf(params.get("currentVsCode"))) > 0 ? 1 : 0);
+        return reply;
+    }
+
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? number(x[i]) : 0, q = i < y.length ? number(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int number(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Updates the record with the request's id, or adds a new one with a new id. */
+    private Map<String, Object> save(String kind, Map<String, Object> params) {
+        Map<String, Object> record = byId(kind, params.get("id"));
+        if (record == null) {
+            record = new LinkedHashMap<>();
+            record.put("id", String.valueOf(ids.incrementAndGet()));
+            records(kind).add(record);
+        }
+        for (Map.Entry<String, Object> e : params.entrySet())
+            if (!"id".equals(e.getKey())) record.put(e.getKey(), e.getValue());
+        return record;
+    }
+
+    /** The records whose fields equal the request's non-empty fields of the same name. */
+    private List<Map<String, Object>> find(String kind, Map<String, Object> params) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : records(kind)) {
+            boolean match = true;
+            for (Map.Entry<String, Object> e : flat(params).entrySet()) {
+                Object v = e.getValue();
+                if (v == null || v instanceof Map || v instanceof List || String.valueOf(v).isEmpty()) continue;
+                if (r.containsKey(e.getKey()) && !String.valueOf(r.get(e.getKey())).contains(String.valueOf(v))) match = false;
+            }
+            if (match) out.add(r);
+        }
+        return out;
+    }
+
+    private Map<String, Object> page(String kind, Map<String, Object> params) {
+        Map<String, Object> flat = flat(params);
+        List<Map<String, Object>> all = find(kind, params);
+        int page = Math.max(1, number(first(flat, "page", "pageNum", "1")));
+        int rows = Math.max(1, number(first(flat, "rows", "pageSize", "20")));
+        int from = Math.min(all.size(), (page - 1) * rows), to = Math.min(all.size(), from + rows);
+        Map<String, Object> paging = new LinkedHashMap<>();
+        paging.put("list", new ArrayList<>(all.subList(from, to)));
+        paging.put("pageNum", page);
+        paging.put("pageSize", rows);
+        paging.put("hasNextPage", to < all.size());
+        paging.put("total", String.valueOf(all.size()));
+        return paging;
+    }
+
+    private Map<String, Object> upload(byte[] body, String type) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        List<String> urls = new ArrayList<>();
+        for (String part : text.split(boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.substring(0, head).contains("filename=")) continue;
+            String data = part.substring(head + 4, part.length() - 2);
+            File file = new File(uploads, ids.incrementAndGet() + ".jpg");
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(data.getBytes(StandardCharsets.ISO_8859_1));
+            } catch (IOException e) {
+                return fail("500", e.getMessage());
+            }
+            urls.add("upload/" + file.getName());
+        }
+        Map<String, Object> reply = ok(urls.isEmpty() ? null : urls.get(0));
+        reply.put("objList", urls);
+        return reply;
+    }
+
+    private Map<String, Object> byId(String kind, Object id) {
+        if (id == null) return null;
+        for (Map<String, Object> r : records(kind)) if (String.valueOf(id).equals(String.valueOf(r.get("id")))) return r;
+        return null;
+    }
+
+    private Map<String, Object> userNamed(Object name) {
+        for (Map<String, Object> u : records("user")) if (String.valueOf(u.get("username")).equals(name)) return u;
+        return null;
+    }
+
+    private Map<String, Object> user(HttpExchange exchange) {
+        return tokens.get(token(exchange));
+    }
+
+    private static String token(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("loginUserToken");
+        return token != null ? token : exchange.getRequestHeaders().getFirst("X-ACCESS-TOKEN");
+    }
+
+    private static Map<String, Object> ok(Object obj) {
+        Map<String, Object> reply = envelope(true, "200", "操作成功");
+        reply.put("obj", obj);
+        return reply;
+    }
+
+    private static Map<String, Object> fail(String code, String msg) {
+        return envelope(false, code, msg);
+    }
+
+    private static Map<String, Object> envelope(boolean success, String code, Object msg) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("success", success);
+        reply.put("code", code);
+        reply.put("msg", msg);
+        reply.put("message", msg);
+        return reply;
+    }
+
+    /** The request's fields with those of nested objects lifted to the top. */
+    private static Map<String, Object> flat(Map<String, Object> params) {
+        Map<String, Object> out = new LinkedHashMap<>(params);
+        for (Object v : params.values()) if (v instanceof Map) out.putAll(cast(v));
+        return out;
+    }
+
+    private static String first(Map<String, Object> params, String a, String b, String otherwise) {
+        Object v = params.containsKey(a) ? params.get(a) : params.get(b);
+        return v == null ? otherwise : String.valueOf(v).replaceAll("\\.0$", "");
+    }
+
+    private static void putQuery(Map<String, Object> params, String query) throws IOException {
+        if (query == null) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static void putBody(Map<String, Object> params, byte[] body, String type) throws IOException {
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) return;
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            putQuery(params, text);
+            return;
+        }
+        JsonElement json = new JsonParser().parse(text);
+        if (json.isJsonObject()) params.putAll(cast(GSON.fromJson(json, Map.class)));
+        else params.put("body", GSON.fromJson(json, Object.class));
+    }
+
+    private static Map<String, Object> read(File file) throws IOException {
+        try (InputStreamReader in = new InputStreamReader(new java.io.FileInputStream(file), StandardCharsets.UTF_8)) {
+            return GSON.fromJson(in, new TypeToken<Map<String, Object>>() {}.getType());
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T cast(Object o) {
+        return (T) o;
+    }
+}
