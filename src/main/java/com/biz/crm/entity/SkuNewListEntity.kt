@@ -21,6 +21,11 @@ data class SkuNewListEntity(
     var iceFaceNum: String? = "",
 ) {
     /**
+     * Lowest price typed in the SKU screen's second field.
+     */
+    var lowPrice: String? = ""
+
+    /**
      * False only when salePrice, faceNum and iceFaceNum are all null or blank.
      */
     val filterNotNullData: Boolean

@@ -26,7 +26,7 @@ class AccessoriesGoodsSelectViewModel : CommonViewModel() {
     var storeCheckBrand = MutableLiveData<List<BrandEntity>>()
 
     fun findProductInfoByPage(page: Int, searchKey: String?, brandType: List<String>?) {
-        submitRequest(DistributorModel.findProductInfoByPage(page, searchKey, brandType),
+        submitRequest(DistributorModel.findProductInfoByPage(page, searchKey, brandType?.toMutableList()),
                 Action1 {
                     if (it.isOk) {
                         // postValue hands the value to the main thread, so the callback may run on
@@ -41,7 +41,7 @@ class AccessoriesGoodsSelectViewModel : CommonViewModel() {
 
     //辅料页面接口
     fun findProductInfoByPageFL(page: Int, searchKey: String?, brandType: List<String>?) {
-        submitRequest(DistributorModel.findProductInfoByPageFL(page, searchKey, brandType),
+        submitRequest(DistributorModel.findProductInfoByPageFL(page, searchKey, brandType?.toMutableList()),
                 Action1 {
                     if (it.isOk) {
                         // The accessory screen observes this value and treats its list and total

@@ -155,8 +155,8 @@ class AccessoriesInventoryFragment : BaseLiveDataFragment<AccessoriesInventoryVi
                         "cliendCode" to (clientCode ?: ""),
                         "list" to (if (mAdapter != null && mAdapter?.data != null)
                             mAdapter?.data?.map {
-                                ProductUploadEntity(productInfoCode = it.productInfoCode,
-                                        productInfoName = it.productInfoName,
+                                ProductUploadEntity(productCode = it.productInfoCode,
+                                        productName = it.productInfoName,
                                         num = it.num)
                             } else mutableListOf<ProductUploadEntity>())))
 

@@ -90,7 +90,7 @@ class AccessoriesInventoryViewModel : BaseViewModel() {
     /**
      * The map is passed through unchanged, so the callers decide its keys.
      */
-    fun saveProductList(map: Map<String, Any>) {
+    fun saveProductList(map: Map<String, Any?>) {
         submitRequest(DistributorModel.saveProductList(map), Action1 {
             if (it.isOk) {
                 saveProductListLiveData.postValue(true)

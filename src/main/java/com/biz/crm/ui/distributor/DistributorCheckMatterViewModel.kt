@@ -44,8 +44,8 @@ class DistributorCheckMatterViewModel : BaseViewModel() {
     fun getVisitProgress(visitId: String) {
         // The first argument is always the literal "2"; only visitId varies between calls.
         val observable = PlanCheckModel.getVisitProgress("2", visitId)
-        submitRequest(observable, object : Action1<ResponseJson<MutableList<PlanCheckMatterEntity>>> {
-            override fun call(r: ResponseJson<MutableList<PlanCheckMatterEntity>>) {
+        submitRequest(observable, object : Action1<ResponseJson<List<PlanCheckMatterEntity>>> {
+            override fun call(r: ResponseJson<List<PlanCheckMatterEntity>>) {
                 if (r.isOk()) {
                     ownFreesignConfigList.postValue(r.obj)
                 } else {

@@ -143,7 +143,7 @@ class ProductInventoryFragment : BaseLiveDataFragment<ProductInventoryViewModel>
                     // The dialog allows several selections. All checked titles are joined with
                     // commas into productionTime, and an empty selection sets it to the join of an
                     // empty list.
-                    BottomSheetMultipleDialogHolder.createDialog(context, "请选择生产年月", data1 , object : BottomSheetMultipleDialogHolder.BottomSheetMultipleDialogListener{
+                    BottomSheetMultipleDialogHolder.createDialog(context!!, "请选择生产年月", data1 , object : BottomSheetMultipleDialogHolder.BottomSheetMultipleDialogListener{
                         override fun onCall(entities: MutableList<BottomSheetMultipleDialogHolder.BottomSheetMultipleDataEntity>) {
                             val filter = Lists.newArrayList<String>()
                             for (item in entities){

@@ -33,7 +33,7 @@ class ProductInventoryViewModel : BaseViewModel()
         // postValue is used because the callback may run off the main thread; observers still get
         // the value on the main thread.
         submitRequest(StoreCheckModel.saveProductInventory(clientId, clientName, visitId, proType, list),
-                Action1<ResponseJson<Any>> { json ->
+                Action1<ResponseJson<*>> { json ->
                     if (json.isOk)
                     {
                         saveProductInventory.postValue(true)

@@ -460,7 +460,7 @@ open class BaseNavigationFragment<T : BaseViewModel> : BaseLiveDataFragment<T>()
     // and store levels show "--", and a null name, address, distance or channel shows empty text.
     open fun showTerminalInfo(item: NavigationEntity) {
         llTerminalInfo?.visible()
-        title?.run {
+        view?.findViewById<TextView>(R.id.title)?.run {
             bindTag(
                 this,
                 item.feeTag,

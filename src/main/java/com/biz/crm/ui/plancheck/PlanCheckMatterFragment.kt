@@ -291,7 +291,7 @@ class PlanCheckMatterFragment : BaseLiveDataFragment<PlanCheckMatterViewModel>()
         isCheckXF = intent?.getBooleanExtra("isCheckXF", false) ?: false
         // Called before any LiveData is observed or any request is made, so the view model holds
         // the mode before the first progress request from the coordinate observer or onResume.
-        mViewModel.setCheckXF(isCheckXF)
+        mViewModel.isCheckXF = isCheckXF
 
         // Visits in isCheckXF mode get a fixed title. Otherwise the titleText extra is used, and
         // the fixed default string applies when it is absent.
@@ -305,7 +305,7 @@ class PlanCheckMatterFragment : BaseLiveDataFragment<PlanCheckMatterViewModel>()
         // the coordinate. When the coordinate is non-null it overwrites longitude and latitude,
         // sets isLoadTerminal and writes the registration line; it then always requests visit
         // progress.
-        mViewModel.getTerminalCoordinate()
+        mViewModel.terminalCoordinate
             .observe(this, object : Observer<TerminalCoordinate> {
                 override fun onChanged(coordinate: TerminalCoordinate?) {
                     mTerminalCoordinate = coordinate
@@ -346,7 +346,7 @@ class PlanCheckMatterFragment : BaseLiveDataFragment<PlanCheckMatterViewModel>()
         // as terminalId. An empty string is sent when storeId is null.
         findViewById<TextView>(R.id.tv_regist_btn).apply {
             setOnClickListener {
-                val hashMap = hashMapOf<String,String>()
+                val hashMap = hashMapOf<String,Any>()
                 hashMap["terminalId"] = storeId ?: ""
                 X5WebViewActivity.startWebView(
                     requireActivity(),
@@ -422,7 +422,7 @@ class PlanCheckMatterFragment : BaseLiveDataFragment<PlanCheckMatterViewModel>()
         }
 
         // 详情数据
-        mViewModel.getOwnFreesignConfigList()
+        mViewModel.ownFreesignConfigList
             .observe(viewLifecycleOwner, Observer<List<PlanCheckMatterEntity>> { list ->
                 dismissProgressView()
                 // Replaces the whole row list on each emission and hides the first-resume progress

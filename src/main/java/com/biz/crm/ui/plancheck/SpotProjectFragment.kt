@@ -119,13 +119,13 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                 // isFirst stays true only when both lists are null or empty. In that case a
                 // placeholder is shown and no submit button is ever created.
                 var isFirst = true
-                if (planInEntity?.getOwnBackLogList()?.isNotEmpty() == true || planInEntity?.getUpBackLogList()
+                if (planInEntity?.ownBackLogList?.isNotEmpty() == true || planInEntity?.upBackLogList
                         ?.isNotEmpty() == true
                 ) {
                     isFirst = false
                 }
 
-                if (planInEntity?.getOwnBackLogList()?.isNotEmpty() == true || planInEntity?.getUpBackLogList()
+                if (planInEntity?.ownBackLogList?.isNotEmpty() == true || planInEntity?.upBackLogList
                         ?.isNotEmpty() == true
                 ) {
                     OneTextViewHolder.createView(
@@ -137,7 +137,7 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                 // For each own item this builds a numbered description, a type line and a yes/no
                 // radio group. It then adds either an editable photo picker or a read-only photo
                 // strip.
-                planInEntity?.getOwnBackLogList()?.withIndex()?.forEach {
+                planInEntity?.ownBackLogList?.withIndex()?.forEach {
                     OneTextViewHolder.createView(
                         mLinearLayout,
                         "事项${it.index + 1}:${it.value.getBacklogDescribe() ?: ""}",
@@ -199,7 +199,7 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                 }
                 // This header is added only when the up list has entries, while the header above
                 // appears when either list has entries.
-                if (planInEntity?.getUpBackLogList()?.isNotEmpty() == true) {
+                if (planInEntity?.upBackLogList?.isNotEmpty() == true) {
                     OneTextViewHolder.createView(
                         mLinearLayout,
                         "管理人员售点整改要求是否完成",
@@ -208,7 +208,7 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                 }
                 // This mirrors the own-list loop: same radio mapping, enable rule and photo
                 // choice, with a different description prefix.
-                planInEntity?.getUpBackLogList()?.withIndex()?.forEach {
+                planInEntity?.upBackLogList?.withIndex()?.forEach {
                     OneTextViewHolder.createView(
                         mLinearLayout,
                         "事项:${it.index + 1}:${it.value.getBacklogDescribe() ?: ""}",
@@ -315,7 +315,7 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                 // photos replaced by upload copies. Clearing the tag means a second tap keeps the
                 // already copied list instead of copying again. Read-only items keep their
                 // original photos.
-                planInEntity?.getUpBackLogList()?.forEach {
+                planInEntity?.upBackLogList?.forEach {
                     val holder = it.tag as? AddPhotoViewHolder
                     holder?.data?.let { imgs ->
                         it.photo = ImageHandleUtils.copyFilesToUploadDir(imgs)
@@ -323,7 +323,7 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                     }
                 }
 
-                planInEntity?.getOwnBackLogList()?.forEach {
+                planInEntity?.ownBackLogList?.forEach {
                     val holder = it.tag as? AddPhotoViewHolder
                     holder?.data?.let { imgs ->
                         it.photo = ImageHandleUtils.copyFilesToUploadDir(imgs)
@@ -339,8 +339,8 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                         "visitId" to (checkId ?: ""),
                         "visitAction" to "3",
                         "visitType" to "02",
-                        "upBackLogList" to (planInEntity?.getUpBackLogList() ?: ArrayList()),
-                        "ownBackLogList" to (planInEntity?.getOwnBackLogList() ?: ArrayList()),
+                        "upBackLogList" to (planInEntity?.upBackLogList ?: ArrayList()),
+                        "ownBackLogList" to (planInEntity?.ownBackLogList ?: ArrayList()),
                         "visitDate" to (checkDate ?: ""),
                         "clientId" to (clientId ?: "")
                     )

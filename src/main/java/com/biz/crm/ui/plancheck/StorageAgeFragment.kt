@@ -218,8 +218,8 @@ class StorageAgeFragment : BaseLiveDataFragment<StorageAgeViewModel>() {
         showProgressView()
         // Loads the saved report for this visit; the progress view is hidden by the
         // reportInfoListLiveData observer.
-        if (isXf) mViewModel.findDataHistoryListNew(checkId)
-        else mViewModel.findDataHistoryList(checkId)
+        if (isXf) mViewModel.findDataHistoryListNew(checkId ?: "")
+        else mViewModel.findDataHistoryList(checkId ?: "")
 
         val headView = LinearLayout(context).apply {
             layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
@@ -344,7 +344,7 @@ class StorageAgeFragment : BaseLiveDataFragment<StorageAgeViewModel>() {
             } else {
                 DialogUtils.showTwoButtonDialog(
                     baseActivity as AppCompatActivity, "提示", "有数据填写但是未提交，确认返回？", "取消",
-                    "确定", onConfirmClickListener = { finish() }, needDismiss = true
+                    "确定", confirmAction = { finish() }
                 )
             }
         } else finish()
@@ -370,7 +370,7 @@ class StorageAgeFragment : BaseLiveDataFragment<StorageAgeViewModel>() {
             val code = data?.getStringExtra("RESULT_CODE")
             if (!TextUtils.isEmpty(code)) {
                 showProgressView()
-                mViewModel.queryScanData(code)
+                mViewModel.queryScanData(code!!)
             }
         } else if (requestCode == 200 && resultCode == 200) {
             data?.apply {

@@ -81,10 +81,10 @@ open class StorageAgeGoodsSelectFragment : BaseLazySearchReactFilterListFragment
                             // that the server returns again appears once: ticked A, B and a page
                             // of C, A gives A, B, C.
                             if (it.list?.contains(entity) == true) {
-                                it.list.remove(entity)
+                                (it.list as MutableList).remove(entity)
                             }
                         }
-                        it.list?.addAll(0, oldList)
+                        (it.list as MutableList?)?.addAll(0, oldList)
                     }
                 }
                 // The second argument is true while the rows held before this page, say 20, do not

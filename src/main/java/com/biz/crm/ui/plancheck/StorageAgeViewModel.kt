@@ -43,7 +43,7 @@ class StorageAgeViewModel : CommonViewModel() {
      * 提交数据
      */
     fun submitData(map: Map<String, Any?>) {
-        submitRequest(StorageModel.addDataReport(map)
+        submitRequest(StorageModel.addDataReport(map as Map<String, Any>)
                 , Action1 {
             if (it.isOk) {
                 submitData.postValue(it.obj)
@@ -54,7 +54,7 @@ class StorageAgeViewModel : CommonViewModel() {
     }
 
     fun submitDataNew(map: Map<String, Any?>) {
-        submitRequest(StorageModel.addDataReportMew(map)
+        submitRequest(StorageModel.addDataReportMew(map as Map<String, Any>)
                 , Action1 {
             if (it.isOk) {
                 submitData.postValue(it.obj)

@@ -280,7 +280,7 @@ class DuDaoSkuFragment : BaseLazySearchReactFilterListFragment<SkuViewModel>() {
         // the screen. With no filled rows, the screen finishes directly.
         val list = (mAdapter?.data as? List<SkuNewListEntity>)?.filter { it.filterNotNullData }
         if (!list.isNullOrEmpty()) {
-            DialogUtils.showTwoButtonDialog(baseActivity as AppCompatActivity, "提示", "有数据填写但是未提交，确认返回？", "取消", "确定", null, fun() {
+            DialogUtils.showTwoButtonDialog(baseActivity as AppCompatActivity, "提示", "有数据填写但是未提交，确认返回？", "取消", "确定", {}, fun() {
                 finish()
             }, true)
         } else {

@@ -47,7 +47,7 @@ class SkuFragment : BaseLazySearchReactFilterListFragment<SkuViewModel>() {
                     editText.setOnEditorActionListener { _, actionId, _ ->
                         if (EditorInfo.IME_ACTION_DONE == actionId) {
                             skuNewListEntity?.salePrice?.run {
-                                mAdapter.data?.forEach {
+                                (mAdapter.data as? List<SkuNewListEntity>)?.forEach {
                                     //默认填充
                                     if (it.isDistribution == 1) {
                                         it.salePrice = this
@@ -68,7 +68,7 @@ class SkuFragment : BaseLazySearchReactFilterListFragment<SkuViewModel>() {
                         // hidden and the list redrawn only when at least one check was actually
                         // cleared.
                         var changeNum = 0
-                        mAdapter?.data?.forEach {
+                        (mAdapter?.data as? List<SkuNewListEntity>)?.forEach {
                             if (it.isDistribution == 1) {
                                 changeNum++
                                 it.isDistribution = 0
@@ -197,12 +197,12 @@ class SkuFragment : BaseLazySearchReactFilterListFragment<SkuViewModel>() {
         val v = layoutInflater.inflate(R.layout.fragment_sku_header, mAppbar as ViewGroup, false)
         // The header goes at index 0, above the list content.
         findViewById<LinearLayout>(R.id.contentLl).addView(v, 0)
-        (mViewModel as SkuViewModel).getTerminalPage().observe(viewLifecycleOwner, Observer { page ->
+        (mViewModel as SkuViewModel).terminalPage.observe(viewLifecycleOwner, Observer { page ->
             page?.run {
                 // Results arrive as one page, so paging stops here.
                 hasNextPage = false
                 //如果有选中或已填写的数据，就将它们放到集合前面
-                mAdapter?.data?.filter { it.isDistribution == 1 || it.filterNotNullData }?.apply {
+                (mAdapter?.data as? List<SkuNewListEntity>)?.filter { it.isDistribution == 1 || it.filterNotNullData }?.apply {
                     forEach {
                         // Rows already in the new page are removed first, so they aren't listed
                         // twice once the kept rows are put at the front.
@@ -246,7 +246,7 @@ class SkuFragment : BaseLazySearchReactFilterListFragment<SkuViewModel>() {
         param["terminalId"] = terminalId
         // filter copies the list but not the entities, so the ids are also cleared on the rows the
         // adapter still shows.
-        param["tsDistributionList"] = mAdapter?.data?.filter { it.filterNotNullData }?.apply {
+        param["tsDistributionList"] = (mAdapter?.data as? List<SkuNewListEntity>)?.filter { it.filterNotNullData }?.apply {
             forEach {
                 it.id = null
             }
@@ -256,10 +256,10 @@ class SkuFragment : BaseLazySearchReactFilterListFragment<SkuViewModel>() {
 
     fun onBack() {
         // The screen closes without asking only when no row has filled data.
-        if (mAdapter?.data?.filter { it.filterNotNullData }.isNullOrEmpty()) {
+        if ((mAdapter?.data as? List<SkuNewListEntity>)?.filter { it.filterNotNullData }.isNullOrEmpty()) {
             finish()
         } else {
-            DialogUtils.showTwoButtonDialog(baseActivity as AppCompatActivity, "提示", "有数据填写但是未提交，确认返回？", "取消", "确定", null,
+            DialogUtils.showTwoButtonDialog(baseActivity as AppCompatActivity, "提示", "有数据填写但是未提交，确认返回？", "取消", "确定", {},
                     {
                         finish()
                     }, true)

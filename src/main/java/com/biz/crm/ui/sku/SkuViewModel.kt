@@ -69,8 +69,8 @@ class SkuViewModel : CommonViewModel() {
             })
     }
 
-    fun queryCommonProductInfo(map: Map<String, Any>) {
-        submitRequest(SkuModel.queryCommonProductInfo(map),
+    fun queryCommonProductInfo(map: Map<String, Any?>) {
+        submitRequest(SkuModel.queryCommonProductInfo(map as Map<String, Any>),
             Action1<ResponseJson<BasePaging<SkuNewListEntity>>> {
                 if (it.isOk) {
                     terminalPage.postValue(it.obj)
@@ -84,8 +84,8 @@ class SkuViewModel : CommonViewModel() {
      * Shares terminalPage with queryCommonProductInfo, so a late reply from either query
      * overwrites the other's page.
      */
-    fun queryProductInfo(map: Map<String, Any>) {
-        submitRequest(SkuModel.queryProductInfo(map),
+    fun queryProductInfo(map: Map<String, Any?>) {
+        submitRequest(SkuModel.queryProductInfo(map as Map<String, Any>),
             Action1<ResponseJson<BasePaging<SkuNewListEntity>>> {
                 if (it.isOk) {
                     terminalPage.postValue(it.obj)
@@ -95,8 +95,8 @@ class SkuViewModel : CommonViewModel() {
             })
     }
 
-    fun saveDistributionInfo(map: Map<String, Any>) {
-        submitRequest(SkuModel.saveDistributionInfo(map),
+    fun saveDistributionInfo(map: Map<String, Any?>) {
+        submitRequest(SkuModel.saveDistributionInfo(map as Map<String, Any>),
             Action1<ResponseJson<Any>> {
                 if (it.isOk) {
                     saveDistributionLiveData.postValue(it.obj)
@@ -106,8 +106,8 @@ class SkuViewModel : CommonViewModel() {
             })
     }
 
-    fun saveCommonDistributionInfo(map: Map<String, Any>) {
-        submitRequest(SkuModel.saveCommonDistributionInfo(map),
+    fun saveCommonDistributionInfo(map: Map<String, Any?>) {
+        submitRequest(SkuModel.saveCommonDistributionInfo(map as Map<String, Any>),
             Action1<ResponseJson<Any>> {
                 if (it.isOk) {
                     saveDistributionLiveData.postValue(it.obj)

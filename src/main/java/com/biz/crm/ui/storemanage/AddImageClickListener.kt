@@ -9,6 +9,6 @@ import com.biz.crm.viewholder.AddPhotoViewHolder
 class AddImageClickListener(private val entity: StoreListEntity, private val fragment: StoreManageEditNewFragment): AddPhotoViewHolder.AddImageOnClickListener {
     override fun call(holder: AddPhotoViewHolder?) {
         // The fragment always receives its own mPhotoViewHolder1, whatever holder is passed in.
-        fragment.setImagePhotoViewHolder(fragment.mPhotoViewHolder1)
+        fragment.imagePhotoViewHolder = fragment.mPhotoViewHolder1
     }
 }

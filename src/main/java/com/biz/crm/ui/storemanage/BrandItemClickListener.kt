@@ -12,7 +12,7 @@ class BrandItemClickListener(private val observer: BrandObserver) :
     override fun onItemClick(data: List<IMultiChooseEntity>?) {
         // joinToString uses ", " as its default separator, so titles A and B become "A, B"; null
         // data leaves brandName null.
-        observer.fragment.currentEntity?.brandName = data?.map { it.title }?.joinToString()
+        observer.fragment.currentEntity?.brandName = data?.map { it.getTitle() }?.joinToString()
         observer.fragment.currentEntity?.brandData = data
         observer.fragment.mAdapter?.notifyDataSetChanged()
     }

@@ -6,7 +6,7 @@ import com.biz.crm.entity.StoreAddParamEntity
 
 class ChildPositionClickListener(
 
-    private val converter: StoreAddParamConverter,
+    private val converter: StoreAddParamAdapter,
 
     private val item: StoreAddParamEntity
 

@@ -82,7 +82,7 @@ class ChoseCoustFragment : BaseLazyListFragment<DaipandianViewModel>() {
 
         // Every query result, including an empty list, replaces the whole adapter data. It also
         // stops any refresh or load indicators and hides the progress view shown by the pickers.
-        mViewModel.getStoreJXSLiveData().observe(this, Observer {
+        mViewModel.storeJXSLiveData.observe(this, Observer {
             mSuperRefreshManager.finishLoadMore()
             mSuperRefreshManager.finishRefresh()
             dismissProgressView()

@@ -10,7 +10,7 @@ import android.view.View
 import com.biz.crm.entity.StoreListEntity
 
 class CityClickListener(private val entity: StoreListEntity,
-                        private val binder: StoreInfoBinder) : View.OnClickListener {
+                        private val binder: StoreEntityObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         binder.fragment.currentChoose = 2
         binder.fragment.showProgressView()

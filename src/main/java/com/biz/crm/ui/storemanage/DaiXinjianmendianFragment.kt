@@ -84,7 +84,7 @@ class DaiXinjianmendianFragment : BaseLazySearchFilterListFragment<DaipandianVie
         // autoRefresh starts the first load once the LiveData observer below is in place to
         // receive it.
         mSuperRefreshManager.autoRefresh()
-        mViewModel.getDaixinjianListLiveData().observe(this, Observer {
+        mViewModel.daixinjianListLiveData.observe(this, Observer {
             handlePageData(it)
         })
 

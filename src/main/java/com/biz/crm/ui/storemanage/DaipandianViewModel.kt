@@ -56,7 +56,7 @@ class DaipandianViewModel : CommonViewModel() {
      * The caller builds the whole query map, paging keys included. Each success replaces the
      * previous value rather than appending to it.
      */
-    fun queryStoreList(data: Map<String, Any>) {
+    fun queryStoreList(data: Map<String, Any?>) {
         submitRequest(StoreModel.queryMDList(data),
                 Action1<ResponseJson<BasePaging<DaipandianListModle>>> {
                     if (it.isOk) {

@@ -27,7 +27,7 @@ internal class DayChooseAction(val fragment: StoreAddLastInfoTwoFragment) :
         // through to the toast. Inside apply, this is the frequency, so the listener needs
         // this@DayChooseAction.
         fragment.oftenViewHolder?.key?.toIntOrNull()?.apply {
-            // Frequency 1 passes 1 as the last argument and -1 to setMin_2. Any other value, e.g.
+            // Frequency 1 passes 1 as the last argument and -1 to setMin. Any other value, e.g.
             // 3, passes -1 and 2, and VisitDayLimitToast(3) becomes the max block.
             MultiBottomSheetDialogHolder.createDialog(
                 fragment.requireContext(),
@@ -35,7 +35,7 @@ internal class DayChooseAction(val fragment: StoreAddLastInfoTwoFragment) :
                 list,
                 DaysSelectedListener(list, this@DayChooseAction),
                 if (this == 1) 1 else -1
-            ).setMin_2(if (this == 1) -1 else 2).setMaxBlock(VisitDayLimitToast(this))
+            ).setMin(if (this == 1) -1 else 2).setMaxBlock(VisitDayLimitToast(this))
         } ?: ToastUtils.showLong("请先选择拜访频次")
     }
 }

@@ -10,7 +10,7 @@ class HouseNumWatcher(private val fragment: StoreManageEditNewFragment): (KtxTex
     override fun invoke(watcher: KtxTextWatcher) {
         watcher.afterTextChanged {
             // Nothing is stored while the fragment has no current entity.
-            fragment.getCurrentStoreListEntity()?.setHouseNum(it.toString())
+            fragment.currentStoreListEntity?.houseNum = it.toString()
         }
     }
 }

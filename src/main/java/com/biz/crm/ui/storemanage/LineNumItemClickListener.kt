@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 /**
  * 路线编号
  */
-internal class LineNumItemClickListener(private val holder: StoreManageEditNewFragmentOnViewCreated14) : BottomSheetDialogHolder.OnItemClickListener {
+internal class LineNumItemClickListener(private val holder: VisitGroupListObserver) : BottomSheetDialogHolder.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // A non-String item or null adapter data ignores the click; otherwise the picked text
         // becomes lineNum as is.

@@ -10,7 +10,7 @@ class LinkmanPhoneWatcher(private val fragment: StoreManageEditNewFragment): (Kt
     override fun invoke(watcher: KtxTextWatcher) {
         watcher.afterTextChanged {
             // Nothing is stored while the fragment has no current entity.
-            fragment.getCurrentStoreListEntity()?.setLinkmanPhone(it.toString())
+            fragment.currentStoreListEntity?.linkmanPhone = it.toString()
         }
     }
 }

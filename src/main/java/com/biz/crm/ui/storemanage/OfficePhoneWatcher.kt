@@ -11,7 +11,7 @@ class OfficePhoneWatcher(private val fragment: StoreManageEditNewFragment): (Ktx
         watcher.afterTextChanged {
             // With no current entity the edit is dropped, but the next change writes the full
             // text.
-            fragment.getCurrentStoreListEntity()?.setOfficePhone(it.toString())
+            fragment.currentStoreListEntity?.officePhone = it.toString()
         }
     }
 }

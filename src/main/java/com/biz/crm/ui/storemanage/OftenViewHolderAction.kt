@@ -24,11 +24,11 @@ class OftenViewHolderAction(val fragment: StoreAddLastInfoFragment) : Action1<Te
             DateChooseEntity("星期日")
         )
         // The frequency key, parsed as an integer, sets the limits. A value of 1 passes 1 to
-        // createDialog and -1 to setMin_2. Any other value, such as 3, passes -1, a minimum of 2,
+        // createDialog and -1 to setMin. Any other value, such as 3, passes -1, a minimum of 2,
         // and a max of 3 through setMaxBlock.
         fragment.oftenViewHolder?.key?.toIntOrNull()?.let { max ->
             MultiBottomSheetDialogHolder.createDialog(fragment.requireContext(), 0, items, DayItemClickListener(items, this), if (max == 1) 1 else -1)
-                .setMin_2(if (max == 1) -1 else 2)
+                .setMin(if (max == 1) -1 else 2)
                 .setMaxBlock { max }
 
             // Returning here skips the toast, so the toast shows only when the key is missing or

@@ -9,7 +9,7 @@ class PosCodeWatcher(private val fragment: StoreManageEditNewFragment): (KtxText
     override fun invoke(watcher: KtxTextWatcher) {
         watcher.afterTextChanged {
             // Nothing is stored while there is no current entity.
-            fragment.getCurrentStoreListEntity()?.setPosCode(it.toString())
+            fragment.currentStoreListEntity?.posCode = it.toString()
         }
     }
 }

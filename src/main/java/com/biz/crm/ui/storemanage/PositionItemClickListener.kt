@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 class PositionItemClickListener(
     private val list: List<PositionIdEntity>,
-    private val observer: PositionObserver
+    private val observer: PositionListObserver
 ) : BottomSheetDialogHolder.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
         val content = adapter?.data?.get(i) as? String

@@ -1,7 +1,6 @@
 /*
- * Shows the position names in a bottom sheet once they load, and records the picked position as
- * the store's duty. On a pick, it also binds the click on the text17 view to the fragment's
- * oftenAction.
+ * Shows the position names in a bottom sheet once they load; PositionItemClickListener writes the
+ * picked position into the fragment's position holder.
  */
 package com.biz.crm.ui.storemanage
 
@@ -10,9 +9,8 @@ import android.content.Context
 
 import com.biz.crm.entity.PositionIdEntity
 import com.biz.crm.viewholder.BottomSheetDialogHolder
-import com.biz.http.R
 
-class PositionListObserver(private val fragment: StoreAddLastInfoFragment) : Observer<List<PositionIdEntity>> {
+class PositionListObserver(internal val fragment: StoreAddLastInfoFragment) : Observer<List<PositionIdEntity>> {
 
     override fun onChanged(list: List<PositionIdEntity>?) {
         // The progress view is dismissed before the null check, so a null list still ends loading
@@ -20,16 +18,8 @@ class PositionListObserver(private val fragment: StoreAddLastInfoFragment) : Obs
         fragment.dismissProgressView()
         list?.let {
             val context: Context = fragment.requireContext()
-            BottomSheetDialogHolder.createDialog(context, 0, list.map { it.positionName }) { data, _ ->
-                val dutyId = list[data?.first ?: return@createDialog].positionId
-                fragment.mapStore["dutyId"] = dutyId
-
-                fragment.mHolder?.viewHolder { holder, value ->
-                    when (value) {
-                        R.id.text17 -> holder.subscribeClick(fragment.oftenAction)
-                    }
-                }
-            }
+            // Names keep the entities' order, so the listener can index the list by position.
+            BottomSheetDialogHolder.createDialog(context, 0, list.map { it.positionName }, PositionItemClickListener(it, this))
         }
     }
 }

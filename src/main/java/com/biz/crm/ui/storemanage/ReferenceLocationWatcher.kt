@@ -10,7 +10,7 @@ class ReferenceLocationWatcher(private val fragment: StoreManageEditNewFragment)
     override fun invoke(watcher: KtxTextWatcher) {
         watcher.afterTextChanged {
             // Nothing is stored while there is no current entity.
-            fragment.getCurrentStoreListEntity()?.setReferenceLocation(it.toString())
+            fragment.currentStoreListEntity?.referenceLocation = it.toString()
         }
     }
 }

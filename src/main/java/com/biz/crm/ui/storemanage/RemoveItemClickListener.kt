@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ToastUtils
 
 class RemoveItemClickListener(
 
-    private val converter: StoreAddParamConverter,
+    private val converter: StoreAddParamAdapter,
 
     private val item: StoreAddParamEntity,
 

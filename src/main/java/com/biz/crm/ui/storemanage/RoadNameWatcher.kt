@@ -10,7 +10,7 @@ class RoadNameWatcher(private val fragment: StoreManageEditNewFragment): (KtxTex
     override fun invoke(watcher: KtxTextWatcher) {
         watcher.afterTextChanged {
             // The whole field text is written each time, not just the change.
-            fragment.getCurrentStoreListEntity()?.setRoadName(it.toString())
+            fragment.currentStoreListEntity?.roadName = it.toString()
         }
     }
 }

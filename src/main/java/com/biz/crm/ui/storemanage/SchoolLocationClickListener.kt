@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 class SchoolLocationClickListener (private val entity: StoreListEntity,private val observer: StoreEntityObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
-        BottomSheetDialogHolder.createDialog(observer.fragment.context, 0, mutableListOf("学校内", "学校外","其他"),object :
+        BottomSheetDialogHolder.createDialog(observer.fragment.context!!, 0, mutableListOf("学校内", "学校外","其他"),object :
                 BottomSheetDialogHolder.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
                 val data = adapter?.data?.get(position)

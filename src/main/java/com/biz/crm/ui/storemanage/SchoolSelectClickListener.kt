@@ -13,9 +13,9 @@ class SchoolSelectClickListener(private val entity: StoreListEntity, private val
         // The map goes under KEY_VALUE. Any code can be null, and with no current entity the
         // picker still opens with all three codes null.
         IntentBuilder.Builder().putExtra("KEY_VALUE",
-            hashMapOf<String, String?>("provinceCode" to fragment.getCurrentStoreListEntity()?.provinceCode,
-                "cityCode" to fragment.getCurrentStoreListEntity()?.cityCode,
-                "areaCode" to fragment.getCurrentStoreListEntity()?.areaCode
+            hashMapOf<String, String?>("provinceCode" to fragment.currentStoreListEntity?.provinceCode,
+                "cityCode" to fragment.currentStoreListEntity?.cityCode,
+                "areaCode" to fragment.currentStoreListEntity?.areaCode
             )
         ).startParentActivity(fragment.activity, SelectSchoolFragment::class.java)
     }

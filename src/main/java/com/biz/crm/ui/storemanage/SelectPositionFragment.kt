@@ -67,9 +67,9 @@ class SelectPositionFragment : BaseLazySearchListFragment<StoreAddMoreInfoViewMo
             }
         })
         showProgressView()
-        // Takes the id of the first of the user's positions whose isMain() is 0; with no user, no
+        // Takes the id of the first of the user's positions whose isMain is 0; with no user, no
         // positions or no match, an empty string is sent as positionId.
-        val position : String = Global.getUser()?.positionVos?.firstOrNull { it.isMain() == 0 }?.id ?: ""
+        val position : String = Global.user?.positionVos?.firstOrNull { it.isMain == 0 }?.id ?: ""
         mViewModel.queryChildPositionByPositionId(mapOf("positionId" to position))
     }
 

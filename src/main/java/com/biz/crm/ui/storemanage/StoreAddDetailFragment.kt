@@ -182,7 +182,7 @@ class StoreAddDetailFragment : BaseConfigFragment<StoreAddDetailViewModel>() {
                     .setData(ArrayList<String>().apply {
                         // If doorstepPhoto is empty, the photo view gets an empty list.
                         if (!TextUtils.isEmpty(it.doorstepPhoto)) {
-                            add(it.doorstepPhoto)
+                            add(it.doorstepPhoto!!)
                         }
                     })
                     .headView.setPadding(
@@ -293,7 +293,7 @@ class StoreAddDetailFragment : BaseConfigFragment<StoreAddDetailViewModel>() {
                     )
                     // The frequency key must parse as an integer; otherwise the toast below asks
                     // for a frequency first. Key 1 passes 1 as the last createDialog argument and
-                    // setMin_2(-1). Any other key, for example 2, passes -1 and setMin_2(2), and
+                    // setMin(-1). Any other key, for example 2, passes -1 and setMin(2), and
                     // the max-block toast shows that key as the day limit.
                     oftenViewHolder?.key?.toIntOrNull()?.let { key ->
                         MultiBottomSheetDialogHolder.createDialog(requireContext(), 0, mList,
@@ -310,7 +310,7 @@ class StoreAddDetailFragment : BaseConfigFragment<StoreAddDetailViewModel>() {
                                         )
                                     }
                                 }
-                            }, if (key == 1) 1 else -1).setMin_2(if (key == 1) -1 else 2).setMaxBlock {
+                            }, if (key == 1) 1 else -1).setMin(if (key == 1) -1 else 2).setMaxBlock {
                             ToastUtils.showLong("只可选择${key}个拜访日")
                         }
                     } ?: run {
@@ -508,7 +508,7 @@ class StoreAddDetailFragment : BaseConfigFragment<StoreAddDetailViewModel>() {
      */
     private fun showBottomSheetDialog(list: List<String>, holder: TextViewHolder) {
         BottomSheetDialogHolder.createDialog(
-            context,
+            context!!,
             0,
             list,
             object : BottomSheetDialogHolder.OnItemClickListener {

@@ -30,7 +30,7 @@ class StoreAddDetailViewModel : CommonViewModel() {
      * delivered.
      */
     val storeDetailLiveData = MutableLiveData<StoreListEntity>()
-    var supplierListLiveData = MutableLiveData<List<SupplierListEntity>>()
+    var supplierListLiveData = MutableLiveData<MutableList<SupplierListEntity>>()
     var customerListLiveData = MutableLiveData<List<CustomerListEntity>>()
     var submitLiveData = MutableLiveData<Any>()
     val visitGroupListLiveData = MutableLiveData<List<VisitGroupEntity>>()
@@ -51,7 +51,7 @@ class StoreAddDetailViewModel : CommonViewModel() {
     fun getSupplierList(id: String?, customerCode: String?) {
         submitRequest(SupplierModel.getSupplierList(id, customerCode), {
             if (it.isOk()) {
-                supplierListLiveData.postValue(it.obj)
+                supplierListLiveData.postValue(it.obj?.toMutableList())
             } else {
                 sendError(it)
             }
@@ -59,9 +59,9 @@ class StoreAddDetailViewModel : CommonViewModel() {
     }
 
     fun getCustomerList() {
-        // Uses the id of the first position whose isMain() returns 0; with no user, no positions
+        // Uses the id of the first position whose isMain is 0; with no user, no positions
         // or no match, an empty string is sent.
-        val positionId = Global.user?.positionVos?.firstOrNull { it.isMain() == 0 }?.id ?: ""
+        val positionId = Global.user?.positionVos?.firstOrNull { it.isMain == 0 }?.id ?: ""
         submitRequest(SupplierModel.getCustomerList(positionId), {
             if (it.isOk()) {
                 customerListLiveData.postValue(it.obj)

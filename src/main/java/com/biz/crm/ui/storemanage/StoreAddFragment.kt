@@ -92,7 +92,7 @@ class StoreAddFragment : BaseConfigFragment<StoreAddViewModel>() {
             setBackgroundColor(0)
             setPopupGravity(Gravity.BOTTOM)
             popupWindow.isFocusable = false
-            setBlock {
+            block = {
                 nameInputHolder?.setInputText(it.terminalName)
                 nameInputHolder?.editText?.setSelection(it.terminalName?.length ?: 0)
             }

@@ -78,13 +78,13 @@ class StoreAddLastInfoFragment : BaseLiveDataFragment<StoreAddMoreInfoViewModel>
             it.dividerDrawable = ContextCompat.getDrawable(it.context, R.drawable.divider_line)
             it.orientation = LinearLayout.VERTICAL
         }
-        positionViewHolder = TextViewHolder.createSelectView(headerView, "对接职位") {
+        positionViewHolder = TextViewHolder.createSelectView(headerView, "对接职位") { _: TextViewHolder ->
             showProgressView()
             mViewModel.queryChildPositionByPositionId(
                 mapOf("positionId" to (Global.user?.positionVos?.firstOrNull { it.isMain == 0 }?.id.orEmpty()))
             )
         }.setMust(true)
-        userViewHolder = TextViewHolder.createSelectView(headerView, "对接人") {
+        userViewHolder = TextViewHolder.createSelectView(headerView, "对接人") { _: TextViewHolder ->
 
         }.also {
             it.setVisibility(false)
@@ -129,13 +129,13 @@ class StoreAddLastInfoFragment : BaseLiveDataFragment<StoreAddMoreInfoViewModel>
                 }
             }
         })
-        oftenViewHolder = TextViewHolder.createSelectView(headerView, "拜访频次") {
+        oftenViewHolder = TextViewHolder.createSelectView(headerView, "拜访频次") { _: TextViewHolder ->
             showProgressView()
             mViewModel.getDataDicByDictTypePath("Frequency_of_visits")
         }.also { it.setMust(true) }
 
 
-        dayViewHolder = TextViewHolder.createSelectView(headerView, "拜访日") {
+        dayViewHolder = TextViewHolder.createSelectView(headerView, "拜访日") { _: TextViewHolder ->
             val mutableListOf = mutableListOf(
                 DateChooseEntity("星期一"),
                 DateChooseEntity("星期二"),
@@ -275,7 +275,7 @@ class StoreAddLastInfoFragment : BaseLiveDataFragment<StoreAddMoreInfoViewModel>
                             currentEntity?.let {
                                 // Brand titles are joined with the default ", " separator for
                                 // display, while the chosen items are kept in brandData.
-                                currentEntity?.brandName = data?.map { it.title }?.joinToString()
+                                currentEntity?.brandName = data?.map { it.getTitle() }?.joinToString()
                             }
                             currentEntity?.let {
                                 currentEntity?.brandData = data
@@ -356,7 +356,7 @@ class StoreAddLastInfoFragment : BaseLiveDataFragment<StoreAddMoreInfoViewModel>
     }
 
     private fun showBottomSheetDialog(items: List<String>, holder: TextViewHolder?) {
-        BottomSheetDialogHolder.createDialog(context, 0, items) { adapter, _, position ->
+        BottomSheetDialogHolder.createDialog(context!!, 0, items) { adapter, _, position ->
             adapter?.data?.get(position).let { text ->
                 if (text is String) {
                     holder?.also {

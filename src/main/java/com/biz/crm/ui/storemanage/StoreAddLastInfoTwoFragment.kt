@@ -112,11 +112,11 @@ class StoreAddLastInfoTwoFragment :
         }
 
         positionViewHolder = TextViewHolder.createSelectView(
-            inflate, "对接职位", {
+            inflate, "对接职位", { _: TextViewHolder ->
                 showProgressView()
-                // Uses the id of the first of the user's positions whose isMain() returns 0, or an
+                // Uses the id of the first of the user's positions whose isMain is 0, or an
                 // empty positionId if there is none or no user.
-                mViewModel.queryChildPositionByPositionId(mapOf("positionId" to (Global.user?.positionVos?.firstOrNull { it.isMain() == 0 }?.id?:"")))
+                mViewModel.queryChildPositionByPositionId(mapOf("positionId" to (Global.user?.positionVos?.firstOrNull { it.isMain == 0 }?.id?:"")))
             })
             .setMust(true)
 
@@ -158,7 +158,7 @@ class StoreAddLastInfoTwoFragment :
         })
 
         oftenViewHolder = TextViewHolder.createSelectView(
-            inflate, "拜访频次", {
+            inflate, "拜访频次", { _: TextViewHolder ->
                 showProgressView()
                 // Asks for the dictionary type with this path; the answer arrives on
                 // dictTypeLiveData.
@@ -224,7 +224,7 @@ class StoreAddLastInfoTwoFragment :
             .observe(viewLifecycleOwner, Observer {
                 dismissProgressView()
                 if (it != null) {
-                    BottomSheetDialogHolder.createDialog(requireContext(), 0, it.rows.map { it.orgName }, null)
+                    BottomSheetDialogHolder.createDialog(requireContext(), 0, it.map { it.terminalName }, null)
                 }
             })
 
@@ -232,7 +232,7 @@ class StoreAddLastInfoTwoFragment :
             .observe(viewLifecycleOwner, Observer {
                 dismissProgressView()
                 if (it != null) {
-                    BottomSheetDialogHolder.createDialog(requireContext(), 0, it.rows.map { it.groupName }, null)
+                    BottomSheetDialogHolder.createDialog(requireContext(), 0, it.map { it.brandName }, null)
                 }
             })
 
@@ -242,7 +242,7 @@ class StoreAddLastInfoTwoFragment :
                 if (it != null) {
                     // The frequency sheet is the only one here whose taps are written back, into
                     // oftenViewHolder.
-                    oftenViewHolder?.let { holder -> showBottomSheetDialog(it.map { it.dictLabel }, holder) }
+                    oftenViewHolder?.let { holder -> showBottomSheetDialog(it.second.map { it.dictValue }, holder) }
                 }
             })
 
@@ -250,7 +250,7 @@ class StoreAddLastInfoTwoFragment :
             .observe(viewLifecycleOwner, Observer {
                 dismissProgressView()
                 if (it != null) {
-                    BottomSheetDialogHolder.createDialog(requireContext(), 0, it.rows.map { it.customerName }, null)
+                    BottomSheetDialogHolder.createDialog(requireContext(), 0, it.map { it.customerName }, null)
                 }
             })
 
@@ -282,8 +282,8 @@ class StoreAddLastInfoTwoFragment :
      */
     private fun showBottomSheetDialog(data: List<String>, holder: TextViewHolder) {
         BottomSheetDialogHolder.createDialog(
-            context, 0, data,
-            BottomSheetDialogHolder.OnItemClickListener { _, position ->
+            context!!, 0, data,
+            BottomSheetDialogHolder.OnItemClickListener { _, _, position ->
                 holder.setText(com.biz.http.R.id.text2, data[position])
             }
         )

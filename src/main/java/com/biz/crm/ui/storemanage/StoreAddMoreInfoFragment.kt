@@ -220,9 +220,9 @@ class StoreAddMoreInfoFragment : BaseConfigFragment<StoreAddMoreInfoViewModel>()
                     ) {
                         // Example: for values [A, 校内, 校外] with state "2", the dialog shows [校内,
                         // 校外], and position 1 maps to the 校外 entry in dictTypeEntities.
-                        pair.second.filter { it.getDictValue() == "校内" || it.getDictValue() == "校外" }
+                        pair.second.filter { it.dictValue == "校内" || it.dictValue == "校外" }
                     } else {
-                        pair.second.filter { it.getDictValue() != "校内" && it.getDictValue() != "校外" }
+                        pair.second.filter { it.dictValue != "校内" && it.dictValue != "校外" }
                     }
 
 
@@ -231,7 +231,7 @@ class StoreAddMoreInfoFragment : BaseConfigFragment<StoreAddMoreInfoViewModel>()
                 }
                 //b 弹出弹窗 数据为Second的dictValue
                 BottomSheetDialogHolder.createDialog(
-                    requireContext(), 0, dictTypeEntities.map { it.getDictValue() },
+                    requireContext(), 0, dictTypeEntities.map { it.dictValue },
                     BottomSheetDialogHolder.OnItemClickListener { adapter, view, position ->
                         val text = adapter?.data?.get(position) as? String
                         text?.let {
@@ -247,8 +247,8 @@ class StoreAddMoreInfoFragment : BaseConfigFragment<StoreAddMoreInfoViewModel>()
                                 // Tag keeps the dict code, which submit() sends as the code, and
                                 // key keeps the entry id, which the sub-channel picker receives as
                                 // channelId.
-                                setTag(dictTypeEntities[position].getDictCode())
-                                setKey(dictTypeEntities[position].getId())
+                                setTag(dictTypeEntities[position].dictCode)
+                                setKey(dictTypeEntities[position].id)
                             }
                             // The sub-channel and every config-driven field depend on the group,
                             // so a new group clears the sub-channel and hides and resets the four
@@ -340,8 +340,8 @@ class StoreAddMoreInfoFragment : BaseConfigFragment<StoreAddMoreInfoViewModel>()
         // config disappear while the new one loads. The observer on channelConfigNew then shows
         // them again.
         subChannelTextViewHolder?.apply {
-            setText(R.id.text2, entity.getDictValue())
-            setTag(entity.getDictCode())
+            setText(R.id.text2, entity.dictValue)
+            setTag(entity.dictCode)
             // These calls sit inside apply on the sub-channel holder, but changeHolder and
             // changeHolder2 resolve to this fragment's methods.
             changeHolder(systemTextViewHolder, false, false)
@@ -349,7 +349,7 @@ class StoreAddMoreInfoFragment : BaseConfigFragment<StoreAddMoreInfoViewModel>()
             changeHolder(attributeViewHolder, false, false)
             changeHolder2(posChannelInputViewHolder, false, false)
             showProgressView()
-            mViewModel.getDataByChildChannelCodeNew(entity.getDictCode())
+            mViewModel.getDataByChildChannelCodeNew(entity.dictCode)
         }
 
     }
@@ -359,7 +359,7 @@ class StoreAddMoreInfoFragment : BaseConfigFragment<StoreAddMoreInfoViewModel>()
      * stored.
      */
     private fun showBottomSheetDialog(list: List<String>, holder: TextViewHolder?) {
-        BottomSheetDialogHolder.createDialog(context, 0, list,
+        BottomSheetDialogHolder.createDialog(context!!, 0, list,
             BottomSheetDialogHolder.OnItemClickListener { adapter, view, position ->
                 val text = adapter?.data?.get(position) as? String
                 text?.let {
@@ -378,8 +378,8 @@ class StoreAddMoreInfoFragment : BaseConfigFragment<StoreAddMoreInfoViewModel>()
             //所属体系选择结果
             seriablizable?.let {
                 systemTextViewHolder?.apply {
-                    setText(R.id.text2, it.getCustomerOrgName())
-                    setTag(it.getCustomerOrgCode())
+                    setText(R.id.text2, it.customerOrgName)
+                    setTag(it.customerOrgCode)
                     // Key holds the entity id, text holds the org name and tag holds the org code.
                     setKey(it.id)
                 }

@@ -29,7 +29,7 @@ import com.biz.http.ResponseJson
 import rx.functions.Action1
 
 class StoreAddMoreInfoViewModel : CommonViewModel() {
-    var supplierListLiveData = MutableLiveData<List<SupplierListEntity>>()
+    var supplierListLiveData = MutableLiveData<MutableList<SupplierListEntity>>()
     var addStoreLiveData = MutableLiveData<Any>()
     var channelConfig = MutableLiveData<ChannelConfigEntity>()
     var channelConfigNew = MutableLiveData<ChannelConfigNewEntity>()
@@ -51,7 +51,7 @@ class StoreAddMoreInfoViewModel : CommonViewModel() {
     fun getSupplierList(id: String?, customerCode: String?) {
         // Both id and customerCode reach SupplierModel.getSupplierList unchanged, null included.
         submitRequest(SupplierModel.getSupplierList(id, customerCode), Action1 {
-            if (it.isOk()) supplierListLiveData.postValue(it.obj)
+            if (it.isOk()) supplierListLiveData.postValue(it.obj?.toMutableList())
             else sendError(it)
         })
     }
@@ -83,7 +83,7 @@ class StoreAddMoreInfoViewModel : CommonViewModel() {
 
     fun getCustomerList() {
         // Id of the user's first position whose isMain flag is 0, or "" if there is none
-        val id = Global.user?.positionVos?.filter { it.isMain() == 0 }?.find { it != null }?.id ?: ""
+        val id = Global.user?.positionVos?.filter { it.isMain == 0 }?.find { it != null }?.id ?: ""
        // When no user is set or no position matches, the request is still sent, with an empty id.
        submitRequest(SupplierModel.getCustomerList(id), Action1 {
             if (it.isOk()) customerListLiveData.postValue(it.obj)

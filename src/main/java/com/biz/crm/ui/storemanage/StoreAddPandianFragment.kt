@@ -106,7 +106,7 @@ class StoreAddPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
             //            设置popwindow的位置
             setPopupGravity(Gravity.BOTTOM)
             popupWindow.isFocusable = false
-            setBlock {
+            block = {
                 nameInputHolder?.setInputText(it.terminalName)
                 nameInputHolder?.editText?.setSelection(it.terminalName?.length ?: 0)
             }
@@ -167,13 +167,13 @@ class StoreAddPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
 
         // Level 1 has no parent, so the id defaults to "". currentChoose = 0 makes the area
         // observer fill the province row.
-        provinceTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "省", {
+        provinceTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "省", { _: TextViewHolder ->
             currentChoose = 0
             showProgressView()
             findChildrenBusinessAreaList(1)
         }).apply { setMust(true) }
 
-        cityTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "市", {
+        cityTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "市", { _: TextViewHolder ->
             currentChoose = 1
             // currentChoose is set just above, so each gate applies only up to this row's own
             // level; here a city list is refused until a province name exists.
@@ -195,7 +195,7 @@ class StoreAddPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
             findChildrenBusinessAreaList(2, provinceTextViewHolder?.tag as? String ?: "")
         }).apply { setMust(true) }
 
-        areaTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "区/县", {
+        areaTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "区/县", { _: TextViewHolder ->
             currentChoose = 2
             if (currentChoose >= 1 && provinceTextViewHolder?.text.isNullOrBlank()) {
                 ToastUtils.showLong("请先选择省")
@@ -215,7 +215,7 @@ class StoreAddPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
             findChildrenBusinessAreaList(3, cityTextViewHolder?.tag as? String ?: "")
         }).apply { setMust(true) }
 
-        townTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "乡镇街道", {
+        townTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "乡镇街道", { _: TextViewHolder ->
             currentChoose = 3
             if (currentChoose >= 1 && provinceTextViewHolder?.text.isNullOrBlank()) {
                 ToastUtils.showLong("请先选择省")
@@ -275,14 +275,14 @@ class StoreAddPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
         // Hides the holder's text2 view, leaving only the editable address field in this row.
         locationTextViewHolder?.setGone(com.biz.http.R.id.text2, false)
 
-        channelGroupTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "渠道组", {
+        channelGroupTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "渠道组", { _: TextViewHolder ->
             showProgressView()
             // The answer arrives on dictTypeLiveData as a pair whose first value is this path,
             // "channel".
             mViewModel.getDataDicByDictTypePath("channel")
         }).apply { setMust(true) }
 
-        subChannelTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "子渠道", {
+        subChannelTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "子渠道", { _: TextViewHolder ->
             // A sub-channel belongs to a channel group, so the picker opens only after a group is
             // chosen. The choice returns through onMessageEvent.
             if (channelGroupTextViewHolder?.text.isNullOrEmpty()) {
@@ -293,7 +293,7 @@ class StoreAddPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
                     .startParentActivity(activity, SelectSubChannelFragment::class.java)
         }).apply { setMust(true) }
 
-        jingxiaoshangTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "经销商", {
+        jingxiaoshangTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "经销商", { _: TextViewHolder ->
             // Passes the chosen province name, province code and city name to ChoseCoustFragment.
             // The selected dealer returns through onJXSEvent.
             IntentBuilder.Builder().putExtra("province", provinceTextViewHolder?.text ?: "")

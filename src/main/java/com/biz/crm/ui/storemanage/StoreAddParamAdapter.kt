@@ -25,13 +25,13 @@ class StoreAddParamAdapter(internal val fragment: StoreManageEditNewFragment, la
         helper.setText(R.id.name, item.dockingPeopleFullName)
                 ?.setGone(R.id.llName, !TextUtils.isEmpty(item.dockingPeopleFullName))
                 ?.setText(R.id.position, item.dockingPeoplePositionName)
-                ?.setOnClickListener(R.id.llPosition, PositionClickListener(this, item))
+                ?.setOnClickListener(R.id.llPosition, ChildPositionClickListener(this, item))
                 ?.setText(R.id.lineNum, item.lineNum)
-                ?.setOnClickListener(R.id.lineNum, LineNumClickListener(this, item))
+                ?.setOnClickListener(R.id.lineNum, VisitGroupClickListener(this, item))
                 ?.setText(R.id.often, item.visitFrequency)
-                ?.setOnClickListener(R.id.often, OftenClickListener(this, item))
+                ?.setOnClickListener(R.id.often, VisitFrequencyClickListener(this, item))
                 ?.setText(R.id.firstDate, item.firstVisitDate)
-                ?.setOnClickListener(R.id.firstDate, FirstDateClickListener(this, item))
+                ?.setOnClickListener(R.id.firstDate, TimeDialogClickListener(this, item))
                 ?.setText(R.id.visitDate, item.visitDate)
                 ?.setOnClickListener(R.id.visitDate, VisitDateClickListener(this, item))
                 ?.setText(R.id.customer, item.customerName)
@@ -42,8 +42,8 @@ class StoreAddParamAdapter(internal val fragment: StoreManageEditNewFragment, la
                 ?.setText(R.id.level, item.terminalLevelName)
                 ?.setOnClickListener(R.id.level, LevelClickListener(this, item))
                 ?.setText(R.id.supply, item.supplierName)
-                ?.setOnClickListener(R.id.supply, SupplyClickListener(this, item))
-                ?.setOnClickListener(R.id.delete, DeleteClickListener(this, item, helper))
+                ?.setOnClickListener(R.id.supply, SupplierListClickListener(this, item))
+                ?.setOnClickListener(R.id.delete, RemoveItemClickListener(this, item, helper))
 
         val etSequence: EditText? = helper.getView(R.id.sequence)
         // Only users whose currentPositionLevel is "A01" are checked. Of their rows, only those
@@ -65,7 +65,7 @@ class StoreAddParamAdapter(internal val fragment: StoreManageEditNewFragment, la
         // The text is set before the new watcher is added, so loading the value does not echo back
         // into the item.
         etSequence?.setText(item.visitSequence)
-        val sequenceWatcher = SequenceWatcher(item)
+        val sequenceWatcher = VisitSequenceWatcher(item)
         etSequence?.addTextChangedListener(sequenceWatcher)
         // The tag holds the watcher so the next binding of this view can find it and remove it.
         etSequence?.tag = sequenceWatcher
@@ -76,7 +76,7 @@ class StoreAddParamAdapter(internal val fragment: StoreManageEditNewFragment, la
             etServerCustomerName?.tag = null
         }
         etServerCustomerName?.setText(item.terminalNameForCustomer)
-        val serverCustomerNameWatcher = ServerCustomerNameWatcher(item)
+        val serverCustomerNameWatcher = TerminalNameWatcher(item)
         etServerCustomerName?.addTextChangedListener(serverCustomerNameWatcher)
         etServerCustomerName?.tag = serverCustomerNameWatcher
     }

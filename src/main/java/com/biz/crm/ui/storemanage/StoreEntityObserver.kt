@@ -50,142 +50,16 @@ class StoreEntityObserver (val fragment: StoreManageEditNewFragment) : Observer<
                 // pickers see earlier changes.
                 currentStoreListEntity = entity
                 province?.text = entity.province
-                // Until provinceList is non-null, a tap only shows progress and starts the
-                // province request; a later tap opens the dialog only if the list has been set by
-                // then.
-                province?.setOnClickListener{
-                    fragment.context?.let { context ->
-                        if (fragment.provinceList == null) {
-                            fragment.showProgressView()
-                            // parentId 0 is used only for the province request, while lower levels
-                            // pass the parent's tmRegionId; pageSize 9999 asks for the entries in
-                            // a single page.
-                            fragment.mViewModel.getAreas(fragment.lifecycleOwner, Constants.GET_PROVINCE_LIST,parentId = 0,pageSize = 9999)
-                        }else{
-                            // The sheet's items are checked as TmRegionEntity, so a tap on any
-                            // other item kind does nothing.
-                            BottomSheetDialogHolder.createDialog(context,0,fragment.provinceList,object : BottomSheetDialogHolder.OnItemClickListener{
-                                override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
-                                    val data = adapter?.data?.get(position)
-                                    if (data is TmRegionEntity) {
-                                        // Choosing a province invalidates everything beneath it:
-                                        // cityList is dropped, the city, area and town labels
-                                        // return to placeholder text, and all lower codes and
-                                        // names on the entity are nulled, so no city from the
-                                        // former province survives.
-                                        fragment.cityList = null
-                                        fragment.area?.text = "区"
-                                        province?.text = data.name
-                                        fragment.city?.text = "市"
-                                        fragment.tvTown?.text = "镇"
-                                        currentStoreListEntity?.let {
-                                            it.provinceCode = data.regionCode
-                                            it.province = data.name
-                                            it.cityCode = null
-                                            it.city = null
-                                            it.areaCode = null
-                                            it.area = null
-                                            it.townCode = null
-                                            it.town = null
-                                        }
-                                        // Example: a province whose tmRegionId is 12 triggers
-                                        // GET_CITY_LIST with parentId 12, asking for the next
-                                        // level under region 12.
-                                        mViewModel.getAreas(lifecycleOwner,Constants.GET_CITY_LIST,parentId = data.tmRegionId,pageSize = 9999)
-                                    }
-                                }
-                            })
-                        }
-                    }
-                }
+                // Each region label records its level in currentChoose and asks for the children of
+                // the level above; AreaListObserver fills the tapped label and clearOther blanks the
+                // levels below.
+                province?.setOnClickListener(TopAreaClickListener(entity, this@StoreEntityObserver))
                 city?.text = entity.city
-                city?.setOnClickListener{
-                    context?.let { context ->
-                        if (fragment.provinceList == null) {
-                            fragment.showProgressView()
-                            fragment.mViewModel.getAreas(fragment.lifecycleOwner, Constants.GET_PROVINCE_LIST,parentId = 0,pageSize = 9999)
-                        }else{
-                            BottomSheetDialogHolder.createDialog(context,0,fragment.cityList,object : BottomSheetDialogHolder.OnItemClickListener{
-                                override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
-                                    val data = adapter?.data?.get(position)
-                                    if (data is TmRegionEntity) {
-                                        // A city pick keeps the province but drops areaList and
-                                        // resets the area and town fields, mirroring the province
-                                        // step one level down.
-                                        fragment.areaList = null
-                                        fragment.area?.text = "区"
-                                        fragment.city?.text = data.name
-                                        fragment.tvTown?.text = "镇"
-                                        currentStoreListEntity?.let {
-                                            it.cityCode = data.regionCode
-                                            it.city = data.name
-                                            it.area = null
-                                            it.areaCode = null
-                                            it.town = null
-                                            it.townCode = null
-                                        }
-                                        // The next request uses the picked city's tmRegionId as
-                                        // parentId.
-                                        mViewModel.getAreas(lifecycleOwner,Constants.GET_AREA_LIST,parentId = data.tmRegionId,pageSize = 9999)
-                                    }
-                                }
-                            })
-                        }
-                    }
-                }
+                city?.setOnClickListener(ProvinceClickListener(entity, this@StoreEntityObserver))
                 area?.text = entity.area
-                area?.setOnClickListener{
-                    fragment.context?.let { context ->
-                        if (fragment.provinceList == null) {
-                            fragment.showProgressView()
-                            fragment.mViewModel.getAreas(fragment.lifecycleOwner, Constants.GET_PROVINCE_LIST,parentId = 0,pageSize = 9999)
-                        }else{
-                            BottomSheetDialogHolder.createDialog(context,0,fragment.areaList,object : BottomSheetDialogHolder.OnItemClickListener{
-                                override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
-                                    val data = adapter?.data?.get(position)
-                                    if (data is TmRegionEntity) {
-                                        // An area pick clears only townList and the town fields,
-                                        // then requests towns under the area's tmRegionId.
-                                        fragment.townList = null
-                                        fragment.area?.text = data.name
-                                        fragment.tvTown?.text = "镇"
-                                        currentStoreListEntity?.let {
-                                            it.areaCode = data.regionCode
-                                            it.area = data.name
-                                            it.town = null
-                                            it.townCode = null
-                                        }
-                                        mViewModel.getAreas(lifecycleOwner,Constants.GET_TOWN_LIST,parentId = data.tmRegionId,pageSize = 9999)
-                                    }
-                                }
-                            })
-                        }
-                    }
-                }
+                area?.setOnClickListener(CityClickListener(entity, this@StoreEntityObserver))
                 tvTown?.text = entity.town
-                tvTown?.setOnClickListener{
-                    context?.let { context ->
-                        if (fragment.provinceList == null) {
-                            fragment.showProgressView()
-                            fragment.mViewModel.getAreas(fragment.lifecycleOwner, Constants.GET_PROVINCE_LIST,parentId = 0,pageSize = 9999)
-                        }else{
-                            BottomSheetDialogHolder.createDialog(context,0,fragment.townList,object : BottomSheetDialogHolder.OnItemClickListener{
-                                override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
-                                    val data = adapter?.data?.get(position)
-                                    if (data is TmRegionEntity) {
-                                        // Town is the last level, so its pick only records the
-                                        // town code and name and requests nothing further.
-                                        fragment.tvTown?.text = data.name
-                                        currentStoreListEntity?.let {
-                                            it.townCode = data.regionCode
-                                            it.town = data.name
-                                        }
-                                    }
-                                }
-                            })
-                        }
-                    }
-                }
+                tvTown?.setOnClickListener(AreaClickListener(entity, this@StoreEntityObserver))
                 // Each text field is filled before its watcher is attached. From then on,
                 // onTextChanged copies the whole current text into the matching entity property on
                 // every change, keeping the entity equal to what is on screen.
@@ -276,21 +150,9 @@ class StoreEntityObserver (val fragment: StoreManageEditNewFragment) : Observer<
                     afterTextChanged {
                     }
                 }
-                // Opens the map screen seeded with the entity's stored latitude and longitude
-                // strings. It is started for a result from the hosting activity rather than the
-                // fragment, so the result goes to the activity's onActivityResult under
-                // CreateOutletActivityV2.REQUEST_CODE_POI.
-                relocation?.setOnClickListener ModifyLocation@{
-                    fragment.activity?.run {
-                        val extras = Bundle()
-                        extras.putString(MapActivity.LATITUDE, currentStoreListEntity?.latitude)// 纬度
-                        extras.putString(MapActivity.LONGITUDE, currentStoreListEntity?.longitude)// 经度
-                        val intent = Intent()
-                        intent.setClass(this@run, MapActivity::class.java)
-                        intent.putExtras(extras)
-                        startActivityForResult(intent, CreateOutletActivityV2.REQUEST_CODE_POI)
-                    }
-                }
+                // Relocating takes a new fix through the fragment's getLocation, which rewrites the
+                // address label, the coordinates and the region codes.
+                relocation?.setOnClickListener(LocationClickListener(fragment))
                 // The address label is display-only; nothing in this observer writes address back
                 // into the entity.
                 fragment.locationDesc?.text = currentStoreListEntity?.address
@@ -321,65 +183,19 @@ class StoreEntityObserver (val fragment: StoreManageEditNewFragment) : Observer<
                         if (!TextUtils.isEmpty(entity.doorstepPhoto)) {
                             addNetPhoto(entity.doorstepPhoto)
                         }
-                        // When a photo is taken or picked, the holder shows it and the entity's
-                        // doorstepPhoto is replaced with the returned photoPath.
-                        setAddImageOnClickListener {
-                            fragment.context?.let{ activity ->
-                                activity.galleryCamera { photoPath ->
-                                    addPhoto(photoPath)
-                                    entity.doorstepPhoto = photoPath
-                                }
-                            }
-                        }
+                        // A tap on the add tile makes this holder the one that onActivityResult
+                        // hands photos to.
+                        setAddImageOnClickListener(AddImageClickListener(entity, fragment))
                     }
 
                 }
 
                 channelGroup?.text =entity.channelGroupName
-                // Channel-group options come from childChannelList, while the sub-channel picker
-                // below uses channelList.
-                channelGroup?.setOnClickListener{
-                    fragment.context?.let {
-                        BottomSheetDialogHolder.createDialog(it, 0, fragment.childChannelList,object :
-                                BottomSheetDialogHolder.OnItemClickListener {
-                            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
-                               val data = adapter?.data?.get(position)
-                                if (data is TmChannelEntity) {
-                                    fragment.channelGroup?.text = data?.channelName
-                                    // Site property depends on the channel group, so a new group
-                                    // resets the attribute label and clears the entity's site
-                                    // property name, code and businessCircle before asking the
-                                    // view model for data under the new channel code.
-                                    fragment.attribute?.text = "商圈属性"
-                                    currentStoreListEntity?.channelGroupCode = data?.channelCode
-                                    currentStoreListEntity?.channelGroupName = data?.channelName
-                                    currentStoreListEntity?.sitePropertyName = null
-                                    currentStoreListEntity?.sitePropertyCode = null
-                                    currentStoreListEntity?.businessCircle = null
-                                    mViewModel.getDataByChildChannelCode(data?.channelCode)
-                                }
-                            }
-                        })
-                    }
-                }
+                // Channel groups come from the "channel" dictionary; the dictionary observer stores
+                // the pick and clears the sub-channel and the fields that depend on it.
+                channelGroup?.setOnClickListener(ChannelDictClickListener(entity, fragment))
                 subChannel?.text = entity.channelName
-                subChannel?.setOnClickListener{
-                    fragment.context?.let {
-                        BottomSheetDialogHolder.createDialog(it, 0, fragment.channelList,object :
-                                BottomSheetDialogHolder.OnItemClickListener {
-                            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
-                                val data = adapter?.data?.get(position)
-                                if (data is TmChannelEntity) {
-                                    fragment.subChannel?.text = data?.channelName
-                                    currentStoreListEntity?.channelName = data?.channelName
-                                    // A sub-channel pick sets only the channel name and code and
-                                    // clears nothing else.
-                                    currentStoreListEntity?.channelCode = data?.channelCode
-                                }
-                            }
-                        })
-                    }
-                }
+                subChannel?.setOnClickListener(SubChannelClickListener(entity, fragment))
 
                 pos?.setText(currentStoreListEntity?.posCode)
                 pos?.textWatcher {

@@ -252,7 +252,7 @@ class StoreManageEditNewFragment : BaseLiveDataFragment<StoreManageEditViewModel
         attributeLl = headerView.findViewById<LinearLayout>(R.id.attributeLl)
         posll = headerView.findViewById<LinearLayout>(R.id.posll)
 
-        adapter = StoreManageEditContentAdapter(this, R.layout.fragment_store_manege_edit_item_content)
+        adapter = StoreAddParamAdapter(this, R.layout.fragment_store_manege_edit_item_content)
 
         adapter?.addHeaderView(headerView)
 
@@ -283,9 +283,9 @@ class StoreManageEditNewFragment : BaseLiveDataFragment<StoreManageEditViewModel
             // The click listener records this holder as imagePhotoViewHolder, so onActivityResult
             // later routes picked images to it.
             addPhotoViewHolder = AddPhotoViewHolder.createPhotoView(baseActivity, linearLayout, true, Lists.newArrayList(), 5, 4)
-            addPhotoViewHolder?.addImageOnClickListener = AddPhotoViewHolder.AddImageOnClickListener {
+            addPhotoViewHolder?.setAddImageOnClickListener(AddPhotoViewHolder.AddImageOnClickListener {
                 imagePhotoViewHolder = addPhotoViewHolder
-            }
+            })
             addFooterView(linearLayout)
         }
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
@@ -309,30 +309,30 @@ class StoreManageEditNewFragment : BaseLiveDataFragment<StoreManageEditViewModel
             }
         })
 
-        mViewModel.supplierListLiveData.observe(viewLifecycleOwner, SupplierListObserver(this))
+        mViewModel.supplierListLiveData.observe(viewLifecycleOwner, SupplierObserver(this))
 
-        mViewModel.storeDetailLiveData.observe(viewLifecycleOwner, StoreDetailObserver(this))
+        mViewModel.storeDetailLiveData.observe(viewLifecycleOwner, StoreEntityObserver(this))
 
-        mViewModel.customerListLiveData.observe(viewLifecycleOwner, CustomerListObserver(this))
+        mViewModel.customerListLiveData.observe(viewLifecycleOwner, StoreManageEditNewFragmentOnViewCreated10(this))
 
-        mViewModel.brandLiveData.observe(viewLifecycleOwner, BrandObserver(this))
+        mViewModel.brandLiveData.observe(viewLifecycleOwner, StoreManageEditNewFragmentOnViewCreated11(this))
 
         // A null reply becomes an empty list, so a bottom sheet is still created. The same list
-        // goes to DictItemClickListener, so a tapped position maps back to its DictTypeEntity.
+        // goes to AttributeItemClickListener, so a tapped position maps back to its DictTypeEntity.
         mViewModel.mLocationAttributLiveData.observe(this, Observer<List<DictTypeEntity>?> {
             dismissProgressView()
             val locationAttributData = mutableListOf<DictTypeEntity>()
             if (it != null) {
                 locationAttributData.addAll(it)
             }
-            BottomSheetDialogHolder.createDialog(requireContext(), 0, locationAttributData.map { it.dictValue }, DictItemClickListener(this, locationAttributData))
+            BottomSheetDialogHolder.createDialog(requireContext(), 0, locationAttributData.map { it.dictValue }, AttributeItemClickListener(this, locationAttributData))
         })
 
-        mViewModel.dictTypeLiveData.observe(viewLifecycleOwner, DictTypeObserver(this))
+        mViewModel.dictTypeLiveData.observe(viewLifecycleOwner, StoreManageEditNewFragmentOnViewCreated12(this))
 
         mViewModel.schoolListEntityLiveData.observe(viewLifecycleOwner, SchoolListObserver(this))
 
-        mViewModel.visitGroupListLiveData.observe(viewLifecycleOwner, VisitGroupObserver(this))
+        mViewModel.visitGroupListLiveData.observe(viewLifecycleOwner, VisitGroupListObserver(this))
 
         isModifySinge = intent.getBooleanExtra("modify", false)
         //修改单显示响应事件统一处理
@@ -728,13 +728,11 @@ class StoreManageEditNewFragment : BaseLiveDataFragment<StoreManageEditViewModel
             }
         }
         showProgressView()
-        // The uploaded results are added to the holder's data, and that list becomes picList. The
-        // modification request then answers through submitLiveData, whose observer dismisses this
-        // progress view.
-        mCommonViewModel.fileUpload(mPhotoViewHolder1?.data, Action1<MutableList<String>> {
-            mPhotoViewHolder1?.data?.addAll(it)
-            currentStoreListEntity?.picList = mPhotoViewHolder1?.data
-            mViewModel.modifyStoreSuccess(currentStoreListEntity)
+        // The uploaded images become picList. The modification request then answers through
+        // submitLiveData, whose observer dismisses this progress view.
+        mCommonViewModel.fileUpload(mPhotoViewHolder1?.data, Action1<List<ImageEntity>> {
+            currentStoreListEntity?.picList = it
+            mViewModel.modifyStore(currentStoreListEntity)
         })
     }
 
@@ -746,14 +744,14 @@ class StoreManageEditNewFragment : BaseLiveDataFragment<StoreManageEditViewModel
     private fun saveData() {
         showProgressView()
         localImages = intent.getStringArrayListExtra("localImage")
-        mViewModel.uploadFileWithTimeOut(localImages, 2 * 60 * 1000L, 2 * 60 * 1000L, action1 = Action1 {
+        mViewModel.uploadFileWithTimeOut(localImages, 2 * 60 * 1000L, 2 * 60 * 1000L, Action1 {
             val images = mutableListOf<ImageEntity>()
             val netImages = intent.getParcelableArrayListExtra<ImageEntity>("netImages")
             if (Lists.isNotEmpty(netImages)) images.addAll(netImages)
             if (Lists.isNotEmpty(it)) images.addAll(it)
             dismissProgressView()
             submit(images)
-        }, action0 = Action0 {
+        }, Action0 {
             dismissProgressView()
             ToastUtils.showShort("请点击重试")
         })

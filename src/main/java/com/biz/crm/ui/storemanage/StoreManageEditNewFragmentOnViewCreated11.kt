@@ -16,11 +16,11 @@ internal class StoreManageEditNewFragmentOnViewCreated11(private val fragment: S
         fragment.dismissProgressView()
         if (list != null) {
             MultiBottomSheetDialogHolder.createDialog(fragment.requireContext(), 0, list, object : MultiBottomSheetDialogHolder.OnItemClickListener {
-                override fun onItemClick(data: MutableList<out IMultiChooseEntity>?) {
+                override fun onItemClick(data: List<IMultiChooseEntity>?) {
                     if (data != null) {
-                        // ArrayList(data) copies the selection into a new list. A null selection
+                        // The selected brands are copied into a new list. A null selection
                         // keeps the previous brands.
-                        fragment.currentStoreAddParamEntity?.storeBrandList = ArrayList(data)
+                        fragment.currentStoreAddParamEntity?.storeBrandList = ArrayList(data.filterIsInstance<BrandChooseEntity>())
                         fragment.adapter?.notifyDataSetChanged()
                     }
                 }

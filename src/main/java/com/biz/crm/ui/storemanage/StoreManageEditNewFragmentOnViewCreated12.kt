@@ -26,7 +26,7 @@ internal class StoreManageEditNewFragmentOnViewCreated12(val fragment: StoreMana
         if (TextUtils.equals(type, "Zone_Properties")) {
             // Config value "2" keeps only the 校内/校外 options; any other value, or a missing config,
             // removes exactly those.
-            t.element = if (TextUtils.equals(fragment.mViewModel.getChannelConfig().value?.sitePropertyNameState, "2")) {
+            t.element = if (TextUtils.equals(fragment.mViewModel.channelConfig.value?.sitePropertyNameState, "2")) {
                 t.element?.filter { true == (it.dictValue == "校内" || it.dictValue == "校外") }
             } else {
                 t.element?.filter { true != (it.dictValue == "校内" || it.dictValue == "校外") }

@@ -14,7 +14,7 @@ import com.biz.crm.entity.DictTypeEntity
 import com.biz.crm.viewholder.BottomSheetDialogHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-internal class StoreManageEditNewFragmentOnViewCreated13(private val fragment: StoreManageEditNewFragment) : Observer<Pair<String, MutableList<DictTypeEntity>>?> {
+internal class StoreManageEditNewFragmentOnViewCreated13(internal val fragment: StoreManageEditNewFragment) : Observer<Pair<String, MutableList<DictTypeEntity>>?> {
     override fun onChanged(pair: Pair<String, MutableList<DictTypeEntity>>?) {
         fragment.dismissProgressView()
         if (pair != null) {

@@ -161,7 +161,7 @@ class StoreManageEditViewModel : CommonViewModel(){
     /**
      * The map is forwarded as built by the caller. The area list comes back through objList.
      */
-    fun findChildrenBusinessAreaList(data: Map<String, Any?>) {
+    fun findChildrenBusinessAreaList(data: Map<String, Any>) {
         submitRequest(
                 SchoolModel.findChildrenBusinessAreaList(data),
                 Action1 {
@@ -285,7 +285,7 @@ class StoreManageEditViewModel : CommonViewModel(){
     /**
      * The map is forwarded unchanged. Child users for the position arrive through obj.
      */
-    fun queryChildPositionByPositionId(map: Map<String, Any?>) {
+    fun queryChildPositionByPositionId(map: Map<String, Any>) {
         submitRequest(StoreModel.queryChildPositionByPositionId(map),
                 Action1 {
                     if (it.isOk) {
@@ -320,8 +320,8 @@ class StoreManageEditViewModel : CommonViewModel(){
 
     fun doXppSaveVisitInfo(map: Map<String, Any?>) {
         submitRequest(
-                StoreCheckModel.doXppSaveVisitInfo(map),
-                Action1<ResponseJson<Any>> {
+                StoreCheckModel.doXppSaveVisitInfo(map as Map<String, Any>),
+                Action1<ResponseJson<*>> {
                     if (it.isOk){
                         saveSuccess.postValue(true)
                     }else{

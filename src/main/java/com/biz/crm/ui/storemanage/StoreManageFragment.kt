@@ -90,7 +90,7 @@ class StoreManageFragment : BaseLazySearchFilterListFragment<StoreManageViewMode
         // Menu index 0 opens the add-store screen with no selection needed. Indexes 1 and 2 go
         // through checkAction, so they only run when exactly one store is ticked, and both pass
         // that store's id as KEY_ID.
-        BottomSheetDialogHolder.createDialog(context, 0, mutableListOf("门店新增","门店修改","门店停用"), object :BottomSheetDialogHolder.OnItemClickListener{
+        BottomSheetDialogHolder.createDialog(context!!, 0, mutableListOf("门店新增","门店修改","门店停用"), object :BottomSheetDialogHolder.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 when(position){
                     0->{

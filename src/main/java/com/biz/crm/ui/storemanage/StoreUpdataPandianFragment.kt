@@ -565,7 +565,7 @@ class StoreUpdataPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
             // A pick copies the store name into the field and puts the cursor at its end, or at 0
             // for a null name. Setting the text fires the name watcher, which closes the popup and
             // searches with the picked name.
-            setBlock {
+            block = {
                 nameInputHolder?.setInputText(it.terminalName)
                 nameInputHolder?.getEditText()?.setSelection((it.terminalName?.length ?: 0))
             }

@@ -11,6 +11,6 @@ class SubChannelClickListener(private val entity: StoreListEntity, private val f
     override fun onClick(it: View?) {
         // Does nothing until a channel group is set. The entity is read twice, so the empty-string
         // fallback only matters if it changes between the two reads.
-        if (fragment.getCurrentStoreListEntity()?.channelGroupId != null) IntentBuilder.Builder().putExtra("channelId", fragment.getCurrentStoreListEntity()?.channelGroupId?: "").startParentActivity(fragment.activity, SelectSubChannelFragment::class.java)
+        if (fragment.currentStoreListEntity?.channelGroupId != null) IntentBuilder.Builder().putExtra("channelId", fragment.currentStoreListEntity?.channelGroupId?: "").startParentActivity(fragment.activity, SelectSubChannelFragment::class.java)
     }
 }

@@ -5,7 +5,7 @@ import com.biz.crm.entity.StoreAddParamEntity
 
 class SupplierListClickListener(
 
-    private val converter: StoreAddParamConverter,
+    private val converter: StoreAddParamAdapter,
 
     private val item: StoreAddParamEntity
 

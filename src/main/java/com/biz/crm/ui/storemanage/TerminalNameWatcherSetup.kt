@@ -8,7 +8,7 @@ import android.text.Editable
 
 import com.zz.framework.core.ext.KtxTextWatcher
 
-class TerminalNameWatcherSetup(private val binder: StoreInfoBinder) : (KtxTextWatcher) -> Unit {
+class TerminalNameWatcherSetup(private val binder: StoreEntityObserver) : (KtxTextWatcher) -> Unit {
     override fun invoke(watcher: KtxTextWatcher) {
         watcher.afterTextChanged(object : (Editable?) -> Unit {
             override fun invoke(editable: Editable?) {

@@ -9,7 +9,7 @@ import android.view.View
 import com.biz.crm.entity.StoreListEntity
 
 class TopAreaClickListener(private val entity: StoreListEntity,
-                           private val binder: StoreInfoBinder) : View.OnClickListener {
+                           private val binder: StoreEntityObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         binder.fragment.currentChoose = 0
         binder.fragment.showProgressView()

@@ -9,7 +9,7 @@ class VillageWatcher(private val fragment: StoreManageEditNewFragment): (KtxText
     override fun invoke(watcher: KtxTextWatcher) {
         watcher.afterTextChanged {
             // Skipped while there is no current entity.
-            fragment.getCurrentStoreListEntity()?.setVillage(it.toString())
+            fragment.currentStoreListEntity?.village = it.toString()
         }
     }
 }

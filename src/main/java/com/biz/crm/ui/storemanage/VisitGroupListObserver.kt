@@ -4,7 +4,7 @@ import android.arch.lifecycle.Observer
 import com.biz.crm.entity.VisitGroupEntity
 import com.biz.crm.viewholder.BottomSheetDialogHolder
 
-class VisitGroupListObserver(private val fragment: StoreManageEditNewFragment) : Observer<List<VisitGroupEntity>> {
+class VisitGroupListObserver(internal val fragment: StoreManageEditNewFragment) : Observer<List<VisitGroupEntity>> {
     override fun onChanged(list: List<VisitGroupEntity>?) {
         // The progress view is dismissed even on a null list, so a failed load still clears the
         // spinner.
@@ -15,7 +15,7 @@ class VisitGroupListObserver(private val fragment: StoreManageEditNewFragment) :
                 fragment.requireContext(),
                 0,
                 list.map { it.groupName },
-                VisitGroupItemClickListener(
+                LineNumItemClickListener(
                     this
                 )
             )

@@ -111,11 +111,11 @@ class XinjianStorePandianFragment : BaseConfigFragment<StoreAddViewModel>() {
         }
         // Opens the system picker with request code 100; the choice is read back in
         // onActivityResult.
-        systemTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "条系") {
+        systemTextViewHolder = TextViewHolder.createSelectView(mLinearLayout, "条系") { _: TextViewHolder ->
             IntentBuilder()
                     .startParentActivity(requireActivity() as Activity, StoreSystemSelectFragment::class.java, 100)
         }.apply { itemView.visibility = View.GONE }
-        schoolNameViewHolder = TextViewHolder.createSelectView(mLinearLayout, "学校名称") {
+        schoolNameViewHolder = TextViewHolder.createSelectView(mLinearLayout, "学校名称") { _: TextViewHolder ->
 
             // Passes the record's region names and codes to the school list; the chosen school
             // returns through onMessageEvent.
@@ -133,7 +133,7 @@ class XinjianStorePandianFragment : BaseConfigFragment<StoreAddViewModel>() {
         }.apply {
             itemView.visibility = View.GONE
         }
-        attributeViewHolder = TextViewHolder.createSelectView(mLinearLayout, "区位属性") {
+        attributeViewHolder = TextViewHolder.createSelectView(mLinearLayout, "区位属性") { _: TextViewHolder ->
 
             // canconfig is null until the configuration arrives, so the sheet cannot open before
             // then.

@@ -7,8 +7,8 @@ package com.biz.crm.ui.device.bean
 data class LostScrapMoneyBean(var money: String? = null,//money费用
                               var title: String = "",//title对象
                               var isChooseView: Boolean = false,//是否要点击
-                              var type: String = "",//type=1 客户经理 2 城市经理 3 省区经理 4 业代
-                              var menType: String = "", //0 管理员  非管理员1
+                              var type: String? = "",//type=1 客户经理 2 城市经理 3 省区经理 4 业代
+                              var menType: String? = "", //0 管理员  非管理员1
                               var key: String = "",
                               var hasChoose: Boolean = false  //是否选择了
 ) {

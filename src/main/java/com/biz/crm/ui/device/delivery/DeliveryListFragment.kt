@@ -19,7 +19,7 @@ import com.biz.base.CommonAdapter
 import com.biz.base.PdfViewFragment
 import com.biz.crm.R
 import com.biz.crm.base.BaseLazySearchReactFilterListFragment
-import com.biz.crm.config.DeviceBaseUrl
+import com.biz.crm.config.deviceBaseUrl
 import com.biz.crm.event.DeviceAddEvent
 import com.biz.crm.ext.getNonNullString
 import com.biz.crm.ui.device.bean.ListLaunchRecordBean
@@ -123,9 +123,9 @@ class DeliveryListFragment : BaseLazySearchReactFilterListFragment<DeviceViewMod
                     mViewModel.agreementPush(bean.id)
                 }
                 RxUtil.click(btn2).subscribe {
-                    // Opens the agreement PDF from DeviceBaseUrl, with the record id as the query
+                    // Opens the agreement PDF from deviceBaseUrl, with the record id as the query
                     // parameter; the value 2 is passed to PdfViewFragment unchanged.
-                    PdfViewFragment.start(activity, "${DeviceBaseUrl}agreement/downAgreement?id=${bean.id}", 2)
+                    PdfViewFragment.start(activity, "${deviceBaseUrl}agreement/downAgreement?id=${bean.id}", 2)
                 }
                 RxUtil.click(btn3).subscribe {
                     // Renewal opens the add screen with the record id, both statuses and renewal

@@ -27,7 +27,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
 import com.biz.base.BaseConfigFragment
 import com.biz.base.PdfViewFragment
-import com.biz.crm.config.getDeviceBaseUrl
+import com.biz.crm.config.deviceBaseUrl
 import com.biz.crm.entity.StoreListEntity
 import com.biz.crm.ext.getNonNullString
 import com.biz.crm.model.CommonViewModel
@@ -302,7 +302,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
             TextViewHolder.createViewProxy(mLinearLayout, "协议条款:", "", "协议查看") {
                 // Opens the agreement PDF for this detail's id. The row exists only when a detail
                 // is present.
-                PdfViewFragment.start(activity, getDeviceBaseUrl() + "agreement/downAgreement?id=" + info.id, 2)
+                PdfViewFragment.start(activity, deviceBaseUrl + "agreement/downAgreement?id=" + info.id, 2)
             }
         }
         OneTextViewHolder.createViewLB14(mLinearLayout)

@@ -125,17 +125,17 @@ class FixAmountConfirmFragment : BaseConfigFragment<DeviceViewModel>() {
                 mLinearLayout, "省：",
                 ""
         )
-        areaViewHolder2.visibility = View.GONE
+        areaViewHolder2.setVisibility(View.GONE)
         areaViewHolder3 = TextViewHolder.createView(
                 mLinearLayout, "市：",
                 ""
         )
-        areaViewHolder3.visibility = View.GONE
+        areaViewHolder3.setVisibility(View.GONE)
         areaViewHolder4 = TextViewHolder.createView(
                 mLinearLayout, "区：",
                 ""
         )
-        areaViewHolder4.visibility = View.GONE
+        areaViewHolder4.setVisibility(View.GONE)
         OneTextViewHolder.createView(mLinearLayout, "故障信息", R.color.color_333333)
                 .setBackgroundColor(R.color.gray)
         textViewHolder11 = TextViewHolder.createView(mLinearLayout, "故障类型：", "")
@@ -172,9 +172,9 @@ class FixAmountConfirmFragment : BaseConfigFragment<DeviceViewModel>() {
                 // even when city or area is empty. Once shown, the rows are never hidden again by
                 // a later emission.
                 if (!it.province.isNullOrEmpty()) {
-                    areaViewHolder2.visibility = View.VISIBLE
-                    areaViewHolder3.visibility = View.VISIBLE
-                    areaViewHolder4.visibility = View.VISIBLE
+                    areaViewHolder2.setVisibility(View.VISIBLE)
+                    areaViewHolder3.setVisibility(View.VISIBLE)
+                    areaViewHolder4.setVisibility(View.VISIBLE)
                     areaViewHolder2.mText2.text = it.province
                     areaViewHolder3.mText2.text = it.city
                     areaViewHolder4.mText2.text = it.area

@@ -169,7 +169,7 @@ class AddInventoryFragment : BaseConfigFragment<DeviceViewModel>() {
                             put("storeLatitude", intent.getStringExtra("latitude"))
                             put("equipmentFactory", equipmentFactory)
                             put("customerCode", intent.getStringExtra("clientCode"))
-                        }
+                        } as Map<String, Any>
                     )
                 } else {
                     // Compared with the customer branch, this one sends inventoryType "0" and
@@ -188,7 +188,7 @@ class AddInventoryFragment : BaseConfigFragment<DeviceViewModel>() {
                             put("scanAssetCode", mInputViewHolderScan1?.inputText ?: "")
                             put("inventoryResult", "4")
                             put("storeLatitude", intent.getStringExtra("latitude"))
-                        }
+                        } as Map<String, Any>
                     )
                 }
             })
@@ -203,7 +203,7 @@ class AddInventoryFragment : BaseConfigFragment<DeviceViewModel>() {
                 startActivityForResult(intent, 1)
             }
         ).apply {
-            must = true
+            setMust(true)
             this.mEtEquipmentId.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
 
@@ -225,12 +225,12 @@ class AddInventoryFragment : BaseConfigFragment<DeviceViewModel>() {
                         showProgressView()
                         // The model list is requested with an empty parameter map. The reply
                         // arrives through the equipmentBean observer above.
-                        val mutableMapOf = mutableMapOf<String, Any?>().apply {
+                        val mutableMapOf = mutableMapOf<String, Any>().apply {
                         }
 
                         mViewModel.equipmentMode(mutableMapOf)
                     }).also {
-                        it.must = true
+                        it.setMust(true)
                     }
         OneTextViewHolder.createViewLB14(mLinearLayout).setText("拍照：").setBackgroundColor(R.color.white)
 

@@ -141,10 +141,10 @@ class InventoryListFragment : BaseLazyListFragment<DeviceViewModel>() {
                     holder.setText(com.biz.sfa.xpp.R.id.text_line_2_left, "厂家：")
                     holder.setText(R.id.text_line_3_left, "型号：")
                     holder.setText(R.id.text_line_4_left, "盘点结果：")
-                    holder.setText(com.biz.sfa.xpp.R.id.text_line_1_right, getNonNullString(bean.equipmentCode))
-                    holder.setText(com.biz.sfa.xpp.R.id.text_line_2_right, getNonNullString(bean.equipmentFactory))
-                    holder.setText(R.id.text_line_3_right, getNonNullString(bean.equipmentModel))
-                    holder.setText(R.id.text_right, getNonNullString(bean.inventoryStatus))
+                    holder.setText(com.biz.sfa.xpp.R.id.text_line_1_right, bean.equipmentCode.getNonNullString())
+                    holder.setText(com.biz.sfa.xpp.R.id.text_line_2_right, bean.equipmentFactory.getNonNullString())
+                    holder.setText(R.id.text_line_3_right, bean.equipmentModel.getNonNullString())
+                    holder.setText(R.id.text_right, bean.inventoryStatus.getNonNullString())
                     val group = holder.getView<RadioGroup>(R.id.group)
                     // Restores a saved choice; any value other than "1" or "3" leaves the group
                     // unchecked.
@@ -213,8 +213,8 @@ class InventoryListFragment : BaseLazyListFragment<DeviceViewModel>() {
                     holder.getView<View>(R.id.ii2_history).visibility = View.GONE
                     holder.setText(R.id.text_line_1_left_today, "资产编号：")
                     holder.setText(R.id.text_line_2_left_today, "设备型号：")
-                    holder.setText(R.id.text_line_1_right_today, getNonNullString(bean.equipmentCode))
-                    holder.setText(R.id.text_line_2_right_today, getNonNullString(bean.equipmentModel))
+                    holder.setText(R.id.text_line_1_right_today, bean.equipmentCode.getNonNullString())
+                    holder.setText(R.id.text_line_2_right_today, bean.equipmentModel.getNonNullString())
 
                     val images = Lists.newArrayList<String>()
                     if (!TextUtils.isEmpty(bean.imgUrl)) {
@@ -262,7 +262,7 @@ class InventoryListFragment : BaseLazyListFragment<DeviceViewModel>() {
                         if (i == it.size - 1) sb.append(value.imgUrl) else sb.append(value.imgUrl + ",")
                         i++
                     }
-                    bean.imgUrl = getNonNullString(sb)
+                    bean.imgUrl = sb.getNonNullString()
                     val imgUrls = it.map { it.imgUrl }
                     bean.imgUrls = imgUrls
                     bean.inventoryType = "1"
@@ -295,7 +295,7 @@ class InventoryListFragment : BaseLazyListFragment<DeviceViewModel>() {
             // arrived. It filters by customer and equipment code only, without creator or bizDate.
             val params = HashMap<String, String>()
             params["customerCode"] = intent.getStringExtra("clientCode")
-            params["equipmentCode"] = getNonNullString(mInputViewHolderScan?.inputText)
+            params["equipmentCode"] = mInputViewHolderScan?.inputText.getNonNullString()
             mViewModel!!.findCustomerInventoryPage(currentPage, params)
         })
         mViewModel!!.inventoryListBean.observe(this, Observer { it1 ->
@@ -336,7 +336,7 @@ class InventoryListFragment : BaseLazyListFragment<DeviceViewModel>() {
     override fun initData() {
         val params = HashMap<String, String>()
         params["customerCode"] = intent.getStringExtra("clientCode")
-        params["equipmentCode"] = getNonNullString(mInputViewHolderScan?.inputText)
+        params["equipmentCode"] = mInputViewHolderScan?.inputText.getNonNullString()
         params["creator"] = Global.user!!.username
         params["bizDate"] = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd"))
        mViewModel!!.findCustomerInventoryPageToday(currentPage, params)

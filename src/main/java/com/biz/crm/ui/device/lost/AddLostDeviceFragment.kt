@@ -84,11 +84,11 @@ class AddLostDeviceFragment : BaseConfigFragment<DeviceViewModel>() {
                 it.adapter?.data?.forEach { bean ->
                     if (bean.isChooseView) {
                         if (bean.hasChoose && bean.money == null) {
-                            ToastUtils.showLong("请先填入资产号为：${it.text1}的设备${bean.typeName}的金额")
+                            ToastUtils.showLong("请先填入资产号为：${it.text1}的设备${bean.getTypeName()}的金额")
                             return@setOnClickListener
                         }
                         if (bean.money != null && !bean.hasChoose) {
-                            ToastUtils.showLong("请为资产号为：${it.text1}的设备选择${bean.typeName}")
+                            ToastUtils.showLong("请为资产号为：${it.text1}的设备选择${bean.getTypeName()}")
                             return@setOnClickListener
 
                         }

@@ -89,7 +89,7 @@ class LostApproveMainFragment : BaseLazySearchTimeListFragment<DeviceViewModel>(
 
         // Each emitted page is handed to handlePageData, and then finishRefresh stops the
         // pull-to-refresh indicator, whether the page was the first one or a later one.
-        mViewModel.getLostListLiveData()
+        mViewModel.lostListLiveData
                 .observe(this, Observer<BasePaging<LostApproveBean>> {
                     this@LostApproveMainFragment.handlePageData(it)
                     mSuperRefreshManager.finishRefresh()

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.biz.base.BaseConfigFragment
 import com.biz.crm.R
-import com.biz.crm.config.getDeviceHtmlBaseUrl
+import com.biz.crm.config.deviceHtmlBaseUrl
 import com.biz.crm.ui.device.view_model.DeviceViewModel
 import com.biz.crm.ui.web.X5WebViewActivity
 import com.biz.crm.viewholder.LostItemDetailViewHolder
@@ -56,17 +56,17 @@ class LostDetailFragment : BaseConfigFragment<DeviceViewModel>() {
                     if (!TextUtils.isEmpty(flowViewHolder.mText2.text)) {
                         val map: HashMap<String, Any> = HashMap()
                         // The displayed workflow id is sent as the requestId parameter of the page
-                        // at getDeviceHtmlBaseUrl.
+                        // at deviceHtmlBaseUrl.
                         map.put("requestId", flowViewHolder.mText2.text)
 
                         // activity!! throws if the fragment is detached when the click arrives.
                         X5WebViewActivity.startWebView(activity!!,
-                            getDeviceHtmlBaseUrl(), map, "审批流程")
+                            deviceHtmlBaseUrl, map, "审批流程")
                     }
                 })
         textViewHolder = TextViewHolder.createView(mLinearLayout, "报废类型：", "")
 
-        mViewModel.getLostDetailLiveData().observe(this, Observer { bean ->
+        mViewModel.lostDetailLiveData.observe(this, Observer { bean ->
             dismissProgressView()
             if (bean == null) return@Observer
             flowViewHolder.mText2.text = bean.requestid

@@ -67,7 +67,7 @@ class LostDeviceSelectorFragment : BaseLazyListFragment<DeviceViewModel>() {
                 holder.setText(R.id.text_line_2_left, "位置状态：")
 
                 holder.setText(R.id.text_line_1_right, bean.cabinetCode)
-                holder.setText(R.id.text_line_2_right, bean.locationText)
+                holder.setText(R.id.text_line_2_right, bean.getLocationText())
                 holder.setVisible(R.id.text_right, false)
 
                 RxUtil.click(holder.itemView)
@@ -95,7 +95,7 @@ class LostDeviceSelectorFragment : BaseLazyListFragment<DeviceViewModel>() {
         // empty.
         mSuperRefreshManager.autoRefresh()
 
-        mViewModel.getLostChooseLivedata()
+        mViewModel.lostChooseLivedata
             .observe(this, Observer<BasePaging<LostDeviceChooseBean>> { t ->
                 handlePageData(t)
                 mSuperRefreshManager.finishRefresh()

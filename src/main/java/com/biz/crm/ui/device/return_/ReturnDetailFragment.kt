@@ -22,8 +22,8 @@ import com.baidu.location.BDLocation
 import com.biz.base.BaseConfigFragment
 import com.biz.base.PdfViewFragment
 import com.biz.crm.R
-import com.biz.crm.config.getDeviceBaseUrl
-import com.biz.crm.config.getDeviceHtmlBaseUrl
+import com.biz.crm.config.deviceBaseUrl
+import com.biz.crm.config.deviceHtmlBaseUrl
 import com.biz.crm.entity.ImageEntity
 import com.biz.crm.ext.getNonNullString
 import com.biz.crm.model.CommonViewModel
@@ -214,7 +214,7 @@ class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
     internal fun confirmScan(info: ReturnDetailBean) {
         if (!TextUtils.isEmpty(mScanCode)) {
             showProgressView()
-            val jsonMap = HashMap<String, Any?>()
+            val jsonMap = HashMap<String, String>()
             val scanLocation = "$longitude,$latitude"
             jsonMap["customerCode"] = info.customerCode
             jsonMap["customerName"] = info.customerName
@@ -307,10 +307,10 @@ class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
                     // Opens the approval page using the request id shown in the row; nothing
                     // happens when that text is empty.
                     if (!TextUtils.isEmpty(flowViewHolder?.mText2?.text)) {
-                        val param = HashMap<String, Any?>()
+                        val param = HashMap<String, Any>()
                         param["requestId"] = flowViewHolder?.mText2?.text ?: ""
                         X5WebViewActivity.startWebView(
-                            activity!!, getDeviceHtmlBaseUrl(),
+                            activity!!, deviceHtmlBaseUrl,
                             param, "审批流程"
                         )
                     }
@@ -323,7 +323,7 @@ class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
         TextViewHolder.createViewProxy(mLinearLayout, "门店编号:", item.terminalCode.getNonNullString(),
                 "协议查看", View.OnClickListener {
                     PdfViewFragment.start(activity,
-                        getDeviceBaseUrl() + "agreement/downAgreement?id=" + item.agreementId, 2)
+                        deviceBaseUrl + "agreement/downAgreement?id=" + item.agreementId, 2)
                 })
         mTextViewHolder1 = TextViewHolder.createView(mLinearLayout, "门店名称:", item.terminalName.getNonNullString())
         mTextViewHolder2 = TextViewHolder.createView(mLinearLayout, "子渠道:", item.subChannel.getNonNullString())

@@ -44,15 +44,15 @@ class ReturnListFragment : BaseLazySearchReactFilterListFragment<DeviceViewModel
         setTitle("设备退回门店清单")
 
         mAdapter = CommonAdapter(R.layout.item_line4_status, CommonAdapter.OnItemConvertable<ReturnListBean> { holder, bean ->
-            holder.setText(R.id.text_line_1_left, getNonNullString(bean.terminalName))
+            holder.setText(R.id.text_line_1_left, bean.terminalName.getNonNullString())
             holder.setText(R.id.text_line_2_left, "资产号：")
             holder.setText(R.id.text_line_3_left, "设备型号：")
             holder.setText(R.id.text_line_4_left, "地址：")
 
-            holder.setText(R.id.text_line_1_right, getNonNullString(bean.approvalStatusStr))
-            holder.setText(R.id.text_line_2_right, getNonNullString(bean.assetCode))
-            holder.setText(R.id.text_line_3_right, getNonNullString(bean.model))
-            holder.setText(R.id.text_line_4_right, getNonNullString(bean.terminalAddress))
+            holder.setText(R.id.text_line_1_right, bean.approvalStatusStr.getNonNullString())
+            holder.setText(R.id.text_line_2_right, bean.assetCode.getNonNullString())
+            holder.setText(R.id.text_line_3_right, bean.model.getNonNullString())
+            holder.setText(R.id.text_line_4_right, bean.terminalAddress.getNonNullString())
 
             // The detail screen receives the status text as KEY_TYPE and an id chosen by that
             // status. For example, an entry with status "正常" and asset code A1 sends A1, while any
@@ -61,7 +61,7 @@ class ReturnListFragment : BaseLazySearchReactFilterListFragment<DeviceViewModel
                 // A "normal" entry is identified by its asset code, others by their request id
                 IntentBuilder.Builder()
                         .putExtra(IntentBuilder.KEY_TYPE, bean.approvalStatusStr)
-                        .putExtra("KEY_ID", getNonNullString(if(bean.approvalStatusStr == "正常") bean.assetCode else bean.requestId))
+                        .putExtra("KEY_ID", (if(bean.approvalStatusStr == "正常") bean.assetCode else bean.requestId).getNonNullString())
                         .putExtra("terminalCode", bean.terminalCode)
                         .startParentActivity(activity, ReturnDetailFragment::class.java)
             }

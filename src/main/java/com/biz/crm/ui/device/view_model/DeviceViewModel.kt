@@ -813,7 +813,7 @@ class DeviceViewModel : CommonViewModel() {
     }
 
     fun startChange(changeBean: ChangeDeviceBean) {
-        var map = HashMap<String, String>()
+        var map = HashMap<String, Any>()
 
         // Only these six fields of the bean are sent; any other field it carries is not part of
         // the request.
@@ -835,7 +835,7 @@ class DeviceViewModel : CommonViewModel() {
     /**
      * Loads one transfer by id into changeDetailLiveData.
      */
-    fun getChangeDetail(id: String) {
+    fun getChangeDetail(id: String?) {
         submitRequest(DeviceModel.getChangeDetail(id), Action1 { json ->
             if (json.isOk) {
                 changeDetailLiveData.value = json.data

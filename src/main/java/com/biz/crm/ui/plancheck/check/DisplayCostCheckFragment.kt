@@ -164,7 +164,7 @@ class DisplayCostCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
 
         /*创建签约状态*/
         TextViewHolder.createChooseView(mLinearLayout, "签约状态", signStatusText) {
-            val map = HashMap<String, String>()
+            val map = HashMap<String, Any>()
             map["actTerminalId"] = actTerminalId ?: ""
             X5WebViewActivity.startWebView(requireActivity(), disPlayFreeUrl + getString(R.string.url_singleFeeDetail), map)
         }
@@ -196,7 +196,7 @@ class DisplayCostCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
 
         /*创建签约状态*/
         TextViewHolder.createChooseView(mLinearLayout, "签约状态", signStatusText) {
-            val map = HashMap<String, String>()
+            val map = HashMap<String, Any>()
             map["actTerminalId"] = actTerminalId ?: ""
             X5WebViewActivity.startWebView(requireActivity(), disPlayFreeUrl + getString(R.string.url_singleFeeDetail), map)
         }

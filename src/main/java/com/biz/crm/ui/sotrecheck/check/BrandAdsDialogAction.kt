@@ -34,7 +34,7 @@ class BrandAdsDialogAction(private val listener: BrandAdsClickListener) : Action
                         )?.let {
 
                             fragment.mBrewingAdsView?.mText2?.text = it.dictValue.toString()
-                            fragment.mViewModel.setUserBrandAds(it)
+                            fragment.mViewModel.userBrandAds = it
                         }
                     }
                 })

@@ -17,7 +17,7 @@ class BrandUrlUploadAction(private val parent: PriceUrlUploadAction) :
 
     override fun call(list: List<String>?) {
         with(parent.parent.fragment) {
-            mViewModel.setImageList3(list)
+            mViewModel.imageList3 = list
 
             if (mViewModel.isQijiandian) {
                 //啟碲點才上傳
@@ -29,14 +29,14 @@ class BrandUrlUploadAction(private val parent: PriceUrlUploadAction) :
                             // this@with names the fragment, because plain this here would be the
                             // anonymous Action1.
                             with(this@with) {
-                                mViewModel.setImageList4(list)
+                                mViewModel.imageList4 = list
                                 submit()
                             }
                         }
                     })
             } else {
                 with(this@with) {
-                    mViewModel.setImageList4(null)
+                    mViewModel.imageList4 = null
                     submit()
                 }
             }

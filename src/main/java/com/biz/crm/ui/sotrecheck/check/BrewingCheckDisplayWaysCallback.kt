@@ -22,7 +22,7 @@ internal class BrewingCheckDisplayWaysCallback(internal val listener: BrewingChe
                 0,
                 ((listener.fragment.mViewModel.mBrewingShelvesMainItemsEntity?.displayWays?.map {
                     it.dictValue
-                }) as List<Any>?) ?: arrayListOf(),
+                }) as List<String>?) ?: arrayListOf(),
                 object : BottomSheetDialogHolder.OnItemClickListener {
                     override fun onItemClick(
                             baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>?,
@@ -36,7 +36,7 @@ internal class BrewingCheckDisplayWaysCallback(internal val listener: BrewingChe
                         )?.let {
 
                             listener.fragment.mBrewingDisplayWaysView?.mText2?.text = it.dictValue.toString()
-                            listener.fragment.mViewModel.setUserDisplayWays(it)
+                            listener.fragment.mViewModel.userDisplayWays = it
                         }
                     }
                 })

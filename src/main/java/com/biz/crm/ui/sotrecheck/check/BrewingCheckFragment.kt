@@ -161,7 +161,7 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
      * Read from the "editable" extra, default true; passed to every photo block and input and to
      * setGone on the confirm button's parent.
      */
-    private var editable = true
+    internal var editable = true
 
     /**
      * Both view models are created at attach time, before initView reads from mViewModel.
@@ -178,17 +178,17 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
         // Each missing boolean extra falls back to true, so a plain intent opens an editable DuDao
         // flagship form.
         editable = getIntent()?.getBooleanExtra("editable", true) ?: true
-        mViewModel.setClientCode(getIntent()?.getStringExtra("clientCode"))
-        mViewModel.setVisitId(getIntent()?.getStringExtra("visitId"))
-        mViewModel.setDuDao(getIntent()?.getBooleanExtra("isDuDao", true) ?: true)
-        mViewModel.setQijiandian(getIntent()?.getBooleanExtra("isQijiandian", true) ?: true)
+        mViewModel.clientCode = getIntent()?.getStringExtra("clientCode")
+        mViewModel.visitId = getIntent()?.getStringExtra("visitId")
+        mViewModel.isDuDao = getIntent()?.getBooleanExtra("isDuDao", true) ?: true
+        mViewModel.isQijiandian = getIntent()?.getBooleanExtra("isQijiandian", true) ?: true
         // DuDao needs the SKU proportion before the read-only proportion row can be shown;
         // otherwise the dictionary items are loaded. Either way the rows are built from the
         // callback action.
-        if (mViewModel.isDuDao()) {
-            getSkuPec(InitViewSkuAction(this))
+        if (mViewModel.isDuDao) {
+            getSkuPec(BrewingCheckProportionCallback(this))
         } else {
-            requestItems(InitViewItemsAction(this))
+            requestItems(BrewingCheckLayoutCallback(this))
         }
     }
 
@@ -200,13 +200,13 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
      */
     fun createEditView() {
         OneTextViewHolder.createView(mLinearLayout, "货架陈列", R.color.color_666666)
-        mBrewingShelvesView = TextViewHolder.createSelectView(mLinearLayout, "货架位置", ShelvesPositionClick(this))
-        mBrewingDisplayView = TextViewHolder.createSelectView(mLinearLayout, "陈列位置", DisplayPositionClick(this))
+        mBrewingShelvesView = TextViewHolder.createSelectView(mLinearLayout, "货架位置", ShelvesEditClickListener(this))
+        mBrewingDisplayView = TextViewHolder.createSelectView(mLinearLayout, "陈列位置", DisplayClickListener(this))
         mBrewingShelvesDisplayScoreView = TextViewHolder.createLineView(mLinearLayout, "位置得分", "")
 
         //isDuDao 时只显示占比，不可输入
-        if (mViewModel.isDuDao()) {
-            mDudaoProportionView = TextViewHolder.createLineView(mLinearLayout, "陈列数量货架排面占冲泡杯装奶茶比(%)", "${mViewModel.getUserProportion()}")
+        if (mViewModel.isDuDao) {
+            mDudaoProportionView = TextViewHolder.createLineView(mLinearLayout, "陈列数量货架排面占冲泡杯装奶茶比(%)", "${mViewModel.userProportion}")
         } else {
             mProportionView = InputViewHolder.createView(mLinearLayout, "陈列数量货架排面占冲泡杯装奶茶比(%)")
             mProportionView!!.setInputMax(3)
@@ -216,11 +216,11 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
             // C-position inputs below also accept a decimal point.
             mProportionView!!.getEditText().keyListener = DigitsKeyListener.getInstance("1234567890")
             RxUtil.textChanges(mProportionView!!.getEditText())
-                    .subscribe(ProportionChangeAction(mProportionView!!, this))
+                    .subscribe(ProportionInputAction(mProportionView!!, this))
         }
-        mBrewingLayoutView = TextViewHolder.createSelectView(mLinearLayout, "陈列形式", LayoutClick(this))
+        mBrewingLayoutView = TextViewHolder.createSelectView(mLinearLayout, "陈列形式", LayoutClickListener(this))
         mBrewingLayoutScoreView = TextViewHolder.createLineView(mLinearLayout, "形式得分", "")
-        mBrewingDisplayWaysView = TextViewHolder.createSelectView(mLinearLayout, "生动化", DisplayWaysClick(this))
+        mBrewingDisplayWaysView = TextViewHolder.createSelectView(mLinearLayout, "生动化", BrewingCheckEditClickListener(this))
         mPhotoViewHolder1 = AddPhotoViewHolder.createPhotoView(getBaseActivity(), mLinearLayout, editable, Lists.newArrayList(), 5, 4)
         mPhotoViewHolder1!!.setTitle("请上传图片")
         // Every photo block registers itself as mPhotoViewHolder on tap, so the shared
@@ -235,7 +235,7 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
         // item with another code gets a row but no restored value.
         mapDisplayUnit = HashMap<String, InputViewHolder>()
 
-        val mBrewingShelvesMainItemsEntity: BrewingShelvesMainItemsEntity? = mViewModel.getMBrewingShelvesMainItemsEntity()
+        val mBrewingShelvesMainItemsEntity: BrewingShelvesMainItemsEntity? = mViewModel.mBrewingShelvesMainItemsEntity
         mBrewingShelvesMainItemsEntity?.displayUnit?.forEach { item: BrewingShelvesItemsEntity ->
             val holder = InputViewHolder.createView(mLinearLayout, "${item.dictValue}(${item.dictDesc})")
             holder.mText2!!.text = "${item.dictDesc}"
@@ -243,7 +243,7 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
             holder.getEditText().inputType = InputType.TYPE_CLASS_NUMBER
             holder.getEditText().keyListener = DigitsKeyListener.getInstance("1234567890.")
             RxUtil.textChanges(holder.getEditText())
-                    .subscribe(DisplayUnitChangeAction(item, this))
+                    .subscribe(DisplayUnitInputAction(item, this))
             // A null dictCode is stored under "", and a repeated code replaces the earlier holder
             // in the map while its row stays on screen.
             mapDisplayUnit?.put(item.dictCode ?: "", holder)
@@ -256,7 +256,7 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
         mPhotoViewHolder2!!.setIsMust(false)
 
         OneTextViewHolder.createView(mLinearLayout, "价格", R.color.color_666666)
-        val mBrewingShelvesMainItemsEntity2: BrewingShelvesMainItemsEntity? = mViewModel.getMBrewingShelvesMainItemsEntity()
+        val mBrewingShelvesMainItemsEntity2: BrewingShelvesMainItemsEntity? = mViewModel.mBrewingShelvesMainItemsEntity
         // The price radio is built only when there are at least two priceFull entries, and only
         // the first two are used as the two buttons.
         val priceFull = mBrewingShelvesMainItemsEntity2?.priceFull
@@ -268,7 +268,7 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
                         mLinearLayout,
                         "价格签齐全",
                         it0.dictValue, it1.dictValue,
-                        PriceSelectAction(it0, it1, this))
+                        PriceDictInputAction(it0, it1, this))
                 mPriceRadioView?.let {
                     it.setEnable(editable)
                 }
@@ -281,9 +281,9 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
             mPhotoViewHolder = holder
         })
         mPhotoViewHolder3!!.setIsMust(false)
-        if (mViewModel.isQijiandian()) {
+        if (mViewModel.isQijiandian) {
             OneTextViewHolder.createView(mLinearLayout, "品牌旗舰店", R.color.color_666666)
-            mBrewingAdsView = TextViewHolder.createSelectView(mLinearLayout, "品牌广告", AdsClick(this))
+            mBrewingAdsView = TextViewHolder.createSelectView(mLinearLayout, "品牌广告", BrandAdsClickListener(this))
             mPhotoViewHolder4 = AddPhotoViewHolder.createPhotoView(getBaseActivity(), mLinearLayout, editable, Lists.newArrayList(), 5, 4)
             mPhotoViewHolder4!!.setTitle("请上传图片")
             mPhotoViewHolder4!!.setAddImageOnClickListener({ holder ->
@@ -302,60 +302,60 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
 
         // Saved values go into both the view model and the row text, so the confirm check and the
         // save see restored data as user input.
-        mViewModel.setUserSelectedShelves(mViewModel.getMDetailEntity()?.shelvesPosition)
-        mBrewingShelvesView?.mText2?.text = mViewModel.getMDetailEntity()?.shelvesPosition ?: ""
+        mViewModel.userSelectedShelves = mViewModel.mDetailEntity?.shelvesPosition
+        mBrewingShelvesView?.mText2?.text = mViewModel.mDetailEntity?.shelvesPosition ?: ""
 
-        mViewModel.setUserSelectedDisplay(mViewModel.getMDetailEntity()?.displayPosition)
-        mBrewingDisplayView?.mText2?.text = mViewModel.getMDetailEntity()?.displayPosition ?: ""
+        mViewModel.userSelectedDisplay = mViewModel.mDetailEntity?.displayPosition
+        mBrewingDisplayView?.mText2?.text = mViewModel.mDetailEntity?.displayPosition ?: ""
 
         // The position score is restored from the saved score string rather than recomputed,
         // unlike the layout score below.
-        mBrewingShelvesDisplayScoreView?.mText2?.text = mViewModel.getMDetailEntity()?.score ?: ""
+        mBrewingShelvesDisplayScoreView?.mText2?.text = mViewModel.mDetailEntity?.score ?: ""
 
-        if (mViewModel.isDuDao()) {
-            mDudaoProportionView?.mText2?.text = "${mViewModel.getUserProportion()}"
+        if (mViewModel.isDuDao) {
+            mDudaoProportionView?.mText2?.text = "${mViewModel.userProportion}"
         } else {
-            mProportionView?.getEditText()?.setText(mViewModel.getMDetailEntity()?.proportion ?: "")
+            mProportionView?.getEditText()?.setText(mViewModel.mDetailEntity?.proportion ?: "")
             // A null saved proportion counts as 0; for example "35" is stored as the integer 35.
-            val proportionStr = mViewModel.getMDetailEntity()?.proportion ?: "0"
-            mViewModel.setUserProportion(BigDecimal(proportionStr).intValueExact())
+            val proportionStr = mViewModel.mDetailEntity?.proportion ?: "0"
+            mViewModel.userProportion = BigDecimal(proportionStr).intValueExact()
         }
-        mBrewingLayoutView?.mText2?.text = mViewModel.getMDetailEntity()?.layout ?: ""
-        mViewModel.setUserSelectedLayout(mViewModel.getMDetailEntity()?.layout)
+        mBrewingLayoutView?.mText2?.text = mViewModel.mDetailEntity?.layout ?: ""
+        mViewModel.userSelectedLayout = mViewModel.mDetailEntity?.layout
         // Recomputed from the just-restored layout so the layout score row matches the selection.
         calculateLayoutScore()
 
-        mBrewingDisplayWaysView?.mText2?.text = mViewModel.getMDetailEntity()?.merchandisingValue ?: ""
+        mBrewingDisplayWaysView?.mText2?.text = mViewModel.mDetailEntity?.merchandisingValue ?: ""
         // Merchandising is restored as an entity built from the saved code and value, with empty
         // strings when either is missing.
-        mViewModel.setUserDisplayWays(BrewingShelvesItemsEntity(
-                mViewModel.getMDetailEntity()?.merchandisingCode ?: "",
-                mViewModel.getMDetailEntity()?.merchandisingValue ?: "", null))
+        mViewModel.userDisplayWays = BrewingShelvesItemsEntity(
+                mViewModel.mDetailEntity?.merchandisingCode ?: "",
+                mViewModel.mDetailEntity?.merchandisingValue ?: "", null)
 
         // Inputs show the converted count string, while the lines after them store the raw number
         // in the view model: "2" becomes 2.0, and a null amount becomes 0.0.
-        mapDisplayUnit?.get("1001")?.getEditText()?.setText("${BrewingCheckViewModel.toCountStringValue(mViewModel.getMDetailEntity()?.stackAmout
+        mapDisplayUnit?.get("1001")?.getEditText()?.setText("${BrewingCheckViewModel.toCountStringValue(mViewModel.mDetailEntity?.stackAmout
                 ?: "")}")
-        mapDisplayUnit?.get("1002")?.getEditText()?.setText("${BrewingCheckViewModel.toCountStringValue(mViewModel.getMDetailEntity()?.endframeAmout
+        mapDisplayUnit?.get("1002")?.getEditText()?.setText("${BrewingCheckViewModel.toCountStringValue(mViewModel.mDetailEntity?.endframeAmout
                 ?: "")}")
-        mapDisplayUnit?.get("1003")?.getEditText()?.setText("${BrewingCheckViewModel.toCountStringValue(mViewModel.getMDetailEntity()?.floorStandAmout
+        mapDisplayUnit?.get("1003")?.getEditText()?.setText("${BrewingCheckViewModel.toCountStringValue(mViewModel.mDetailEntity?.floorStandAmout
                 ?: "")}")
-        mapDisplayUnit?.get("1004")?.getEditText()?.setText("${BrewingCheckViewModel.toCountStringValue(mViewModel.getMDetailEntity()?.pylonsAmout
+        mapDisplayUnit?.get("1004")?.getEditText()?.setText("${BrewingCheckViewModel.toCountStringValue(mViewModel.mDetailEntity?.pylonsAmout
                 ?: "")}")
-        mapDisplayUnit?.get("1005")?.getEditText()?.setText("${BrewingCheckViewModel.toCountStringValue(mViewModel.getMDetailEntity()?.cuttingBoxAmout
+        mapDisplayUnit?.get("1005")?.getEditText()?.setText("${BrewingCheckViewModel.toCountStringValue(mViewModel.mDetailEntity?.cuttingBoxAmout
                 ?: "")}")
-        mViewModel.putDisplayUnit("1001", BigDecimal(mViewModel.getMDetailEntity()?.stackAmout ?: "0").toDouble())
-        mViewModel.putDisplayUnit("1002", BigDecimal(mViewModel.getMDetailEntity()?.endframeAmout ?: "0").toDouble())
-        mViewModel.putDisplayUnit("1003", BigDecimal(mViewModel.getMDetailEntity()?.floorStandAmout ?: "0").toDouble())
-        mViewModel.putDisplayUnit("1004", BigDecimal(mViewModel.getMDetailEntity()?.pylonsAmout ?: "0").toDouble())
-        mViewModel.putDisplayUnit("1005", BigDecimal(mViewModel.getMDetailEntity()?.cuttingBoxAmout ?: "0").toDouble())
+        mViewModel.putDisplayUnit("1001", BigDecimal(mViewModel.mDetailEntity?.stackAmout ?: "0").toDouble())
+        mViewModel.putDisplayUnit("1002", BigDecimal(mViewModel.mDetailEntity?.endframeAmout ?: "0").toDouble())
+        mViewModel.putDisplayUnit("1003", BigDecimal(mViewModel.mDetailEntity?.floorStandAmout ?: "0").toDouble())
+        mViewModel.putDisplayUnit("1004", BigDecimal(mViewModel.mDetailEntity?.pylonsAmout ?: "0").toDouble())
+        mViewModel.putDisplayUnit("1005", BigDecimal(mViewModel.mDetailEntity?.cuttingBoxAmout ?: "0").toDouble())
         // Saved URLs are added as network photos, which uploadImage later keeps alongside new
         // uploads.
-        mPhotoViewHolder1?.addNetPhoto(IdsUtil.getList(mViewModel.getMDetailEntity()?.merchandisingUrl))
-        mPhotoViewHolder2?.addNetPhoto(IdsUtil.getList(mViewModel.getMDetailEntity()?.centreUrl))
-        mPhotoViewHolder3?.addNetPhoto(IdsUtil.getList(mViewModel.getMDetailEntity()?.priceUrl))
-        if (mViewModel.isQijiandian()) {
-            mPhotoViewHolder4?.addNetPhoto(IdsUtil.getList(mViewModel.getMDetailEntity()?.brandUrl))
+        mPhotoViewHolder1?.addNetPhoto(IdsUtil.getList(mViewModel.mDetailEntity?.merchandisingUrl))
+        mPhotoViewHolder2?.addNetPhoto(IdsUtil.getList(mViewModel.mDetailEntity?.centreUrl))
+        mPhotoViewHolder3?.addNetPhoto(IdsUtil.getList(mViewModel.mDetailEntity?.priceUrl))
+        if (mViewModel.isQijiandian) {
+            mPhotoViewHolder4?.addNetPhoto(IdsUtil.getList(mViewModel.mDetailEntity?.brandUrl))
         }
         // Checks the radio whose dictCode matches the saved priceTag and falls back to the first
         // option when neither matches. The score shows that option's dictDesc, or "10" when the
@@ -364,29 +364,29 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
             if (it.size > 1) {
                 val it0 = it[0]
                 val it1 = it[1]
-                if (!TextUtils.isEmpty(it0?.dictCode) && it0?.dictCode == mViewModel.getMDetailEntity()?.priceTag) {
+                if (!TextUtils.isEmpty(it0?.dictCode) && it0?.dictCode == mViewModel.mDetailEntity?.priceTag) {
                     mPriceRadioView?.radioButton1?.isChecked = true
-                    mViewModel.setUserPriceFull(it0)
+                    mViewModel.userPriceFull = it0
                     mBrewingPriceScoreView?.mText2?.text = if (TextUtils.isEmpty(it0.dictDesc)) "10" else it0.dictDesc
-                } else if (!TextUtils.isEmpty(it1?.dictCode) && it1?.dictCode == mViewModel.getMDetailEntity()?.priceTag) {
+                } else if (!TextUtils.isEmpty(it1?.dictCode) && it1?.dictCode == mViewModel.mDetailEntity?.priceTag) {
                     mPriceRadioView?.radioButton2?.isChecked = true
-                    mViewModel.setUserPriceFull(it1)
+                    mViewModel.userPriceFull = it1
                     mBrewingPriceScoreView?.mText2?.text = if (TextUtils.isEmpty(it1.dictDesc)) "10" else it1.dictDesc
                 } else {
                     mPriceRadioView?.radioButton1?.isChecked = true
-                    mViewModel.setUserPriceFull(it0!!)
+                    mViewModel.userPriceFull = it0!!
                     mBrewingPriceScoreView?.mText2?.text = if (TextUtils.isEmpty(it0.dictDesc)) "10" else it0.dictDesc
                 }
             }
         }
 
-        if (mViewModel.isQijiandian()) {
-            mBrewingAdsView?.mText2?.text = mViewModel.getMDetailEntity()?.brandValue ?: ""
+        if (mViewModel.isQijiandian) {
+            mBrewingAdsView?.mText2?.text = mViewModel.mDetailEntity?.brandValue ?: ""
             // The brand selection is set only when a saved value exists, so an empty value leaves
             // the view model's brand choice untouched.
-            if (!TextUtils.isEmpty(mViewModel.getMDetailEntity()?.brandValue)) {
-                mViewModel.setUserBrandAds(BrewingShelvesItemsEntity(mViewModel.getMDetailEntity()?.brandCode,
-                        mViewModel.getMDetailEntity()?.brandValue, null))
+            if (!TextUtils.isEmpty(mViewModel.mDetailEntity?.brandValue)) {
+                mViewModel.userBrandAds = BrewingShelvesItemsEntity(mViewModel.mDetailEntity?.brandCode,
+                        mViewModel.mDetailEntity?.brandValue, null)
             }
         }
 
@@ -395,9 +395,9 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
         // block 1 is uploaded first, with its saved URLs as the fallback list.
         OneButtonViewHolder.createView(mLinearLayout, "确定", Action1<View> {
             //什么都没填、没拍照时不允许提交
-            if (TextUtils.isEmpty(mViewModel.getUserSelectedShelves())
-                    && TextUtils.isEmpty(mViewModel.getUserSelectedDisplay())
-                    && TextUtils.isEmpty(mViewModel.getUserSelectedLayout())
+            if (TextUtils.isEmpty(mViewModel.userSelectedShelves)
+                    && TextUtils.isEmpty(mViewModel.userSelectedDisplay)
+                    && TextUtils.isEmpty(mViewModel.userSelectedLayout)
                     && TextUtils.isEmpty(mBrewingDisplayWaysView?.mText2?.text)
                     && mPhotoViewHolder1?.getData().isNullOrEmpty()
                     && mPhotoViewHolder2?.getData().isNullOrEmpty()
@@ -407,8 +407,8 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
             }
             showProgressView()
             uploadImage(mPhotoViewHolder1!!,
-                    IdsUtil.getList(mViewModel.getMDetailEntity()?.merchandisingUrl),
-                    UploadPhotoAction(this))
+                    IdsUtil.getList(mViewModel.mDetailEntity?.merchandisingUrl),
+                    CentreUrlUploadAction(this))
         }).setGone(R.id.one_btn_parent, editable)
     }
 
@@ -438,7 +438,7 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
      */
     fun uploadImage(photoViewHolder: AddPhotoViewHolder,
                     actPics: List<String>,
-                    onNext: Action1<List<String>>) {
+                    onNext: Action1<in List<String>>) {
         //没有图片时直接回调空列表
         if (Lists.isEmpty(photoViewHolder.getData())) {
             onNext.call(Lists.newArrayList())

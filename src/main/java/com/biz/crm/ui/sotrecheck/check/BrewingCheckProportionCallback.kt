@@ -13,7 +13,7 @@ import rx.functions.Action1
 internal class BrewingCheckProportionCallback(internal val fragment: BrewingCheckFragment):
     Action1<Int> {
     override fun call(integer: Int?) {
-        fragment.mViewModel.setUserProportion(integer!!)
+        fragment.mViewModel.userProportion = integer!!
         fragment.requestItems(BrewingCheckProportionLayoutCallback(this))
     }
 }

@@ -6,7 +6,7 @@ package com.biz.crm.ui.sotrecheck.check
 import com.biz.viewholder.TagSelectObjViewHolder
 
 class CPositionDisplaySelectListener(
-    private val holder: TagSelectObjViewHolder
+    private val holder: TagSelectObjViewHolder<*>
 ) : (Int) -> Unit {
 
     override fun invoke(position: Int) {

@@ -14,7 +14,7 @@ import rx.functions.Action1
 class CentreUrlUploadAction(val fragment: BrewingCheckFragment) : Action1<List<String>?> {
 
     override fun call(list: List<String>?) {
-        fragment.mViewModel.setImageList1(list)
+        fragment.mViewModel.imageList1 = list
         fragment.uploadImage(fragment.mPhotoViewHolder2!!,
             IdsUtil.getList(fragment.mViewModel.mDetailEntity?.centreUrl),
             PriceUrlUploadAction(this))

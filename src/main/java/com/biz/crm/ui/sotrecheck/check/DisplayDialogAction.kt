@@ -21,7 +21,7 @@ class DisplayDialogAction(private val listener: DisplayClickListener) : Action1<
     override fun call(b: Boolean) {
         listener.apply {
             BottomSheetDialogHolder.createDialog(fragment.requireContext(), 0,
-                fragment.mViewModel.getSetBrewingDisplay().map { it }.toMutableList(),
+                fragment.mViewModel.setBrewingDisplay.map { it }.toMutableList(),
                 object : BottomSheetDialogHolder.OnItemClickListener {
                     override fun onItemClick(
                         adapter: BaseQuickAdapter<Any, BaseViewHolder>?, v: View?, position: Int
@@ -31,7 +31,7 @@ class DisplayDialogAction(private val listener: DisplayClickListener) : Action1<
                         val item = adapter?.data?.get(position) as? String?
                         item?.let {
                             fragment.mBrewingDisplayView?.mText2?.text = item
-                            fragment.mViewModel.setUserSelectedDisplay(item)
+                            fragment.mViewModel.userSelectedDisplay = item
                             fragment.calculateShelvesDisplayScore()
                         }
 

@@ -105,16 +105,16 @@ class DisplayFreeCheckFragment: BaseConfigFragment<DisplayCheckViewModel>() {
                     // Read-only branch: ShowPhotoViewHolder only displays the lists, so no pickers
                     // are created and the mPhotoViewHolder fields stay null.
                     OneTextViewHolder.createView(mLinearLayout, "常规货架陈列", R.color.color_666666)
-                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("正常销售状态的产品在店内同品类货架上陈列").setData(it.routineArrList)
+                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("正常销售状态的产品在店内同品类货架上陈列").setData(it.getRoutineArrList())
 
                     OneTextViewHolder.createView(mLinearLayout, "冰冻化陈列", R.color.color_666666)
-                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("利用公司投放的冰冻设备或店方冷冻设备进行产品陈列").setData(it.iceArrList)
+                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("利用公司投放的冰冻设备或店方冷冻设备进行产品陈列").setData(it.getIceArrList())
 
                     OneTextViewHolder.createView(mLinearLayout, "物料陈列", R.color.color_666666)
-                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("利用公司的物料配合进行产品陈列").setData(it.matArrList)
+                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("利用公司的物料配合进行产品陈列").setData(it.getMatArrList())
 
                     OneTextViewHolder.createView(mLinearLayout, "价格签", R.color.color_666666)
-                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("照片").setData(it.priceArrList)
+                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("照片").setData(it.getPriceArrList())
                 }
             }
         })
@@ -137,7 +137,7 @@ class DisplayFreeCheckFragment: BaseConfigFragment<DisplayCheckViewModel>() {
      */
     private fun createView(item: FreeDisplayRecordEntity) {
         OneTextViewHolder.createView(mLinearLayout, "常规货架陈列", R.color.color_666666)
-        mPhotoViewHolder1 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, true, item.routineArrList, 5, 4)
+        mPhotoViewHolder1 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, true, item.getRoutineArrList(), 5, 4)
         mPhotoViewHolder1!!.setText(com.biz.sfa.xpp.R.id.textView1, "正常销售状态的产品在店内同品类货架上陈列")
         mPhotoViewHolder1!!.setAddImageOnClickListener { mPhotoViewHolder = it }
         mPhotoViewHolder1!!.setPicMetaInfo(PicMetaEntity().apply {
@@ -146,7 +146,7 @@ class DisplayFreeCheckFragment: BaseConfigFragment<DisplayCheckViewModel>() {
         })
 
         OneTextViewHolder.createView(mLinearLayout, "冰冻化陈列", R.color.color_666666)
-        mPhotoViewHolder2 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, true, item.iceArrList, 5, 4)
+        mPhotoViewHolder2 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, true, item.getIceArrList(), 5, 4)
         mPhotoViewHolder2!!.setText(com.biz.sfa.xpp.R.id.textView1, "利用公司投放的冰冻设备或店方冷冻设备进行产品陈列")
         mPhotoViewHolder2!!.setAddImageOnClickListener { mPhotoViewHolder = it }
         mPhotoViewHolder2!!.setPicMetaInfo(PicMetaEntity().apply {
@@ -155,7 +155,7 @@ class DisplayFreeCheckFragment: BaseConfigFragment<DisplayCheckViewModel>() {
         })
 
         OneTextViewHolder.createView(mLinearLayout, "物料陈列", R.color.color_666666)
-        mPhotoViewHolder3 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, true, item.matArrList, 5, 4)
+        mPhotoViewHolder3 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, true, item.getMatArrList(), 5, 4)
         mPhotoViewHolder3!!.setText(com.biz.sfa.xpp.R.id.textView1, "利用公司的物料配合进行产品陈列")
         mPhotoViewHolder3!!.setAddImageOnClickListener { mPhotoViewHolder = it }
         mPhotoViewHolder3!!.setPicMetaInfo(PicMetaEntity().apply {
@@ -164,7 +164,7 @@ class DisplayFreeCheckFragment: BaseConfigFragment<DisplayCheckViewModel>() {
         })
 
         OneTextViewHolder.createView(mLinearLayout, "价格签", R.color.color_666666)
-        mPhotoViewHolder4 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, true, item.priceArrList, 5, 4)
+        mPhotoViewHolder4 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, true, item.getPriceArrList(), 5, 4)
         mPhotoViewHolder4!!.setText(com.biz.sfa.xpp.R.id.textView1, "请拍摄照片")
         mPhotoViewHolder4!!.setAddImageOnClickListener { mPhotoViewHolder = it }
         mPhotoViewHolder4!!.setPicMetaInfo(PicMetaEntity().apply {

@@ -99,7 +99,7 @@ class DisplayStoreCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
         val editable = intent?.getBooleanExtra("editable", true) ?: true
         // Any emission from the save LiveData closes the page with a success toast, whatever the
         // Boolean value is.
-        mViewModel.getSaveStoreDisplayCheck().observe(this, object : Observer<Boolean> {
+        mViewModel.saveStoreDisplayCheck.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 dismissProgressView()
                 EventBus.getDefault().post(RefreshDisplayEvent())
@@ -109,7 +109,7 @@ class DisplayStoreCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
 
         })
 
-        mViewModel.getStoreDisplayCheckDetail().observe(this, object : Observer<DisplayCheckDetailEntity> {
+        mViewModel.storeDisplayCheckDetail.observe(this, object : Observer<DisplayCheckDetailEntity> {
             override fun onChanged(t: DisplayCheckDetailEntity?) {
                 dismissProgressView()
                 // A null detail leaves the page empty once the progress view is dismissed.
@@ -302,10 +302,10 @@ class DisplayStoreCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
 
     /**
      * Builds the stamp lines: the user's real name and current time, then the cached address, then
-     * terminalName. Global.getUser() must be non-null, or the call throws.
+     * terminalName. Global.user must be non-null, or the call throws.
      */
     fun getMake(): String {
-        val currentDate = Global.getUser()!!.realName + " " + TimeUtil.getCurrentTime()
+        val currentDate = Global.user!!.realName + " " + TimeUtil.getCurrentTime()
         val build = StringBuilder()
         build.append("            ")
                 .append(currentDate)

@@ -12,7 +12,7 @@ import rx.functions.Action1
 /**
  * 用户输入单位
  */
-class DisplayUnitInputAction<T>(
+class DisplayUnitInputAction(
     private val entity: BrewingShelvesItemsEntity, private val fragment: BrewingCheckFragment
 ) : Action1<String> {
     override fun call(s: String) {

@@ -490,7 +490,7 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
      */
     val make: String
         get() {
-            val time = Global.getUser()!!.realName + " " + TimeUtil.getCurrentTime()
+            val time = Global.user!!.realName + " " + TimeUtil.getCurrentTime()
             val address: String = LocationCache.getInstance().locationInfo.address ?: ""
             return """
             $time

@@ -21,7 +21,7 @@ class LayoutDialogAction(private val listener: LayoutClickListener) : Action1<Bo
     override fun call(b: Boolean) {
         listener.apply {
             BottomSheetDialogHolder.createDialog(fragment.requireContext(), 0,
-                fragment.mViewModel.getSetBrewingLayout().map { it }.toMutableList(),
+                fragment.mViewModel.setBrewingLayout.map { it }.toMutableList(),
                 object : BottomSheetDialogHolder.OnItemClickListener {
                     override fun onItemClick(
                         adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
@@ -33,7 +33,7 @@ class LayoutDialogAction(private val listener: LayoutClickListener) : Action1<Bo
                         val item = adapter?.data?.get(position) as? String?
                         item?.let {
                             fragment.mBrewingLayoutView?.mText2?.text = item
-                            fragment.mViewModel.setUserSelectedLayout(item)
+                            fragment.mViewModel.userSelectedLayout = item
                             fragment.calculateLayoutScore()
                         }
                     }

@@ -88,7 +88,7 @@ class NewBrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
     internal var mPhotoViewHolder4: AddPhotoViewHolder? = null
     private var mPriceRadioView: RadioGroupViewHolder? = null
 
-    private var mBrewingPriceScoreView: TextViewHolder? = null
+    internal var mBrewingPriceScoreView: TextViewHolder? = null
     internal var mBrewingAdsView: TextViewHolder? = null
 
     /**
@@ -169,13 +169,13 @@ class NewBrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
     }
 
     private fun handleDuDao() {
-        // The Int from the view model's getSkuPec call is handed to HandleDuDaoCallback with this
+        // The Int from the view model's getSkuPec call is handed to DuDaoProportionCallback with this
         // fragment.
-        getSkuPec(HandleDuDaoCallback(this))
+        getSkuPec(DuDaoProportionCallback(this))
     }
 
     private fun handleCheckXF() {
-        getBrewingDict(HandleCheckXFCallback(this))
+        getBrewingDict(CheckXfItemsStep(this))
     }
 
     /**
@@ -464,7 +464,7 @@ class NewBrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
                 isEnabled = editable
                 // The watcher is attached before the saved count is filled in, so the setText call
                 // below also passes through it.
-                addTextChangedListener(CheckTableTextWatcher(it, this@NewBrewingCheckFragment, tableLayout))
+                addTextChangedListener(SeriesTextWatcher(it, this@NewBrewingCheckFragment, tableLayout))
             }
             // Prefills from the first saved itemSkuVos entry with the same dictCode; rows without
             // a match stay blank.
@@ -485,13 +485,13 @@ class NewBrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
 
     private fun createBrewingLayoutView() {
         mBrewingLayoutView = TextViewHolder.createSelectView(
-            mLinearLayout, "陈列形式", BrewingLayoutClickListener(this)
+            mLinearLayout, "陈列形式", LayoutClickListener(this)
         )
     }
 
     private fun createBrewingDisplayWaysView() {
         mBrewingDisplayWaysView = TextViewHolder.createSelectView(
-            mLinearLayout, "生动化", BrewingDisplayWaysClickListener(this)
+            mLinearLayout, "生动化", DisplayWaysClickListener(this)
         )
     }
 
@@ -549,13 +549,13 @@ class NewBrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
             mLinearLayout, "C位陈列", mViewModel.mCwDictEntity?.displayLocations, false
         ).run {
             setOnCheckedChangeListener { dictBean: DictBean? ->
-                mViewModel.mDisplayLocation = dictBean?.dictValue
+                mViewModel.mDisplayLocation = dictBean?.dictValue ?: ""
                 null
             }
             findAndSelectMatchingElement(
                 mViewModel.mCwDictEntity?.displayLocations,
                 mViewModel.mDetailEntity?.displayLocation,
-                DisplayPositionSelector(this)
+                CPositionDisplaySelectListener(this)
             )
             setIsEditable(editable)
         }
@@ -566,10 +566,10 @@ class NewBrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
             mLinearLayout, "C位陈列形式", mViewModel.mCwDictEntity?.displayIsno, false
         ).run {
             setOnCheckedChangeListener {
-                // Selected values are joined with commas through formDictValuesWithoutComma, and a
+                // Selected values are joined with commas through CPositionFormDictValueMapper, and a
                 // trailing comma is removed; no selection stores an empty string.
                 mViewModel.mDisplayIsno = if (it.isNotEmpty())
-                    it.joinToString(",", transform = formDictValuesWithoutComma).removeSuffix(",")
+                    it.joinToString(",", transform = CPositionFormDictValueMapper).removeSuffix(",")
                 else
                     ""
                 null
@@ -597,9 +597,9 @@ class NewBrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
         ).run {
             setOnCheckedChangeListener {
                 // Same joining rule as the C-position form tags, using
-                // multiPointDictValuesWithoutComma and storing into mDisplayAgreement.
+                // MultiPointDisplayDictValueMapper and storing into mDisplayAgreement.
                 mViewModel.mDisplayAgreement = if (it.isNotEmpty())
-                    it.joinToString(",", transform = multiPointDictValuesWithoutComma)
+                    it.joinToString(",", transform = MultiPointDisplayDictValueMapper)
                         .removeSuffix(",")
                 else
                     ""
@@ -696,7 +696,7 @@ class NewBrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
     private fun uploadImagesAndSubmit() {
         uploadImage(
             mPhotoViewHolder1!!, IdsUtil.getList(mViewModel.mDetailEntity?.merchandisingUrl),
-            UploadImagesAndSubmitNext(this)
+            UploadImagesAndSubmitCallback(this)
         )
     }
 
@@ -931,7 +931,7 @@ class NewBrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
         val currentTime = TimeUtil.getCurrentTime()
         val locationInfo = LocationCache.getInstance().locationInfo
         val address = locationInfo?.address
-        return ("${Global.getUser()?.realName} $currentTime\n${address ?: ""}\n" +
+        return ("${Global.user?.realName} $currentTime\n${address ?: ""}\n" +
                 "冲泡陈列").trim()
     }
 }

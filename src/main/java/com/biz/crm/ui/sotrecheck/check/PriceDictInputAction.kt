@@ -13,7 +13,7 @@ import rx.functions.Action1
 /**
  * 价格：按选中的字典值设置价格得分，描述为空时显示10
  */
-class PriceDictInputAction<T> constructor(
+class PriceDictInputAction constructor(
     private val left: BrewingShelvesItemsEntity,
     private val right: BrewingShelvesItemsEntity,
     private val fragment: BrewingCheckFragment
@@ -22,11 +22,11 @@ class PriceDictInputAction<T> constructor(
         // Input matching neither value changes nothing; if both match, left wins. An empty
         // description displays "10" instead.
         if (s == left.dictValue) {
-            fragment.mViewModel.setUserPriceFull(left)
+            fragment.mViewModel.userPriceFull = left
             fragment.mBrewingPriceScoreView?.mText2?.text =
                 if (TextUtils.isEmpty(left.dictDesc)) "10" else left.dictDesc
         } else if (s == right.dictValue) {
-            fragment.mViewModel.setUserPriceFull(right)
+            fragment.mViewModel.userPriceFull = right
             fragment.mBrewingPriceScoreView?.mText2?.text =
                 if (TextUtils.isEmpty(right.dictDesc)) "10" else right.dictDesc
         }

@@ -19,7 +19,7 @@ class PriceFullRadioCallback(
 ) : Action1<String> {
 
     override fun call(checkText: String?) {
-        val text:String
+        val text:String?
         if(checkText==left.dictValue){
             text = if(TextUtils.isEmpty(left.dictDesc)) "10" else left.dictDesc
             fragment.mViewModel.priceChecked = 1

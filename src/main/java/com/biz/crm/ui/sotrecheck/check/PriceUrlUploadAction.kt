@@ -15,7 +15,7 @@ class PriceUrlUploadAction(val parent: CentreUrlUploadAction) : Action1<List<Str
 
     override fun call(list: List<String>?) {
         with(parent.fragment) {
-            mViewModel.setImageList2(list)
+            mViewModel.imageList2 = list
             uploadImage(mPhotoViewHolder3!!,
                 IdsUtil.getList(mViewModel.mDetailEntity?.priceUrl),
                 BrandUrlUploadAction(this@PriceUrlUploadAction))

@@ -12,7 +12,7 @@ import rx.functions.Action1
 /**
  * 用户输入占比，如果大于100，默认100
  */
-class ProportionInputAction<T>(
+class ProportionInputAction(
     private val holder: InputViewHolder, private val fragment: BrewingCheckFragment
 ) : Action1<String> {
     override fun call(s: String) {

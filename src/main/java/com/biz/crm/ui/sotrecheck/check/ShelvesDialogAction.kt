@@ -21,7 +21,7 @@ class ShelvesDialogAction(private val listener: ShelvesEditClickListener) : Acti
     override fun call(b: Boolean) {
         listener.apply {
             BottomSheetDialogHolder.createDialog(fragment.requireContext(), 0,
-                fragment.mViewModel.getSetBrewingShelves().map { it }.toMutableList(),
+                fragment.mViewModel.setBrewingShelves.map { it }.toMutableList(),
                 object : BottomSheetDialogHolder.OnItemClickListener {
                     override fun onItemClick(
                         adapter: BaseQuickAdapter<Any, BaseViewHolder>?, v: View?, position: Int
@@ -31,7 +31,7 @@ class ShelvesDialogAction(private val listener: ShelvesEditClickListener) : Acti
                         val item = adapter?.data?.get(position) as? String?
                         item?.let {
                             fragment.mBrewingShelvesView?.mText2?.text = item
-                            fragment.mViewModel.setUserSelectedShelves(item)
+                            fragment.mViewModel.userSelectedShelves = item
                             fragment.calculateShelvesDisplayScore()
                         }
 

@@ -79,7 +79,7 @@ class StoreDetailFragment : BaseConfigFragment<StoreDetailViewModel>() {
             // text.
             it?.apply {
                 // The right-button text "修改" is set only when editable is true.
-                if (editable) {
+                if (this@StoreDetailFragment.editable) {
                     setToolbarRightText("修改")
                 }
                 // Rows are appended in this fixed order. Nothing clears mLinearLayout first, so a

@@ -388,7 +388,7 @@ class StoreInPhotoFragment : BaseConfigFragment<StoreInPhotoViewModel>() {
      */
     val make: String
         get() {
-            var sb = "${Global.getUser()!!.realName} ${TimeUtil.getCurrentTime()}"
+            var sb = "${Global.user!!.realName} ${TimeUtil.getCurrentTime()}"
             sb = """
             $sb
             ${LocationCache.getInstance().locationInfo.address ?: ""}

@@ -103,7 +103,7 @@ class StoreInPhotoViewModel : BaseViewModel() {
         // The explicit type argument lets the callback accept a response of any payload type and
         // post it unchanged.
         submitRequest(
-            StoreCheckModel.chechSignValidate(map), Action1<ResponseJson<*>> { r -> chechSignValidateSuccess.postValue( r) })
+            StoreCheckModel.chechSignValidate(map as Map<String, Any>), Action1<ResponseJson<*>> { r -> chechSignValidateSuccess.postValue( r) })
     }
 
 
