@@ -33,5 +33,8 @@ data class DoorCheckListEntity(
     var visitDateEnd: String?=null,
     var visitId: String?=null,
     var cpStoreLevel: String?=null,
-    var mgStoreLevel:String?=null
+    var mgStoreLevel:String?=null,
+    var projectTag: String?=null,
+    var flagStoreTag: Int?=null,
+    var brewTag: Int?=null
 ):Parcelable

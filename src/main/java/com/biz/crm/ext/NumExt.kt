@@ -36,3 +36,8 @@ fun String?.getDouble(): Double = this?.toDoubleOrNull() ?: 0.0
 
 val String?.double: Double
     @JvmName("doubleValue") get() = getDouble()
+
+/**
+ * The number in a string such as a box count, or 0 when it is empty or not a number.
+ */
+fun String?.getFloat(): Float = this?.toFloatOrNull() ?: 0f

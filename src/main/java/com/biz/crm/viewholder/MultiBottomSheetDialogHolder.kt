@@ -184,7 +184,7 @@ class MultiBottomSheetDialogHolder(
         mAdapter?.setNewData(list)
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(data: List<IMultiChooseEntity>?)
     }
 

@@ -258,7 +258,7 @@ class MineFragment : BaseLiveDataFragment<MineViewModel>(),CompoundButton.OnChec
                 }
             }, R.string.btn_cancel,
             DialogInterface.OnClickListener { dialog, which ->
-                gotoPermission(activity!!)
+                activity!!.gotoPermission()
             }, R.string.btn_confirm
         )
         return

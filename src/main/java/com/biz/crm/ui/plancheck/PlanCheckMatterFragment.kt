@@ -306,7 +306,7 @@ class PlanCheckMatterFragment : BaseLiveDataFragment<PlanCheckMatterViewModel>()
         // sets isLoadTerminal and writes the registration line; it then always requests visit
         // progress.
         mViewModel.terminalCoordinate
-            .observe(this, object : Observer<TerminalCoordinate> {
+            .observe(this, object : Observer<TerminalCoordinate?> {
                 override fun onChanged(coordinate: TerminalCoordinate?) {
                     mTerminalCoordinate = coordinate
                     coordinate?.let {
@@ -423,7 +423,7 @@ class PlanCheckMatterFragment : BaseLiveDataFragment<PlanCheckMatterViewModel>()
 
         // 详情数据
         mViewModel.ownFreesignConfigList
-            .observe(viewLifecycleOwner, Observer<List<PlanCheckMatterEntity>> { list ->
+            .observe(viewLifecycleOwner, Observer<List<PlanCheckMatterEntity?>?> { list ->
                 dismissProgressView()
                 // Replaces the whole row list on each emission and hides the first-resume progress
                 // view. It is observed with viewLifecycleOwner, so the observer is removed when

@@ -140,13 +140,13 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                 planInEntity?.ownBackLogList?.withIndex()?.forEach {
                     OneTextViewHolder.createView(
                         mLinearLayout,
-                        "事项${it.index + 1}:${it.value.getBacklogDescribe() ?: ""}",
+                        "事项${it.index + 1}:${it.value.backlogDescribe ?: ""}",
                         R.color.color_999999
                     )
 
                     OneTextViewHolder.createView(
                         mLinearLayout,
-                        "类型:${it.value.getDictName()}",
+                        "类型:${it.value.dictName}",
                         R.color.color_999999
                     )
                     val holder = RadioGroupViewHolder.createView(
@@ -158,16 +158,16 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                                 // Radio index 0 ("是") stores "1" and any other index stores "0",
                                 // written straight into the list item.
                                 if (checkedId == 0) {
-                                    it.value.setAchieve("1")
+                                    it.value.achieve = "1"
                                 } else {
-                                    it.value.setAchieve("0")
+                                    it.value.achieve = "0"
                                 }
                             }
                         })
 
                     // Any achieve value other than "1", including null, preselects the second
                     // button.
-                    if (it.value.getAchieve() == "1") {
+                    if (it.value.achieve == "1") {
                         holder.radioGroup.check(R.id.radio1)
                     } else {
                         holder.radioGroup.check(R.id.radio2)
@@ -194,7 +194,7 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                         val holder= ShowPhotoViewHolder.createPhotoView(requireActivity(),mLinearLayout)
                         // Read-only mode shows the photo URLs already on the item. A null photo
                         // list passes null to setData.
-                        holder.setData(it.value.getPhoto()?.map { it.imgUrl })
+                        holder.setData(it.value.photo?.map { it.imgUrl })
                     }
                 }
                 // This header is added only when the up list has entries, while the header above
@@ -211,13 +211,13 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                 planInEntity?.upBackLogList?.withIndex()?.forEach {
                     OneTextViewHolder.createView(
                         mLinearLayout,
-                        "事项:${it.index + 1}:${it.value.getBacklogDescribe() ?: ""}",
+                        "事项:${it.index + 1}:${it.value.backlogDescribe ?: ""}",
                         R.color.color_999999
                     )
                     // 类型
                     OneTextViewHolder.createView(
                         mLinearLayout,
-                        "类型:${it.value.getDictName()}",
+                        "类型:${it.value.dictName}",
                         R.color.color_999999
                     )
 
@@ -228,14 +228,14 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                         object : RadioGroupViewHolder.OnChangeRadioGroupListener {
                             override fun call(checkedId: Int) {
                                 if (checkedId == 0) {
-                                    it.value.setAchieve("1")
+                                    it.value.achieve = "1"
                                 } else {
-                                    it.value.setAchieve("0")
+                                    it.value.achieve = "0"
                                 }
                             }
                         })
 
-                    if (it.value.getAchieve() == "1") {
+                    if (it.value.achieve == "1") {
                         holder.radioGroup.check(R.id.radio1)
                     } else {
                         holder.radioGroup.check(R.id.radio2)
@@ -258,7 +258,7 @@ class SpotProjectFragment : BaseConfigFragment<SpotProjectViewModel>() {
                         it.value.tag = holder
                     }else{
                         val holder= ShowPhotoViewHolder.createPhotoView(requireActivity(),mLinearLayout)
-                        holder.setData(it.value.getPhoto()?.map { it.imgUrl })
+                        holder.setData(it.value.photo?.map { it.imgUrl })
                     }
                 }
 

@@ -162,7 +162,6 @@ public class ScanZXActivity extends BaseActivity implements QRCodeView.Delegate 
         finish();
     }
 
-    @Override
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
     }
 

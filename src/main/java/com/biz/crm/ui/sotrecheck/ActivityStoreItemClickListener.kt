@@ -12,7 +12,7 @@ import com.biz.crm.viewholder.MultiBottomSheetDialogHolder
  */
 internal class ActivityStoreItemClickListener(private val fragment: CheckSelectFragment):
         MultiBottomSheetDialogHolder.OnItemClickListener{
-    override fun onItemClick(data: MutableList<out IMultiChooseEntity>?) {
+    override fun onItemClick(data: List<IMultiChooseEntity>?) {
         data?.let {
             // This must only run while the fragment has a view, because view!! throws otherwise.
             fragment.view!!.findViewById<TextView>(R.id.checkSelectTvActivityStore)?.let { it ->

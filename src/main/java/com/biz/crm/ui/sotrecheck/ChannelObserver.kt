@@ -15,12 +15,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
  * list.
  */
 internal  class ChannelObserver(val fragment: CheckSelectFragment) :
-        Observer<Pair<String, MutableList<DictTypeEntity>>> {
+        Observer<Pair<String, List<DictTypeEntity>>> {
 
     /**
      * @param it 字典类型及获取到的字典
      */
-    override fun onChanged(it: Pair<String, MutableList<DictTypeEntity>>?) {
+    override fun onChanged(it: Pair<String, List<DictTypeEntity>>?) {
         // The progress view is dismissed first, so it also closes when the pair is null.
         fragment.dismissProgressView()
         it?.let { pair ->
@@ -30,11 +30,11 @@ internal  class ChannelObserver(val fragment: CheckSelectFragment) :
                             R.string.text_select_all,
                             pair.second,
                             object : MultiBottomSheetDialogHolder.OnItemClickListener {
-                                override fun onItemClick(data: MutableList<out IMultiChooseEntity>?) {
+                                override fun onItemClick(data: List<IMultiChooseEntity>?) {
                                     data?.let {
                                         // The group id is built from entity ids, while the tag
                                         // below holds dictCodes.
-                                        fragment.setGroupId(data.map {  (it as  DictTypeEntity).id }.joinToString(","))
+                                        fragment.groupId = data.map {  (it as  DictTypeEntity).id }.joinToString(",")
                                         fragment.view!!.findViewById<TextView>(R.id.checkSelectTvGroup)
                                                 ?.let { it ->
                                                     it.text = data.map { (it as  DictTypeEntity).dictValue }.joinToString("、")

@@ -51,7 +51,7 @@ class CheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel>() {
     var groupId: String? = null
     var mCommonViewModel: CommonViewModel? = null
 
-    private val checkList = hashSetOf("督导检查", "协防/检查LT", "协防/检查KA")
+    internal val checkList = hashSetOf("督导检查", "协防/检查LT", "协防/检查KA")
 
     /**
      * Both view models are created here, before onViewCreated registers observers on mViewModel's
@@ -90,7 +90,7 @@ class CheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel>() {
         val checkSelectTvCity = requireView().findViewById<TextView>(R.id.checkSelectTvCity)
         // The city label is shown from LocationCache, not from the incoming entity.
         checkSelectTvCity.text = LocationCache.getInstance().tempCityName
-        checkSelectTvCity.onClick(listener = cityClickListener())
+        checkSelectTvCity.onClick(listener = ProvinceSelectAction(this))
         val checkSelectTvGroup = requireView().findViewById<TextView>(R.id.checkSelectTvGroup)
         // Each picker follows this pair: the text holds the name shown to the user, and the tag
         // holds the code that Confirm reads back.
@@ -120,7 +120,7 @@ class CheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel>() {
             tvIsTopMonth.text = "是"
             tvIsTopMonth.tag = checkSelectEntity?.monthTop
         }
-        tvIsTopMonth.onClick(listener = monthTopClickListener())
+        tvIsTopMonth.onClick(listener = CheckSelectFragmentTopMonthLambda(this))
         //处理顶级终端
         val tvIsTopStore = requireView().findViewById<TextView>(R.id.tvIsTopStore)
         tvIsTopStore.text = checkSelectEntity?.terminalTopLevelName
@@ -132,7 +132,7 @@ class CheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel>() {
         val checkSelectTvIsFrig = requireView().findViewById<TextView>(R.id.checkSelectTvIsFrig)
         checkSelectTvIsFrig.text = checkSelectEntity?.isFrigText
         checkSelectTvIsFrig.tag = checkSelectEntity?.isFrig
-        checkSelectTvIsFrig.onClick(listener = frigClickListener())
+        checkSelectTvIsFrig.onClick(listener = FrigDialogClick(this))
         //子渠道
         val checkSelectTvChildhannel = requireView().findViewById<TextView>(R.id.checkSelectTvChildhannel)
         checkSelectTvChildhannel.text = checkSelectEntity?.childChannelName
@@ -167,7 +167,7 @@ class CheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel>() {
             showProgressView()
             mViewModel.getFeeTypeCondition()
         }
-        mViewModel.topStoreLevelEntity.observe(this, topStoreLevelObserver())
+        mViewModel.topStoreLevelEntity.observe(this, CheckSelectFragmentTopStoreLambda(this))
         // Each of these sheet observers first dismisses the progress view that the matching picker
         // tap showed. A null value then opens no sheet.
         mViewModel.dicParamLiveData.observe(this, Observer {
@@ -176,7 +176,7 @@ class CheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel>() {
                 MultiBottomSheetDialogHolder.createDialog(requireContext(),
                         R.string.text_select_all,
                         dt,
-                        topStoreItemListener()
+                        ActivityStoreItemClickListener(this)
                 )
             }
         })
@@ -188,11 +188,11 @@ class CheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel>() {
                 MultiBottomSheetDialogHolder.createDialog(requireContext(),
                         R.string.text_select_all,
                         dt,
-                        feeTypeItemListener()
+                        FeeStoreItemClickListener(this)
                 )
             }
         })
-        mViewModel.dictTypeLiveData.observe(viewLifecycleOwner, dictTypeObserver())
+        mViewModel.dictTypeLiveData.observe(viewLifecycleOwner, ChannelObserver(this))
         // Sub-channel options arrive here after getDataDicByParentIds, with groupId as the parent.
         mViewModel.subChannelLiveData2.observe(this, Observer {
             dismissProgressView()
@@ -200,16 +200,16 @@ class CheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel>() {
                 MultiBottomSheetDialogHolder.createDialog(requireContext(),
                         R.string.text_select_all,
                         dt,
-                        subChannelItemListener()
+                        ChildChannelItemClickListener(this)
                 )
             }
         })
         // The saved texts are set before the watchers are attached, so filling in the initial
-        // values does not reach customerTextListener or businessTextListener.
+        // values does not reach SearchCustomerWatcher or SearchUserWatcher.
         requireView().findViewById<EditText>(R.id.checkSelectEtName).setText(checkSelectEntity?.customerName)
-        requireView().findViewById<EditText>(R.id.checkSelectEtName).textWatcher(listener = customerTextListener())
+        requireView().findViewById<EditText>(R.id.checkSelectEtName).textWatcher(listener = SearchCustomerWatcher(this))
         requireView().findViewById<EditText>(R.id.checkSelectEtProject).setText(checkSelectEntity?.businessName)
-        requireView().findViewById<EditText>(R.id.checkSelectEtProject).textWatcher(listener = businessTextListener())
+        requireView().findViewById<EditText>(R.id.checkSelectEtProject).textWatcher(listener = SearchUserWatcher(this))
         // The first value of the pair names the field ("customer" for the name field, anything
         // else for the project field), and the second value is the list of suggestions.
         mViewModel.filterLiveData.observe(viewLifecycleOwner, Observer {
@@ -241,7 +241,7 @@ class CheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel>() {
                 if (ml.isEmpty()) return@Observer
                 // The type is set before the data is loaded and the popup is shown, and the popup
                 // is anchored under the field that the list belongs to.
-                popupWindow.setCurrentType(fl.first)
+                popupWindow.currentType = fl.first
                 popupWindow.mAdapter?.setNewData(ml)
                 popupWindow.showPopupWindow(if (fl.first == "customer") {
                     requireView().findViewById<EditText>(R.id.checkSelectEtName)
@@ -486,7 +486,7 @@ class CheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel>() {
      */
     private fun bindClick(ll: LinearLayout, vararg tvArr: TextView) {
         tvArr.forEachIndexed { index, textView ->
-            textView.onClick(listener = bindClickListener(index, ll))
+            textView.onClick(listener = BindClickToggle(textView, index, ll))
         }
     }
 
@@ -496,12 +496,12 @@ class CheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel>() {
      */
     private fun bindClick2(ll: Array<LinearLayout>, vararg tvArr: TextView) {
         tvArr.forEach { textView ->
-            textView.onClick(listener = bindClick2Listener(ll))
+            textView.onClick(listener = BindClick2Select(textView, this, ll))
         }
     }
 
     /**
      * 获取筛选
      */
-    val popupWindow: FilterPopupWindow by lazy { createPopupWindow() }
+    val popupWindow: FilterPopupWindow by lazy(FilterPopupWindowProvider(this))
 }

@@ -15,7 +15,7 @@ internal class CheckSelectFragmentPopupWindow2(val fragment: CheckSelectFragment
         window.setPopupGravity(Gravity.BOTTOM)
         // A non-focusable popup leaves keyboard input with the fragment's views while it is shown.
         window.popupWindow.isFocusable = false
-        window.setBlock(CheckSelectFragmentPopupWindow2ApplyLambda1(window, this))
+        window.block = CheckSelectFragmentPopupWindow2ApplyLambda1(window, this)
         return window
     }
 

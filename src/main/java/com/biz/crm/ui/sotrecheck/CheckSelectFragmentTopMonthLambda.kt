@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder
  * Shows a yes/no choice and stores the chosen index in the view's tag.
  */
 internal final class CheckSelectFragmentTopMonthLambda(
-		 private val fragment: com.biz.crm.ui.sotrecheck.CheckSelectFragment, ) : kotlin.jvm.functions.Function1<android.widget.TextView, kotlin.Unit> {
+		 private val fragment: com.biz.crm.ui.sotrecheck.CheckSelectFragment, ) : (android.widget.TextView) -> Unit {
 	override fun invoke(it: TextView) {
 			    BottomSheetDialogHolder.createDialog(fragment.requireContext(), 0, Lists.newArrayList("否", "是"), object:
                 BottomSheetDialogHolder.OnItemClickListener {

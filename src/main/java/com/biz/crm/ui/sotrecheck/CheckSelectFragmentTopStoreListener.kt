@@ -20,7 +20,7 @@ internal final class CheckSelectFragmentTopStoreListener(
 	override fun onItemClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder?>?, view: View?, position: Int) {
 			    // The position indexes the captured entities list, not the adapter's data, so both
 			    // must share one order.
-			    owner.fragment.requireView().findViewById<TextView>(R.id.tvIsTopStore).text = (entities.get(position) as DictTypeEntity).getDictValue()
-                owner.fragment.requireView().findViewById<TextView>(R.id.tvIsTopStore).tag = (entities.get(position) as DictTypeEntity).getDictCode()
+			    owner.fragment.requireView().findViewById<TextView>(R.id.tvIsTopStore).text = (entities.get(position) as DictTypeEntity).dictValue
+                owner.fragment.requireView().findViewById<TextView>(R.id.tvIsTopStore).tag = (entities.get(position) as DictTypeEntity).dictCode
 	}
 }

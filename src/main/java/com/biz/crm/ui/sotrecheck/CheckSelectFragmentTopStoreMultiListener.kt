@@ -23,8 +23,8 @@ class CheckSelectFragmentTopStoreMultiListener(private val owner: CheckSelectFra
 					for (entity in data as List<DictTypeEntity>) {
 						// For example, values A and B build "A,B,", which is trimmed below to
 						// "A,B".
-						values = values + entity.getDictValue() + ","
-						codes = codes + entity.getDictCode() + ","
+						values = values + entity.dictValue + ","
+						codes = codes + entity.dictCode + ","
 					}
 					// drop the trailing comma
 					if (!TextUtils.isEmpty(values)) {

@@ -25,16 +25,16 @@ class CheckSelectViewModel : CommonViewModel() {
      * through getDataDicByDictTypePath lands in this one LiveData and observers need the path to
      * tell the results apart.
      */
-    var dictTypeLiveData = MutableLiveData<Pair<String, List<DictTypeEntity?>?>>()
+    var dictTypeLiveData = MutableLiveData<Pair<String, List<DictTypeEntity>>>()
     var topStoreLevelEntity = MutableLiveData<List<DictTypeEntity>?>()//门店级别
-    var subChannelLiveData2 = MutableLiveData<List<DictTypeEntity?>?>()//子渠道
-    var dicParamLiveData = MutableLiveData<List<DictTypeEntity?>?>()
-    var feeTypeLiveData = MutableLiveData<List<DictTypeEntity?>?>()
+    var subChannelLiveData2 = MutableLiveData<List<DictTypeEntity>>()//子渠道
+    var dicParamLiveData = MutableLiveData<List<DictTypeEntity>>()
+    var feeTypeLiveData = MutableLiveData<List<DictTypeEntity>>()
     /**
      * Shared by the customer and user searches; the first element is "customer" or "user" so that
      * an observer can route the list to the right place.
      */
-    var filterLiveData =  MutableLiveData<Pair<String, List<FilterEntity?>?>>()
+    var filterLiveData =  MutableLiveData<Pair<String, List<FilterEntity>?>>()
     var supervisionCheckData = MutableLiveData<SupervisionCheckEntity>()
 
     /**

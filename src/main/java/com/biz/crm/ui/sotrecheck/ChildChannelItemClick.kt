@@ -17,11 +17,11 @@ import com.biz.crm.viewholder.MultiBottomSheetDialogHolder
 internal class ChildChannelItemClick(private val fragment: SupervisionCheckSelectFragment) :
     MultiBottomSheetDialogHolder.OnItemClickListener {
 
-    override fun onItemClick(data: MutableList<out IMultiChooseEntity>?) {
+    override fun onItemClick(data: List<IMultiChooseEntity>?) {
         data ?: return
-        fragment.view.findViewById<TextView>(R.id.checkSelectTvChildhannel)?.apply {
-            text = data.joinToString("、") { (it as DictTypeEntity).dictValue }
-            tag = data.joinToString(",") { (it as DictTypeEntity).dictCode }
+        fragment.view!!.findViewById<TextView>(R.id.checkSelectTvChildhannel)?.apply {
+            text = data.joinToString("、") { (it as DictTypeEntity).dictValue.orEmpty() }
+            tag = data.joinToString(",") { (it as DictTypeEntity).dictCode.orEmpty() }
         }
     }
 }

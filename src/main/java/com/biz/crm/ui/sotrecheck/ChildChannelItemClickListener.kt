@@ -12,7 +12,7 @@ import com.biz.crm.viewholder.MultiBottomSheetDialogHolder
  */
 internal class ChildChannelItemClickListener(private val fragment: CheckSelectFragment):
         MultiBottomSheetDialogHolder.OnItemClickListener{
-    override fun onItemClick(data: MutableList<out IMultiChooseEntity>?) {
+    override fun onItemClick(data: List<IMultiChooseEntity>?) {
         data?.let {
             fragment.view!!.findViewById<TextView>(R.id.checkSelectTvChildhannel)?.let { it ->
                 it.text = data.map { (it as DictTypeEntity).dictValue }.joinToString("、")

@@ -83,7 +83,7 @@ class ChoseCityCheckMatterFragment : BaseLiveDataFragment<StoreCheckMatterViewMo
             var window = popupWindow
             window.isFocusable = false
             setAdjustInputMethod(true)
-            setBlock { it: BussinessEntity ->
+            block = { it: BussinessEntity ->
                 if (type == 1){
                     // Both flags are set because the province and city texts are both rewritten
                     // below, and each write fires its own watcher once.
@@ -143,7 +143,7 @@ class ChoseCityCheckMatterFragment : BaseLiveDataFragment<StoreCheckMatterViewMo
             setAdjustInputMethod(true)
             // Receives the whole selection and replaces the previous one rather than adding to it.
             // Picking "A" and "B" builds "A,B," and the trim below turns it into "A,B".
-            setBlock { list: List<BussinessEntity> ->
+            block = { list: List<BussinessEntity> ->
                 var names = ""
                 if (typeChose == 1) {
                     // The districts are being redone, so the old town names are dropped along with
@@ -202,7 +202,7 @@ class ChoseCityCheckMatterFragment : BaseLiveDataFragment<StoreCheckMatterViewMo
         mViewModel.getAreaCodeByName(localProvince, localCity)
         // Fills the tags with the resolved codes, then appends the previously saved Kxt selections
         // to the lists and shows them joined with commas.
-        mViewModel.mAreaWithCodeEntity.observe(this, Observer<AreaWithCodeEntity> {
+        mViewModel.mAreaWithCodeEntity.observe(this, Observer<AreaWithCodeEntity?> {
             dismissProgressView()
             // A null result leaves both tags null, which reads as not chosen.
             requireView().findViewById<EditText>(R.id.province_et).tag = it?.provinceCode

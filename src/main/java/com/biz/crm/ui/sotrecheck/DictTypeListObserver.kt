@@ -41,7 +41,7 @@ internal class DictTypeListObserver(private val fragment: SupervisionCheckSelect
                 }
                 else -> BottomSheetDialogHolder.createDialog(fragment.requireContext(), 0, map { it.dictValue }) { _, _, position ->
                     fragment.run {
-                        view.findViewById<TextView>(R.id.checkSelectTvChannel)?.apply {
+                        view!!.findViewById<TextView>(R.id.checkSelectTvChannel)?.apply {
                             text = list[position].dictValue
                             tag = list[position].dictCode
                         }
@@ -57,12 +57,12 @@ internal class DictTypeListObserver(private val fragment: SupervisionCheckSelect
      */
     private val imultChooseCallBack by lazy {
         object : MultiBottomSheetDialogHolder.OnItemClickListener {
-            override fun onItemClick(data: MutableList<out IMultiChooseEntity>?) {
+            override fun onItemClick(data: List<IMultiChooseEntity>?) {
                 data?.apply {
                     fragment.run {
-                        view.findViewById<TextView>(R.id.checkSelectTvFeature)?.apply {
-                            text = joinToString("、") { (it as DictTypeEntity).dictValue }
-                            tag = joinToString(",") { (it as DictTypeEntity).dictCode }
+                        view!!.findViewById<TextView>(R.id.checkSelectTvFeature)?.apply {
+                            text = joinToString("、") { (it as DictTypeEntity).dictValue.orEmpty() }
+                            tag = joinToString(",") { (it as DictTypeEntity).dictCode.orEmpty() }
                         }
                     }
                 }

@@ -19,7 +19,7 @@ internal  class FilterPopupWindowProvider(private val fragment: CheckSelectFragm
                 // being typed in.
                 isFocusable = false
             }
-            setBlock {
+            block = {
                 if (currentType == "customer") {
                     fragment.view!!.findViewById<EditText>(R.id.checkSelectEtName)?.apply {
                         setText(it.customerName)

@@ -17,8 +17,8 @@ import com.biz.crm.viewholder.BottomSheetDialogHolder
 import com.biz.crm.viewholder.MultiBottomSheetDialogHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-internal class PairObserver(val fragment: SupervisionCheckSelectFragment) : Observer<Pair<String,MutableList<DictTypeEntity>>?> {
-    override fun onChanged(pair: Pair<String, MutableList<DictTypeEntity>>?) {
+internal class PairObserver(val fragment: SupervisionCheckSelectFragment) : Observer<Pair<String,List<DictTypeEntity>>?> {
+    override fun onChanged(pair: Pair<String, List<DictTypeEntity>>?) {
         // Dismissed before the null check, so a null pair still stops the progress view.
         fragment.dismissProgressView()
         pair?.apply {
@@ -28,19 +28,19 @@ internal class PairObserver(val fragment: SupervisionCheckSelectFragment) : Obse
                     R.string.text_select_all,
                     pair.second,
                     object : MultiBottomSheetDialogHolder.OnItemClickListener {
-                        override fun onItemClick(data: MutableList<out IMultiChooseEntity>?) {
+                        override fun onItemClick(data: List<IMultiChooseEntity>?) {
                             data ?: return
                             // groupId holds the ids joined with commas, so ids 3 and 7 give "3,7",
                             // while the view's tag below holds the dictCodes instead.
                             fragment.groupId = data.joinToString(",") {
-                                (it as DictTypeEntity).id
+                                (it as DictTypeEntity).id.orEmpty()
                             }
-                            fragment.view.findViewById<TextView>(R.id.checkSelectTvGroup)?.apply {
-                                text = data.joinToString("、") { (it as DictTypeEntity).dictValue }
-                                tag = data.joinToString(",") { (it as DictTypeEntity).dictCode }
+                            fragment.view!!.findViewById<TextView>(R.id.checkSelectTvGroup)?.apply {
+                                text = data.joinToString("、") { (it as DictTypeEntity).dictValue.orEmpty() }
+                                tag = data.joinToString(",") { (it as DictTypeEntity).dictCode.orEmpty() }
                             }
                             //清空渠道子渠道数据
-                            fragment.view.findViewById<TextView>(R.id.checkSelectTvChildhannel).apply {
+                            fragment.view!!.findViewById<TextView>(R.id.checkSelectTvChildhannel).apply {
                                 // A new group choice makes any earlier pick in that view stale, so
                                 // both its text and its tag are reset.
                                 text = ""
@@ -71,7 +71,7 @@ internal class PairObserver(val fragment: SupervisionCheckSelectFragment) : Obse
                                 // the write, so the tap changes nothing on screen.
                                 when (first) {
                                     "Operating_characteristics" -> {
-                                        fragment.view
+                                        fragment.view!!
                                             .findViewById<TextView>(R.id.checkSelectTvFeature)
                                     }
                                     else -> null

@@ -18,11 +18,11 @@ internal class PopupWindowFactory(private val fragment: SupervisionCheckSelectFr
             setBackgroundColor(Color.TRANSPARENT)
             setPopupGravity(Gravity.BOTTOM)
             popupWindow.isFocusable = false
-            setBlock {
+            block = {
                 // Picks are copied into the name field only while currentType is "customer". The
                 // cursor goes to the end of the name, or to 0 when the name is null.
                 if (currentType == "customer") {
-                    fragment.view.findViewById<EditText>(R.id.checkSelectEtName)?.apply {
+                    fragment.view!!.findViewById<EditText>(R.id.checkSelectEtName)?.apply {
                         setText(it.customerName)
                         setSelection(it.customerName?.length ?: 0)
                     }

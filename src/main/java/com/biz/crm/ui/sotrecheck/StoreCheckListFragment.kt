@@ -175,7 +175,7 @@ class StoreCheckListFragment : BaseLazySearchFilterListFragment<StoreCheckListVi
             if (it == null) return@Observer
             // The header's own list is edited in place and bound again, so the store total in cell
             // 0 is kept; without a header nothing is done.
-            val texts = horizontalViewHolder?.text ?: return@Observer
+            val texts = horizontalViewHolder?.getText() ?: return@Observer
             // Null counts are shown as 0, e.g. leaderMonthNum null gives "当月检查\n0".
             texts[1] = "当月检查\n${it.leaderMonthNum ?: 0}"
             texts[2] = "当日检查\n${it.leaderDayNum ?: 0}"
@@ -353,7 +353,7 @@ class StoreCheckListFragment : BaseLazySearchFilterListFragment<StoreCheckListVi
         // the total, 0 when paging or its total is null, before handlePageData deals with the
         // page.
         mViewModel.storeCheckPage.observe(this, Observer { paging ->
-            horizontalViewHolder?.text?.let {
+            horizontalViewHolder?.getText()?.let {
                 it[0] = "门店总数\n${paging?.total ?: 0}"
                 horizontalViewHolder?.bindText(it)
             }
@@ -424,16 +424,16 @@ class StoreCheckListFragment : BaseLazySearchFilterListFragment<StoreCheckListVi
         }
         // Splits the comma list and drops empty parts, and an empty result becomes null: "a,,b"
         // gives ["a","b"], while "" or a null entity gives null.
-        val topList =  currentCheckSelectEntity?.isTop()?.split(",")?.filter { it.isNotEmpty() }.let { if (it?.isEmpty() == true) null else it }
+        val topList =  currentCheckSelectEntity?.isTop?.split(",")?.filter { it.isNotEmpty() }.let { if (it?.isEmpty() == true) null else it }
         mViewModel.entity.lat = LocationCache.getInstance().lat()
         mViewModel.entity.lng = LocationCache.getInstance().lon()
         mViewModel.entity.province = LocationCache.getInstance().tempProvinceName
         mViewModel.entity.city = LocationCache.getInstance().tempCityName
         mViewModel.entity.searchCity = LocationCache.getInstance().tempCityName
-        mViewModel.entity.frig =  currentCheckSelectEntity?.isFrig()
-        mViewModel.entity.top =  topList
-        mViewModel.entity.act =  currentCheckSelectEntity?.isAct()
-        mViewModel.entity.fee =  currentCheckSelectEntity?.isFee()
+        mViewModel.entity.isFrig =  currentCheckSelectEntity?.isFrig
+        mViewModel.entity.isTop =  topList?.toMutableList()
+        mViewModel.entity.isAct =  currentCheckSelectEntity?.isAct
+        mViewModel.entity.isFee =  currentCheckSelectEntity?.isFee
         mViewModel.entity.managementFeatures =  currentCheckSelectEntity?.managementFeatures
         mViewModel.entity.searchCustomerName =  currentCheckSelectEntity?.customerName
         mViewModel.entity.businessName =  currentCheckSelectEntity?.businessName
@@ -447,12 +447,12 @@ class StoreCheckListFragment : BaseLazySearchFilterListFragment<StoreCheckListVi
         mViewModel.entity.clientName = searchKey
         mViewModel.entity.terminalTopLevel = currentCheckSelectEntity?.terminalTopLevel
         mViewModel.entity.monthTop = currentCheckSelectEntity?.monthTop
-        mViewModel.entity.actCodeOr = currentCheckSelectEntity?.isActCodeOr()
-        mViewModel.entity.feeCodeOr = currentCheckSelectEntity?.isFeeCodeOr()
-        mViewModel.entity.childChannelOr = currentCheckSelectEntity?.isChildChannelOr()
-        mViewModel.entity.frigOr = currentCheckSelectEntity?.isFrigOr()
-        mViewModel.entity.topOr = currentCheckSelectEntity?.isTopOr()
-        mViewModel.entity.cpDisplayOr = currentCheckSelectEntity?.isCpDisplayOr()
+        mViewModel.entity.isActCodeOr = currentCheckSelectEntity?.isActCodeOr
+        mViewModel.entity.isFeeCodeOr = currentCheckSelectEntity?.isFeeCodeOr
+        mViewModel.entity.isChildChannelOr = currentCheckSelectEntity?.isChildChannelOr
+        mViewModel.entity.isFrigOr = currentCheckSelectEntity?.isFrigOr
+        mViewModel.entity.isTopOr = currentCheckSelectEntity?.isTopOr
+        mViewModel.entity.isCpDisplayOr = currentCheckSelectEntity?.isCpDisplayOr
         mViewModel.entity.clientType = "02"
         // The current page is sent with a fixed page size of 10 rows.
         mViewModel.entity.page = currentPage

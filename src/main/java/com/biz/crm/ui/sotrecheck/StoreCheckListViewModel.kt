@@ -87,7 +87,7 @@ class StoreCheckListViewModel : BaseViewModel() {
     }
 
 
-    var storeCheckList = MutableLiveData<List<NavigationEntity?>>()
+    var storeCheckList = MutableLiveData<List<NavigationEntity>>()
     fun getDoorCheckListMap() {
         // Uses the same entity as storeCheckList but posts a list of NavigationEntity instead of a
         // page.

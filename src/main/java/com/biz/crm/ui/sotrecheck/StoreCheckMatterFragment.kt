@@ -194,7 +194,7 @@ class StoreCheckMatterFragment : BaseLiveDataFragment<StoreCheckMatterViewModel>
         // The button starts hidden; its listener only matters where the button is shown again.
         requireView().findViewById<TextView>(R.id.tv_regist_btn).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tv_regist_btn).setOnClickListener {
-            val params = HashMap<String, String>()
+            val params = HashMap<String, Any>()
             params["terminalId"] = storeId.orEmpty()
             // The fee-execution page URL is the display base URL plus a string resource, with the
             // store id as the only parameter.

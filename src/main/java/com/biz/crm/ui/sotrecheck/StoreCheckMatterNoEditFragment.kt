@@ -103,7 +103,7 @@ class StoreCheckMatterNoEditFragment : BaseLiveDataFragment<StoreCheckMatterView
         // Replaces visitId with the one in the returned terminal info, so later reloads and the
         // extras passed to step viewers use that value.
         mViewModel.terminalInfoLiveData.observe(this, Observer { td ->
-            visitId = getNonNullString(td?.visitId)
+            visitId = td?.visitId.getNonNullString()
         })
 
         //门店详情

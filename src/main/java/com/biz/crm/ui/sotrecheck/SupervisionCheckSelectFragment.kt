@@ -164,7 +164,7 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
         tvIsTOP.onClick {
             showProgressView()
             // The answer to this request arrives on topStoreLevelEntity and is handled by the
-            // observer built by createTopStoreLevelObserver.
+            // observer SupervisionCheckSelectFragmentOnViewCreated17.
             mViewModel.getStoreLevel()
         }
 
@@ -203,7 +203,7 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
         tvActivityStore.onClick {
             showProgressView()
             // The answer arrives on dicParamLiveData and opens a bottom sheet whose choices are
-            // handled by createDictItemClickListener.
+            // handled by ActivityStoreItemClick.
             mViewModel.getDictParam()
         }
 
@@ -212,7 +212,7 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
         tvFeeStore.tag = checkSelectEntity?.feeCode
         tvFeeStore.onClick {
             showProgressView()
-            // The answer arrives on feeTypeLiveData, handled by createFeeTypeItemClickListener.
+            // The answer arrives on feeTypeLiveData, handled by FeeStoreItemClick.
             mViewModel.getFeeTypeCondition()
         }
 
@@ -227,12 +227,12 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                 isAnds[0] = false
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll1))
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll1))
-                it.setBackgroundResource(R.mipmap.check_select_up)
+                setBackgroundResource(R.mipmap.check_select_up)
             } else if (requireView().findViewById<LinearLayout>(R.id.fscs_small_ll1).parent == requireView().findViewById<LinearLayout>(R.id.fscs_ll_2)) {
                 isAnds[0] = true
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll1))
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll1))
-                it.setBackgroundResource(R.mipmap.check_select_down)
+                setBackgroundResource(R.mipmap.check_select_down)
             }
         }
 
@@ -243,12 +243,12 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                 isAnds[2] = false
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2))
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2))
-                it.setBackgroundResource(R.mipmap.check_select_up)
+                setBackgroundResource(R.mipmap.check_select_up)
             } else if (requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2).parent == requireView().findViewById<LinearLayout>(R.id.fscs_ll_2)) {
                 isAnds[2] = true
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2))
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2))
-                it.setBackgroundResource(R.mipmap.check_select_down)
+                setBackgroundResource(R.mipmap.check_select_down)
             }
         }
 
@@ -259,12 +259,12 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                 isAnds[1] = false
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2_1))
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2_1))
-                it.setBackgroundResource(R.mipmap.check_select_up)
+                setBackgroundResource(R.mipmap.check_select_up)
             } else if (requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2_1).parent == requireView().findViewById<LinearLayout>(R.id.fscs_ll_2)) {
                 isAnds[1] = true
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2_1))
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2_1))
-                it.setBackgroundResource(R.mipmap.check_select_down)
+                setBackgroundResource(R.mipmap.check_select_down)
             }
         }
 
@@ -275,12 +275,12 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                 isAnds[3] = false
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll3))
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll3))
-                it.setBackgroundResource(R.mipmap.check_select_up)
+                setBackgroundResource(R.mipmap.check_select_up)
             } else if (requireView().findViewById<LinearLayout>(R.id.fscs_small_ll3).parent == requireView().findViewById<LinearLayout>(R.id.fscs_ll_2)) {
                 isAnds[3] = true
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll3))
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll3))
-                it.setBackgroundResource(R.mipmap.check_select_down)
+                setBackgroundResource(R.mipmap.check_select_down)
             }
         }
 
@@ -291,12 +291,12 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                 isAnds[4] = false
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll4))
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll4))
-                it.setBackgroundResource(R.mipmap.check_select_up)
+                setBackgroundResource(R.mipmap.check_select_up)
             } else if (requireView().findViewById<LinearLayout>(R.id.fscs_small_ll4).parent == requireView().findViewById<LinearLayout>(R.id.fscs_ll_2)) {
                 isAnds[4] = true
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll4))
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll4))
-                it.setBackgroundResource(R.mipmap.check_select_down)
+                setBackgroundResource(R.mipmap.check_select_down)
             }
         }
 
@@ -307,16 +307,16 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                 isAnds[5] = false
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll5))
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll5))
-                it.setBackgroundResource(R.mipmap.check_select_up)
+                setBackgroundResource(R.mipmap.check_select_up)
             } else if (requireView().findViewById<LinearLayout>(R.id.fscs_small_ll5).parent == requireView().findViewById<LinearLayout>(R.id.fscs_ll_2)) {
                 isAnds[5] = true
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll5))
                 requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll5))
-                it.setBackgroundResource(R.mipmap.check_select_down)
+                setBackgroundResource(R.mipmap.check_select_down)
             }
         }
 
-        mViewModel.topStoreLevelEntity.observe(this, createTopStoreLevelObserver(this))
+        mViewModel.topStoreLevelEntity.observe(this, SupervisionCheckSelectFragmentOnViewCreated17(this))
 
         // Rebuilds the row arrangement from the saved selects. A label key with a first element in
         // sameAndSelects sets its flag true, and one in orSelects sets it false. orSelects is read
@@ -377,8 +377,8 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
         )
 
         // A null list only hides the progress view. A non-null list opens a multi-select bottom
-        // sheet with the select-all label, and its picks go to the listener from
-        // createDictItemClickListener.
+        // sheet with the select-all label, and its picks go to
+        // ActivityStoreItemClick.
         mViewModel.dicParamLiveData.observe(this, object : Observer<List<DictTypeEntity>> {
             override fun onChanged(t: List<DictTypeEntity>?) {
                 dismissProgressView()
@@ -387,13 +387,13 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                             requireContext(),
                             R.string.text_select_all,
                             it,
-                            createDictItemClickListener(this@SupervisionCheckSelectFragment)
+                            ActivityStoreItemClick(this@SupervisionCheckSelectFragment)
                     )
                 }
             }
         })
         // Same flow as the activity-type sheet, but the picks go to
-        // createFeeTypeItemClickListener.
+        // FeeStoreItemClick.
         mViewModel.feeTypeLiveData.observe(this, object : Observer<List<DictTypeEntity>> {
             override fun onChanged(t: List<DictTypeEntity>?) {
                 dismissProgressView()
@@ -402,7 +402,7 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                             requireContext(),
                             R.string.text_select_all,
                             it,
-                            createFeeTypeItemClickListener(this@SupervisionCheckSelectFragment)
+                            FeeStoreItemClick(this@SupervisionCheckSelectFragment)
                     )
                 }
             }
@@ -411,11 +411,11 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
         // others use the fragment itself and stay subscribed until the fragment is destroyed.
         mViewModel.dictTypeLiveData.observe(
             viewLifecycleOwner,
-            createDictTypeObserver(this)
+            PairObserver(this)
         )
 
         // Receives the children of groupId asked for by the sub-channel picker; the sheet's picks
-        // go to createSubChannelItemClickListener.
+        // go to ChildChannelItemClick.
         mViewModel.subChannelLiveData2.observe(this, object :
             Observer<List<DictTypeEntity>> {
             override fun onChanged(t: List<DictTypeEntity>?) {
@@ -424,17 +424,17 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                     MultiBottomSheetDialogHolder.createDialog(
                         requireContext(),
                         R.string.text_select_all, it,
-                        createSubChannelItemClickListener(this@SupervisionCheckSelectFragment)
+                        ChildChannelItemClick(this@SupervisionCheckSelectFragment)
                     )
                 }
             }
 
         })
         // The name field is filled before the watcher is attached, so this initial setText does
-        // not reach the watcher built by createNameWatcher.
+        // not reach SupervisionCheckSelectFragmentWatcherLambda.
         requireView().findViewById<EditText>(R.id.checkSelectEtName).setText(checkSelectEntity?.customerName)
         requireView().findViewById<EditText>(R.id.checkSelectEtName).textWatcher(
-            createNameWatcher(this)
+            SupervisionCheckSelectFragmentWatcherLambda(this)
         )
 
         // The pair's first value names the suggestion type and the second holds the suggestions;
@@ -454,13 +454,13 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                 // customerName for "customer" and fullname otherwise. Typing "AB" with suggestions
                 // [AB, ABC] leaves [ABC], and with only [AB] nothing remains, so no popup is
                 // shown.
-                val list = pairVal.second.filter {
+                val list = pairVal.second!!.filter {
                     (if (pairVal.first.equals("customer")) it.customerName else it.fullname) != name.toString()
                 }
                 if (list.isNullOrEmpty()) return@Observer
                 // The type is set before the data so the adapter of the lazily created popup shows
                 // the rows for the right kind of name.
-                popupWindow.setCurrentType(pairVal.first)
+                popupWindow.currentType = pairVal.first
                 //设置联想数据
                 popupWindow.mAdapter?.setNewData(list)
                 //显示联想window
@@ -675,45 +675,45 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
 
                     // A mode flag is set only for a criterion whose picker text is non-empty: "2"
                     // when its isAnds flag is true and "1" when it is false. For example, with a
-                    // sub-channel chosen and its row moved to fscs_ll_2, childChannelOr is "1";
-                    // with no sub-channel chosen, childChannelOr is never assigned.
+                    // sub-channel chosen and its row moved to fscs_ll_2, isChildChannelOr is "1";
+                    // with no sub-channel chosen, isChildChannelOr is never assigned.
                     if(requireView().findViewById<TextView>(R.id.checkSelectTvChildhannel).text.isNotEmpty()){
-                        selectEntity.childChannelOr = when(isAnds[0]){
+                        selectEntity.isChildChannelOr = when(isAnds[0]){
                             true -> "2"
                             else -> "1"
                         }
                     }
 
                     if(requireView().findViewById<TextView>(R.id.tvIsCpDisplay).text.isNotEmpty()){
-                        selectEntity.cpDisplayOr = when(isAnds[1]){
+                        selectEntity.isCpDisplayOr = when(isAnds[1]){
                             true -> "2"
                             else -> "1"
                         }
                     }
 
                     if(requireView().findViewById<TextView>(R.id.tvIsTOP).text.isNotEmpty()){
-                        selectEntity.topOr = when(isAnds[2]){
+                        selectEntity.isTopOr = when(isAnds[2]){
                             true -> "2"
                             else -> "1"
                         }
                     }
 
                     if(requireView().findViewById<TextView>(R.id.checkSelectTvActivityStore).text.isNotEmpty()){
-                        selectEntity.actCodeOr = when(isAnds[3]){
+                        selectEntity.isActCodeOr = when(isAnds[3]){
                             true -> "2"
                             else -> "1"
                         }
                     }
 
                     if(requireView().findViewById<TextView>(R.id.checkSelectTvFeeStore).text.isNotEmpty()){
-                        selectEntity.feeCodeOr = when(isAnds[4]){
+                        selectEntity.isFeeCodeOr = when(isAnds[4]){
                             true -> "2"
                             else -> "1"
                         }
                     }
 
                     if(requireView().findViewById<TextView>(R.id.checkSelectTvIsFrig).text.isNotEmpty()){
-                        selectEntity.frigOr = when(isAnds[5]){
+                        selectEntity.isFrigOr = when(isAnds[5]){
                             true -> "2"
                             else -> "1"
                         }
@@ -931,7 +931,7 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
      * Built on first use, when the filter observer has suggestions to show, so no popup exists
      * before then.
      */
-    val popupWindow: FilterPopupWindow by lazy { createPopupWindow(this) }
+    val popupWindow: FilterPopupWindow by lazy(PopupWindowFactory(this))
     /**
      * Returns text1 unless it is null or empty, otherwise text2. ("B", "A") gives "B", and (null,
      * "A") or ("", "A") gives "A".

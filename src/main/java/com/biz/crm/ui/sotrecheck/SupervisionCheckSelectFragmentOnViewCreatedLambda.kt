@@ -55,8 +55,8 @@ internal class SupervisionCheckSelectFragmentOnViewCreatedLambda(
                                             // stored as a matching pair.
                                             LocationCache.getInstance().setTempProvinceName((selectable as BussinessEntity).name)
                                             LocationCache.getInstance().setTempCityName(city.name)
-                                            fragment!!.setProvince((selectable as BussinessEntity).name)
-                                            fragment!!.setCity(city.name)
+                                            fragment!!.province = (selectable as BussinessEntity).name
+                                            fragment!!.city = city.name
                                         }
                                     })
                             })

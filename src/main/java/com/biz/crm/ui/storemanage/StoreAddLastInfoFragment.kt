@@ -216,8 +216,8 @@ class StoreAddLastInfoFragment : BaseLiveDataFragment<StoreAddMoreInfoViewModel>
             }
         adapter.addHeaderView(headerView)
         adapter.addFooterView(TextView(rv.context).also {
-            it.layoutParams = RecyclerView.LayoutParams(-1, dp2px(40)).also {
-                it.topMargin = dp2px(12)
+            it.layoutParams = RecyclerView.LayoutParams(-1, 40.dp2px()).also {
+                it.topMargin = 12.dp2px()
             }
             it.text = "添加一行"
             it.setBackgroundColor(ContextCompat.getColor(it.context, R.color.white))

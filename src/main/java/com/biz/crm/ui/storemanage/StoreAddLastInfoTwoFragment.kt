@@ -242,7 +242,7 @@ class StoreAddLastInfoTwoFragment :
                 if (it != null) {
                     // The frequency sheet is the only one here whose taps are written back, into
                     // oftenViewHolder.
-                    oftenViewHolder?.let { holder -> showBottomSheetDialog(it.second.map { it.dictValue }, holder) }
+                    oftenViewHolder?.let { holder -> showBottomSheetDialog(it.second.map { it.getItem() }, holder) }
                 }
             })
 

@@ -395,6 +395,7 @@ class StoreAddPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
                                         tag = areas[i].id
                                     }
                                 }
+                                else -> {}
                             }
                         }
 

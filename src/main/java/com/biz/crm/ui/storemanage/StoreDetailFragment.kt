@@ -120,7 +120,7 @@ class StoreDetailFragment : BaseConfigFragment<StoreDetailViewModel>() {
                         .setTitle("门头照:")
                         .setData(arrayListOf<String>().apply {
                             if (!TextUtils.isEmpty(it.doorstepPhoto)) {
-                                add(it.doorstepPhoto)
+                                add(it.doorstepPhoto!!)
                             }
                         })
                         .headView.setPadding(

@@ -24,8 +24,8 @@ class StoreDetailViewModel : CommonViewModel() {
      */
     fun queryStoreList(terminalId: String, visitId: String?) {
         val model = StoreCheckModel.getStoreDetail(terminalId, visitId = visitId)
-        submitRequest(model, object : Action1<ResponseJson<StoreListEntity?>> {
-            override fun call(r: ResponseJson<StoreListEntity?>) {
+        submitRequest(model, object : Action1<ResponseJson<StoreListEntity>> {
+            override fun call(r: ResponseJson<StoreListEntity>) {
                 if (r.isOk) {
                     storeDetailLiveData.postValue(r.obj)
                 } else {
@@ -43,8 +43,8 @@ class StoreDetailViewModel : CommonViewModel() {
                remark: String, imgs: List<ImageEntity>) {
         val model = StoreModel.unable(id, terminalCode, terminalName,
                 terminalId, remark, imgs)
-        submitRequest(model, object : Action1<ResponseJson<Any?>> {
-            override fun call(r: ResponseJson<Any?>) {
+        submitRequest(model, object : Action1<ResponseJson<Any>> {
+            override fun call(r: ResponseJson<Any>) {
                 if (r.isOk) {
                     unableLiveData.postValue(r.obj)
                 } else {

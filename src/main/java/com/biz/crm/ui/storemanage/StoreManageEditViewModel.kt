@@ -47,7 +47,7 @@ class StoreManageEditViewModel : CommonViewModel(){
     var channelConfigFirst = MutableLiveData<ChannelConfigNewEntity>()
     val storeDetailLiveData = MutableLiveData<StoreListEntity>()
     var areaListLiveData = MutableLiveData<List<AreaEntity>>()
-    var supplierListLiveData = MutableLiveData<List<SupplierListEntity>>()
+    var supplierListLiveData = MutableLiveData<MutableList<SupplierListEntity>>()
     var submitLiveData = MutableLiveData<Any>()
     var customerListLiveData = MutableLiveData<List<CustomerListEntity>>()
     var brandLiveData = MutableLiveData<List<BrandChooseEntity>>()
@@ -179,7 +179,7 @@ class StoreManageEditViewModel : CommonViewModel(){
                 SupplierModel.getSupplierList(id, customerCode),
                 Action1 {
                     if (it.isOk) {
-                        supplierListLiveData?.postValue(it.obj)
+                        supplierListLiveData?.postValue(it.obj?.toMutableList())
                     } else {
                         sendError(it)
                     }

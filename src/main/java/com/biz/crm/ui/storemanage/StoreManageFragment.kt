@@ -292,7 +292,7 @@ class StoreManageFragment : BaseLazySearchFilterListFragment<StoreManageViewMode
                 })
                 holder.getView<TextView>(R.id.tv_register_btn).setOnClickListener {
                     X5WebViewActivity.startWebView(requireActivity(), disPlayFreeUrl + getString(R.string.url_feeExecuteDetail),
-                            HashMap<String, String>().apply {
+                            HashMap<String, Any>().apply {
                                 // A null store id is sent as an empty terminalId.
                                 put("terminalId", entity.id ?: "")
                             })

@@ -212,7 +212,7 @@ class StoreManageMapFragment : BaseLazyFragment<StoreManageMapViewModel>() {
                 // Each icon is this layout with the store name, turned into a bitmap. mAppbar only
                 // supplies layout params, since attach is false.
                 val infoWindow = LayoutInflater.from(requireContext()).inflate(R.layout.info_window_store_manage_map_fragment, mAppbar, false)
-                infoWindow?.findViewById<TextView>(R.id.infoWindowStoreManageMapTvName).text = it.terminalName
+                infoWindow?.findViewById<TextView>(R.id.infoWindowStoreManageMapTvName)?.text = it.terminalName
                 markerOptions.icon(BitmapDescriptorFactory.fromView(infoWindow))
                 markerOptions.animateType(MarkerOptions.MarkerAnimateType.grow)
                 markerOptions

@@ -33,7 +33,7 @@ class StoreManageViewModel: CommonViewModel() {
     val revertStoreAuditLiveData = MutableLiveData<Any>()
 
     fun findStoresNearbyList(data: Map<String, *>){
-        submitRequest(StoreModel.findStoresNearbyList(map = data), {
+        submitRequest(StoreModel.findStoresNearbyList(data), {
             if (it.isOk) {
                 nearbyListLiveData.postValue(it.pageInfo.list);
             } else {
@@ -43,7 +43,7 @@ class StoreManageViewModel: CommonViewModel() {
     }
 
     fun queryStoreList(data: Map<String, *>){
-        submitRequest(StoreModel.queryStoreList(map = data), {
+        submitRequest(StoreModel.queryStoreList(data), {
             if (it.isOk) {
                 storeListLiveData.postValue(it.obj);
             } else {

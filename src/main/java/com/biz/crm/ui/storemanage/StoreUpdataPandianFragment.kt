@@ -280,7 +280,7 @@ class StoreUpdataPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
 
         // Copies the loaded record into every row, names as text and codes as tag, so an untouched
         // form submits the record's own values.
-        mViewModel.getStoreDetailsLiveData().observe(viewLifecycleOwner, Observer {
+        mViewModel.storeDetailsLiveData.observe(viewLifecycleOwner, Observer {
             dismissProgressView()
             if (it != null) {
                 provinceTextViewHolder?.setText(R.id.text2, it.province)
@@ -314,7 +314,7 @@ class StoreUpdataPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
                 jingxiaoshangTextViewHolder?.tag = it.customerCode
             }
         })
-        mViewModel.getDictTypeLiveDataFirst().observe(viewLifecycleOwner, Observer {
+        mViewModel.dictTypeLiveDataFirst.observe(viewLifecycleOwner, Observer {
             if(it!=null){
                 // Takes the last entry whose dictCode equals the saved code; with no match the key
                 // is set to null.
@@ -324,7 +324,7 @@ class StoreUpdataPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
 
         // holder is copied to a local so the null check also covers the popup anchor; a null or
         // empty list leaves the popup closed.
-        mViewModel.getStoreListLiveData().observe(viewLifecycleOwner, Observer {
+        mViewModel.storeListLiveData.observe(viewLifecycleOwner, Observer {
             val holder = nameInputHolder
             if (it == null || holder == null || it.list.isNullOrEmpty()) return@Observer
             popupWindow.mAdapter?.setNewData(it.list)
@@ -333,7 +333,7 @@ class StoreUpdataPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
 
         // pair.first is the dictionary path and pair.second its entries; the sheet lists each
         // dictValue, and the clicked position indexes pair.second for code and id.
-        mViewModel.getDictTypeLiveData().observe(viewLifecycleOwner, Observer { pair ->
+        mViewModel.dictTypeLiveData.observe(viewLifecycleOwner, Observer { pair ->
             dismissProgressView()
             if (pair != null) {
                 BottomSheetDialogHolder.createDialog(requireContext()
@@ -368,10 +368,10 @@ class StoreUpdataPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
         })
         // Serves all four region rows; which row receives the pick is decided by currentChoose at
         // click time.
-        mViewModel.getAreaListLiveData().observe(viewLifecycleOwner, Observer { list ->
+        mViewModel.areaListLiveData.observe(viewLifecycleOwner, Observer { list ->
             dismissProgressView()
             if (list != null)
-                BottomSheetDialogHolder.createDialog(requireContext(), 0, list.map { it.getName() }
+                BottomSheetDialogHolder.createDialog(requireContext(), 0, list.map { it.name }
                     , object : BottomSheetDialogHolder.OnItemClickListener {
                         override fun onItemClick(
                             adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
@@ -392,7 +392,7 @@ class StoreUpdataPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
                                     setText(R.id.text2, name)
                                     // The sheet was built from list in order, so p2 indexes the
                                     // same entry for its id.
-                                    tag = list[p2].getId()
+                                    tag = list[p2].id
                                 }
                             }
                         }
@@ -400,7 +400,7 @@ class StoreUpdataPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
         })
         // Bound to the fragment's own lifecycle rather than the view's. A null entity writes null
         // into every region row's text and tag.
-        mViewModel.getMAreaWithCodeEntity().observe(this, Observer {
+        mViewModel.mAreaWithCodeEntity.observe(this, Observer {
             dismissProgressView()
             isGetAreaCodeByName = true
             provinceTextViewHolder?.setText(R.id.text2, it?.provinceName)
@@ -416,7 +416,7 @@ class StoreUpdataPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
 
         // On a successful save, StoreAddEvent is posted to listening screens and this screen
         // closes.
-        mViewModel.getAddJXSLiveData().observe(this, Observer {
+        mViewModel.addJXSLiveData.observe(this, Observer {
             dismissProgressView()
             ToastUtils.showLong("修改成功")
             EventBus.getDefault().post(StoreAddEvent())

@@ -267,7 +267,7 @@ class XinjianStorePandianFragment : BaseConfigFragment<StoreAddViewModel>() {
             }
         }
         // Fires when the configuration loads, which only happens after the request in initView.
-        mViewModel.getChannelConfigNew().observe(this, Observer<ChannelConfigNewEntity> { it ->
+        mViewModel.channelConfigNew.observe(this, Observer<ChannelConfigNewEntity> { it ->
             dismissProgressView()
             canconfig = it
             // Each *Required flag maps as follows: "0" means shown and required, "1" means shown

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.biz.base.BaseLazySearchFilterListFragment;
 import com.biz.base.CommonAdapter;
 import com.biz.crm.R;
+import com.biz.crm.entity.VisitObjEntity;
 import com.biz.crm.event.VisitInEvent;
 import com.biz.location.QueryLocUtil;
 import com.biz.util.IntentBuilder;
@@ -51,7 +52,7 @@ public class SelectCustomerFragment extends BaseLazySearchFilterListFragment<Vis
         type = getIntent().getStringExtra("KEY_TYPE");
 
         mSuperRefreshManager.getRecyclerView()
-                .setAdapter(mAdapter = new CommonAdapter<>(R.layout.item_visit_obj_layout,
+                .setAdapter(mAdapter = new CommonAdapter<VisitObjEntity>(R.layout.item_visit_obj_layout,
                         (holder, entity) -> {
                     holder.setText(com.biz.sfa.xpp.R.id.text_line_1_left, entity.custName)
                             .setText(R.id.text_line_1_middile, TextUtils.equals(entity.clientType, "01") ? "经销商":"门店")

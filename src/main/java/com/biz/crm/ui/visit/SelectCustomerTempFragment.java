@@ -281,7 +281,7 @@ public class SelectCustomerTempFragment extends BaseLazySearchFilterListFragment
                             .putExtra("brewTag", currentEntity.brewTag)
                             .putExtra("isCheckXF",true)
                             .putExtra("channelTypeStr",currentEntity.channelTypeStr)
-                            .startParentActivity(baseActivity, PlanCheckMatterFragment.class);
+                            .startParentActivity(getBaseActivity(), PlanCheckMatterFragment.class);
                 } else if (pair.second != null) {
                     ToastUtils.showLong(pair.second);
                 }

@@ -2,9 +2,9 @@ package com.zz.framework.core.ext
 
 import android.widget.TextView
 
-fun TextView.textWatcher(watcher: KtxTextWatcher.() -> Unit) {
+fun TextView.textWatcher(listener: KtxTextWatcher.() -> Unit) {
     KtxTextWatcher().apply {
-        watcher()
+        listener()
         addTextChangedListener(this)
     }
 }

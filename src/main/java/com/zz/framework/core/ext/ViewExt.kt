@@ -35,10 +35,10 @@ inline fun <T : View> T.onQuickClick(crossinline block: (T) -> Unit) {
 /**
  * [time] 触发时限（默认600ms）
  */
-fun <T : View> T.onClick(time: Long = 600,block: T.() -> Unit) {
+fun <T : View> T.onClick(time: Long = 600,listener: T.() -> Unit) {
     triggerDelay = time
     setOnClickListener {
-        if (clickEnable()) block(it as T)
+        if (clickEnable()) listener(it as T)
     }
 }
 

@@ -270,7 +270,7 @@ class DisplayAgreementAddFragment : BaseConfigFragment<DisplayAgreementAddViewMo
                                     // SKU and price sections.
                                     if (entity.dateType == "brandList") {
                                         if (entity1.isSelect) {
-                                            brandList.add(entity1.valueCode)//checked as true
+                                            brandList.add(entity1.valueCode ?: "")//checked as true
                                         } else {
                                             brandList.remove(entity1.valueCode)//removed if checkBox was not checked
                                         }

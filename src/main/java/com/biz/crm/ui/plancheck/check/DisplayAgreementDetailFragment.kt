@@ -76,7 +76,7 @@ class DisplayAgreementDetailFragment : BaseConfigFragment<DisplayAgreementAddVie
      * A null list builds nothing. An entry whose type matches no branch still gets the separator
      * line at the end of the loop.
      */
-    private fun createView(list: MutableList<DisplayAgreementCreateEntity>?) {
+    private fun createView(list: List<DisplayAgreementCreateEntity>?) {
         list?.forEach { agreementCreateEntity ->
 
             when (agreementCreateEntity.type) {
@@ -147,7 +147,7 @@ class DisplayAgreementDetailFragment : BaseConfigFragment<DisplayAgreementAddVie
                 "picture" -> {//照片
                     // Photo URLs come from piclist. A null piclist passes null to setData.
                     ShowPhotoViewHolder.createPhotoView(mLinearLayout)
-                            .setTitle(agreementCreateEntity.title)
+                            .setTitle(agreementCreateEntity.title ?: "")
                             .setData(agreementCreateEntity.piclist?.map { it.imgUrl })
                 }
                 "date" -> {//时间段

@@ -61,7 +61,7 @@ class DisplayAgreementFragment : BaseLazySearchTimeListFragment<DisplayAgreement
                     0 -> {
                         // The clicked position i in this two-choice sheet decides which
                         // displayType the add screen receives.
-                        BottomSheetDialogHolder.createDialog(context, R.string.text_display_agreemnet_add_dialog_title, listOf("冲泡陈列协议", "即饮陈列协议"), object : BottomSheetDialogHolder.OnItemClickListener {
+                        BottomSheetDialogHolder.createDialog(context!!, R.string.text_display_agreemnet_add_dialog_title, listOf("冲泡陈列协议", "即饮陈列协议"), object : BottomSheetDialogHolder.OnItemClickListener {
                             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                                 // Position 0, the first label, sends displayType CP; any other
                                 // position, here only 1, sends JY.

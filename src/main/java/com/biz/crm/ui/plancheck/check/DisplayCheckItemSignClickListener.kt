@@ -7,7 +7,7 @@ package com.biz.crm.ui.plancheck.check
 import android.view.View
 
 import com.biz.crm.R
-import com.biz.crm.config.getDisPlayFreeUrl
+import com.biz.crm.config.disPlayFreeUrl
 import com.biz.crm.entity.DisplayCheckListEntity
 import com.biz.crm.ui.web.X5WebViewActivity
 
@@ -20,7 +20,7 @@ class DisplayCheckItemSignClickListener(
     override fun onClick(v: View?) {
         val map = HashMap<String, Any>()
         map["actTerminalId"] = item.actTerminalId ?: ""
-        X5WebViewActivity.startWebView(converter.fragment.requireActivity(), getDisPlayFreeUrl() + converter.fragment.getString(R.string.url_singleFeeDetail), map)
+        X5WebViewActivity.startWebView(converter.fragment.requireActivity(), disPlayFreeUrl + converter.fragment.getString(R.string.url_singleFeeDetail), map)
     }
 
 }

@@ -24,7 +24,7 @@ import com.biz.base.BaseLiveDataFragment
 import com.biz.base.CommonAdapter
 import com.biz.crm.R
 import com.biz.crm.config.Global
-import com.biz.crm.config.getDisPlayFreeUrl
+import com.biz.crm.config.disPlayFreeUrl
 import com.biz.crm.entity.DisplayCheckListEntity
 import com.biz.crm.entity.NewDisplayInfo
 import com.biz.crm.event.RefreshCheckListEvent
@@ -301,14 +301,14 @@ class DisplayCheckListFragment : BaseLiveDataFragment<DisplayCheckViewModel>() {
                             map["clientCode"] = clientCode ?: ""
                             map["visitId"] = checkId ?: ""
                             map["isXieFa"] = "2"
-                            X5WebViewActivity.startWebViewWithMaker(requireActivity(), getDisPlayFreeUrl() + getString(R.string.url_brewing_check), map, getWaterMark())
+                            X5WebViewActivity.startWebViewWithMaker(requireActivity(), disPlayFreeUrl + getString(R.string.url_brewing_check), map, getWaterMark())
                         } else {
                             val map = HashMap<String, Any>()
                             map["editable"] = editable
                             map["clientCode"] = clientCode ?: ""
                             map["visitId"] = checkId ?: ""
                             map["isXieFa"] = "3"
-                            X5WebViewActivity.startWebViewWithMaker(requireActivity(), getDisPlayFreeUrl() + getString(R.string.url_brewing_check), map, getWaterMark())
+                            X5WebViewActivity.startWebViewWithMaker(requireActivity(), disPlayFreeUrl + getString(R.string.url_brewing_check), map, getWaterMark())
                         }
 
                     }
@@ -337,9 +337,9 @@ class DisplayCheckListFragment : BaseLiveDataFragment<DisplayCheckViewModel>() {
                 map["projectIdS"] = projectIds
                 map["editable"] = editable
                 if (isCheckXF) {
-                    X5WebViewActivity.startWebViewWithMaker(requireActivity(), getDisPlayFreeUrl() + getString(R.string.url_xieFa_display_info), map, getWaterMark(), true)
+                    X5WebViewActivity.startWebViewWithMaker(requireActivity(), disPlayFreeUrl + getString(R.string.url_xieFa_display_info), map, getWaterMark(), true)
                 } else {
-                    X5WebViewActivity.startWebViewWithMaker(requireActivity(), getDisPlayFreeUrl() + getString(R.string.url_plan_display_info), map, getWaterMark(), true)
+                    X5WebViewActivity.startWebViewWithMaker(requireActivity(), disPlayFreeUrl + getString(R.string.url_plan_display_info), map, getWaterMark(), true)
                 }
             }
 
@@ -408,7 +408,7 @@ class DisplayCheckListFragment : BaseLiveDataFragment<DisplayCheckViewModel>() {
     private fun getWaterMark(): String {
         // The watermark has three lines: user name and time, then address, then terminal name and
         // channel type.
-        val userName = Global.getUser()!!.realName
+        val userName = Global.user!!.realName
         val timeStamp = TimeUtil.getCurrentTime()
         val location = LocationCache.getInstance().locationInfo.address
         val channel = intent.getStringExtra("terminalName")

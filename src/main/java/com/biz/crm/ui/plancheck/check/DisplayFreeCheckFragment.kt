@@ -108,15 +108,15 @@ class DisplayFreeCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
                     // The read-only branch uses the *ArrList fields and creates no holders or
                     // button, so nothing here can be submitted.
                     OneTextViewHolder.createView(mLinearLayout,"常规货架陈列", R.color.color_666666)
-                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("正常销售状态的产品在店内同品类货架上陈列").setData(it.routineArrList)
+                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("正常销售状态的产品在店内同品类货架上陈列").setData(it.getRoutineArrList())
                     OneTextViewHolder.createView(mLinearLayout,"冰冻化陈列", R.color.color_666666)
-                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("利用公司投放的冰冻设备或店方冷冻设备进行产品陈列").setData(it.iceArrList)
+                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("利用公司投放的冰冻设备或店方冷冻设备进行产品陈列").setData(it.getIceArrList())
 
                     OneTextViewHolder.createView(mLinearLayout,"物料陈列", R.color.color_666666)
-                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("利用公司的物料配合进行产品陈列").setData(it.matArrList)
+                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("利用公司的物料配合进行产品陈列").setData(it.getMatArrList())
 
                     OneTextViewHolder.createView(mLinearLayout,"价格签", R.color.color_666666)
-                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("照片").setData(it.priceArrList)
+                    ShowPhotoViewHolder.createPhotoView(mLinearLayout).setTitle("照片").setData(it.getPriceArrList())
 
                 }
             }

@@ -196,11 +196,11 @@ class DisplayStoreCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
                     }
                 }
                 // 不超过剩余可赠送量；未设置上限时不超过 1000000
-                if (it.maxiMum != null && it.maxiMum.isNotBlank()) {
+                if (it.maxiMum?.isNotBlank() == true) {
                     // The cap is maxiMum minus storeAfterNum, floored at 0. For maxiMum "10" and
                     // storeAfterNum "4", typing 8 is replaced by "6.0". An unparseable maxiMum
                     // counts as 0, so any positive entry becomes "0.0".
-                    var maxiMum = it.maxiMum.toDoubleOrNull() ?: 0.0
+                    var maxiMum = it.maxiMum?.toDoubleOrNull() ?: 0.0
                     val storeAfterNum = it.storeAfterNum?.toDoubleOrNull() ?: 0.0
                     maxiMum -= storeAfterNum
                     if (maxiMum < 0) {

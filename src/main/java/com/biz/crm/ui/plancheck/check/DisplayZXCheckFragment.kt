@@ -259,8 +259,8 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
         // Metadata template attached to every photo taken in this holder; uploadPicMetaInfo later
         // fills in each picture's server path.
         val entity2 = PicMetaEntity()
-        entity2.setFunX(mFunx)
-        entity2.setImgFunName("陈列拍照")
+        entity2.funX = mFunx
+        entity2.imgFunName = "陈列拍照"
 
         mPhotoViewHolder?.setPicMetaInfo(entity2)
         if (brandCode != BRAND_CODE_LFY) {
@@ -372,7 +372,7 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
                 entity.fileList?.let { fileList ->
                     if(fileList.size>1){
                         BottomSheetSelectableDialogHolder.createDialog(
-                            activity, 0, fileList
+                            activity!!, 0, fileList
                         ) { adapter, _, position ->
                             adapter.getItem(position).also {
                                 if (it is FileEntity) {

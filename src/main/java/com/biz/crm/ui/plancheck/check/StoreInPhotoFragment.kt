@@ -358,7 +358,7 @@ class StoreInPhotoFragment : BaseConfigFragment<StoreInPhotoViewModel>() {
         showProgressView()
         mViewModel.getInPhoto(checkId)
 
-        mViewModel.getUnitListLiveData().observe(viewLifecycleOwner, Observer {
+        mViewModel.unitListLiveData.observe(viewLifecycleOwner, Observer {
             val entity = it?.getOrNull(0) ?: return@Observer
         })
 

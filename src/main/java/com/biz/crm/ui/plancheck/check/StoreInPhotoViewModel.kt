@@ -36,8 +36,8 @@ class StoreInPhotoViewModel : BaseViewModel() {
         })
     }
 
-    fun doXppSaveVisitInfo(map: Map<String, Any>) {
-        submitRequest(StoreCheckModel.doXppSaveVisitInfo(map), Action1 { json ->
+    fun doXppSaveVisitInfo(map: Map<String, Any?>) {
+        submitRequest(StoreCheckModel.doXppSaveVisitInfo(map as Map<String, Any>), Action1 { json ->
             if (json.isOk) {
                 saveSuccess.postValue(true)
             } else {
@@ -57,9 +57,9 @@ class StoreInPhotoViewModel : BaseViewModel() {
         })
     }
 
-    fun chechSignValidate(map: Map<String, Any>) {
+    fun chechSignValidate(map: Map<String, Any?>) {
         // Posts the response without checking isOk, and sendError is never called here.
-        submitRequest(StoreCheckModel.chechSignValidate(map), Action1 { r ->
+        submitRequest(StoreCheckModel.chechSignValidate(map as Map<String, Any>), Action1 { r ->
             chechSignValidateSuccess.postValue(r)
         })
     }

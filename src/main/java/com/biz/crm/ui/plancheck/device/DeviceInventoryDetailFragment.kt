@@ -41,8 +41,8 @@ class DeviceInventoryDetailFragment : BaseLazyListFragment<PlanCheckListViewMode
         mAdapter = with(KCommonAdapter<DeviceEntity>(R.layout.item_device_inventory_detail_layout)) {
             addBindView { holder, item ->
                 with(holder.itemView) {
-                    findViewById<TextView>(R.id.tvDeviceCode).text = "设备编码：${getNonNullString(item.deviceCode)}"
-                    findViewById<TextView>(R.id.tvDeviceType).text = "设备类型：${getNonNullString(item.deviceModel)}"
+                    findViewById<TextView>(R.id.tvDeviceCode).text = "设备编码：${item.deviceCode.getNonNullString()}"
+                    findViewById<TextView>(R.id.tvDeviceType).text = "设备类型：${item.deviceModel.getNonNullString()}"
 
                     // Rows are recycled, so the photo container is emptied on every bind before
                     // this item's photo view is built into it.
@@ -72,9 +72,9 @@ class DeviceInventoryDetailFragment : BaseLazyListFragment<PlanCheckListViewMode
             dataBean?.let {
                 mAdapter.setNewData(it.list)
                 val headerView = LayoutInflater.from(context).inflate(R.layout.item_device_detail_header_layout, null, false)
-                headerView.findViewById<TextView>(R.id.tvDealer).text = getNonNullString(it.clientName)
-                headerView.findViewById<TextView>(R.id.tvTime).text = "盘点时间：${getNonNullString(it.createDate)}"
-                headerView.findViewById<TextView>(R.id.tvName).text = "盘点人：${getNonNullString(it.createName)}"
+                headerView.findViewById<TextView>(R.id.tvDealer).text = it.clientName.getNonNullString()
+                headerView.findViewById<TextView>(R.id.tvTime).text = "盘点时间：${it.createDate.getNonNullString()}"
+                headerView.findViewById<TextView>(R.id.tvName).text = "盘点人：${it.createName.getNonNullString()}"
 
                 mAdapter.addHeaderView(headerView)
             }

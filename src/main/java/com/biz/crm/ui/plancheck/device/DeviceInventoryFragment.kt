@@ -155,7 +155,7 @@ class DeviceInventoryFragment : BaseLazyListFragment<DeviceViewModel>() {
         // nothing until the equipment query that follows has also returned.
         var map = HashMap<String, Any>().apply {
             this["terminalCode"] = clientId
-            this["creator"] = Global.getUser()!!.username
+            this["creator"] = Global.user!!.username
             this["bizDate"] = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd"))
         }
         mViewModel.equipSearchToday(currentPage, map)

@@ -33,7 +33,7 @@ class SelectCustTerminalFragment : BaseLazySearchListFragment<PlanCheckListViewM
                 // item_line1 layout is expected to share.
                 addBindView { holder, item ->
                     holder.setText(com.biz.sfa.xpp.R.id.text_line_1_left, "客户名称")
-                            .setText(com.biz.sfa.xpp.R.id.text_line_1_right, getNonNullString(item.custTerminalName))
+                            .setText(com.biz.sfa.xpp.R.id.text_line_1_right, item.custTerminalName.getNonNullString())
 
                     holder.itemView.onClick {
                         // The item is posted before finish() is called, so the selection goes out

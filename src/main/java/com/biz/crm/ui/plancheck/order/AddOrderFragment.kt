@@ -252,7 +252,7 @@ class AddOrderFragment : BaseLiveDataFragment<PlanCheckListViewModel>() {
             val item = mAdapter?.getItem(position)
             // Removes the row's current unit, so the dialog lists only other units to switch to.
             val unitList = pair.first?.filter { !TextUtils.equals(it.unitName, item?.unitName ?: "") }
-            BottomSheetDialogHolder.createDialog(activity, 0, unitList!!.map { it.unitName ?: "" }, BottomSheetDialogHolder.OnItemClickListener { _, _, i ->
+            BottomSheetDialogHolder.createDialog(activity!!, 0, unitList!!.map { it.unitName ?: "" }, BottomSheetDialogHolder.OnItemClickListener { _, _, i ->
                 item?.unitName = unitList[i].unitName
                 item?.unitCode = unitList[i].unitCode
                 // Rebinding the row shows the new unit name and stores the new unitCode in the

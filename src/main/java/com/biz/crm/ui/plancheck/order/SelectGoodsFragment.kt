@@ -152,9 +152,9 @@ class SelectGoodsFragment : BaseLazySearchReactFilterListFragment<PlanCheckListV
     override fun search() {
         // Filter values are looked up by tag label; a missing key or a value that is not a list is
         // passed as null.
-        val productInfoBrandIds = tagFilter["品牌"] as? List<String>
-        val productInfoPackIds = tagFilter["包装"] as? List<String>
-        val productInfoClassIds = tagFilter["系列"] as? List<String>
+        val productInfoBrandIds = tagFilter["品牌"] as? MutableList<String>
+        val productInfoPackIds = tagFilter["包装"] as? MutableList<String>
+        val productInfoClassIds = tagFilter["系列"] as? MutableList<String>
 
         // The two intent extras, KEY_ID and KEY_CODE, pass through getNonNullString before they go
         // into the query.

@@ -194,8 +194,8 @@ class BrewingCheckFragment : BaseConfigFragment<BrewingCheckViewModel>() {
 
     /**
      * Appends rows to mLinearLayout in display order, then restores saved values from
-     * getMDetailEntity. The displayUnit and priceFull sections come from
-     * getMBrewingShelvesMainItemsEntity, so if that is null the C-position inputs and price radio
+     * mDetailEntity. The displayUnit and priceFull sections come from
+     * mBrewingShelvesMainItemsEntity, so if that is null the C-position inputs and price radio
      * are simply not created.
      */
     fun createEditView() {

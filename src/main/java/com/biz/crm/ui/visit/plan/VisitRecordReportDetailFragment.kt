@@ -137,7 +137,7 @@ class VisitRecordReportDetailFragment : BaseLazyListFragment<VisitViewModel>() {
         mViewModel.mTodayVisitDoor.observe(this, Observer {
             dismissProgressView()
             if (it?.planType.nonNullString == "02") { //拜访路线的门店
-                planCheckViewModel?.isVisit(it)
+                planCheckViewModel?.isVisit(it!!)
             } else if (it?.planType.nonNullString == "01") {
                 //临时拜访
                 currentEntity = it
