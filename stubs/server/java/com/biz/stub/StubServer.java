@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend servers (every host in config/UrlConfigs.kt): a small HTTP server
- * on 127.0.0.1 with in-memory data loaded from seed.json and a route table (routes.json) that maps
+ * on 127.0.0.1 with in-memory data loaded from the seed files and a route table (routes*.json) that maps
  * each path the app calls to an operation on a kind of record. Replies use the envelope that
  * com.biz.http.ResponseJson parses. Requests other than the open ones must carry the token that
  * login handed out, else they get code 201 (a lost login).
@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,14 +45,21 @@ public class StubServer {
     private final File uploads;
     private HttpServer server;
 
+    /** Loads every seed*.json and routes*.json of the folder (one pair per part of the app). */
     public StubServer(File dir) throws IOException {
-        seed = read(new File(dir, "seed.json"));
-        routes = cast(read(new File(dir, "routes.json")));
-        Map<String, Object> kinds = cast(seed.get("records"));
-        for (Map.Entry<String, Object> kind : kinds.entrySet()) {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Object row : (List<?>) kind.getValue()) list.add(cast(row));
-            records.put(kind.getKey(), list);
+        seed = new LinkedHashMap<>();
+        routes = new LinkedHashMap<>();
+        File[] files = dir.listFiles();
+        Arrays.sort(files);
+        for (File file : files) {
+            if (file.getName().startsWith("routes") && file.getName().endsWith(".json")) routes.putAll(cast(read(file)));
+            if (!file.getName().startsWith("seed") || !file.getName().endsWith(".json")) continue;
+            Map<String, Object> part = read(file);
+            Map<String, Object> kinds = cast(part.remove("records"));
+            seed.putAll(part);
+            if (kinds == null) continue;
+            for (Map.Entry<String, Object> kind : kinds.entrySet())
+                for (Object row : (List<?>) kind.getValue()) records(kind.getKey()).add(cast(row));
         }
         uploads = Files.createTempDirectory("stub-uploads").toFile();
     }

@@ -1,0 +1,107 @@
+/*
+ * Base of the app's tests: each test gets a fresh stand-in server on a free local port, the app's
+ * server addresses pointed at it and no stored login, and drives the app from its launcher.
+ */
+package com.biz.crm;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+import android.widget.TextView;
+
+import com.biz.http.LocationCache;
+import com.biz.stub.StubServer;
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void serve() throws Exception {
+        SPUtils.getInstance().clear();
+        LocationCache.getInstance().clearCache();
+        server = Start.serve();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Signs in from the login screen and returns the main screen that it opens. */
+    protected Activity login() throws Exception {
+        Activity login = Start.launch();
+        type(login, "editUsername", "zhangsan");
+        type(login, "editPswd", "123456");
+        click(login, "btnLogin");
+        return next(login);
+    }
+
+    /** Opens the activity that the given one started last. */
+    protected Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Start.settle();
+        return activity;
+    }
+
+    protected static View view(Activity activity, String id) {
+        int res = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.biz.crm");
+        View view = activity.findViewById(res);
+        assertNotNull("no view " + id, view);
+        return view;
+    }
+
+    protected static void type(Activity activity, String id, String text) throws Exception {
+        ((TextView) view(activity, id)).setText(text);
+        Start.settle();
+    }
+
+    protected static void click(Activity activity, String id) throws Exception {
+        view(activity, id).performClick();
+        Start.settle();
+    }
+
+    protected static String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    /** The latest toast's text, also when utilcode's ToastUtils shows it in its own view. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() != null) text = texts(toast.getView());
+        return text;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
