@@ -53,6 +53,28 @@ public abstract class AppTest {
         return next(login);
     }
 
+    /** Taps the home grid's menu with this title and opens the screen that it starts. */
+    protected Activity openMenu(Activity main, String title) throws Exception {
+        View item = withText(main.getWindow().getDecorView(), title);
+        assertNotNull("no menu " + title, item);
+        while (!item.hasOnClickListeners() && item.getParent() instanceof View) item = (View) item.getParent();
+        item.performClick();
+        Start.settle();
+        return next(main);
+    }
+
+    /** The first shown view whose text is exactly this. */
+    protected static View withText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     /** Opens the activity that the given one started last. */
     protected Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
