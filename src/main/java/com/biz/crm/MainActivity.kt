@@ -46,6 +46,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.gyf.immersionbar.ImmersionBar
 import com.zz.apk.receiver.MessageReceiver
 
@@ -103,6 +104,8 @@ class MainActivity : BaseLiveDataActivity<LoginViewModel>(), OnTabSelectListener
 
         })
         setupViewPager(mViewPager)
+        // The home screen reports a lost login (201/401) on this channel
+        LiveEventBus.get("token_lose").observe(this, Observer<Any> { onMessageEvent(TokenLoseEvent()) })
         StatusBarHelper.setStatusBarMode(activity, false, R.color.colorPrimary)
         StatusBarHelper.Builder(this)
                 .setStatusBarLightMode(false)

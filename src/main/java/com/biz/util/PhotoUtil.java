@@ -63,6 +63,11 @@ public class PhotoUtil {
         if (dir == null) dir = new File(activity.getFilesDir(), Environment.DIRECTORY_PICTURES);
         if (!dir.exists()) dir.mkdirs();
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        try {
+            // UriUtils.file2Uri gives null for a file that does not exist yet.
+            file.createNewFile();
+        } catch (java.io.IOException ignored) {
+        }
         if (action != null) action.call(Uri.fromFile(file));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.file2Uri(file));

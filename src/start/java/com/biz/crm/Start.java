@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 
 import com.biz.crm.config.UrlConfigsKt;
 import com.biz.stub.StubServer;
@@ -68,10 +69,10 @@ public class Start {
         return activity;
     }
 
-    /** Runs the main thread's queue while replies from the network arrive. */
+    /** Runs the main thread's queue, and its clock for animations, while replies arrive. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
+    /** The controller of the activity that next() opened last. */
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void serve() throws Exception {
@@ -55,12 +58,17 @@ public abstract class AppTest {
 
     /** Taps the home grid's menu with this title and opens the screen that it starts. */
     protected Activity openMenu(Activity main, String title) throws Exception {
-        View item = withText(main.getWindow().getDecorView(), title);
-        assertNotNull("no menu " + title, item);
+        tap(main, title);
+        return next(main);
+    }
+
+    /** Taps the shown text, or the nearest of its parents that takes clicks. */
+    protected static void tap(Activity activity, String text) throws Exception {
+        View item = withText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, item);
         while (!item.hasOnClickListeners() && item.getParent() instanceof View) item = (View) item.getParent();
         item.performClick();
         Start.settle();
-        return next(main);
     }
 
     /** The first shown view whose text is exactly this. */
@@ -77,12 +85,21 @@ public abstract class AppTest {
 
     /** Opens the activity that the given one started last. */
     protected Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
         Start.settle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The next activity intent that this one started, past permission requests. */
+    protected static Intent started(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
     }
 
     protected static View view(Activity activity, String id) {

@@ -1,19 +1,57 @@
 package com.biz.crm;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.biz.crm.ui.login.LoginActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class MainScreenTest extends AppTest {
     @Test
-    public void homeGridShowsTheServersMenus() throws Exception {
+    public void tabsAndPagerStayTogether() throws Exception {
         Activity main = login();
-        String screen = Start.screen(main);
-        System.out.println(screen);
-        assertTrue(screen.contains("代办事项"));
+        ViewPager pager = (ViewPager) view(main, "mViewPager");
+        click(main, "navigation_mine");
+        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        Start.settle();
+        assertTrue(view(main, "navigation_report").isSelected());
+    }
+
+    @Test
+    public void homeGridShowsServersMenusAndNoticesAndOpensScreens() throws Exception {
+        Activity main = login();
+        assertTrue(withText(main.getWindow().getDecorView(), "十二月销售动员会通知") != null);
         Activity todo = openMenu(main, "代办事项");
-        System.out.println(Start.screen(todo));
+        assertTrue(Start.screen(todo).contains("代办事项"));
+    }
+
+    @Test
+    public void positionSwitchTellsTheServerAndShowsNewPosition() throws Exception {
+        Activity main = login();
+        click(main, "imageView1");
+        Dialog sheet = dialog();
+        RecyclerView positions = sheet.findViewById(R.id.dialog_recycle);
+        positions.getChildAt(1).performClick();
+        Start.settle();
+        assertEquals("12", server.records("positionChange").get(0).get("id"));
+        assertEquals("区域主管(张三)", text(main, "textView1"));
+    }
+
+    @Test
+    public void lostTokenReturnsToLogin() throws Exception {
+        Activity main = login();
+        server.stop();
+        server = Start.serve();
+        controller.pause().resume();
+        Start.settle();
+        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 }

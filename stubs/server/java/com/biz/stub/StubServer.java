@@ -54,7 +54,7 @@ public class StubServer {
         for (File file : files) {
             if (file.getName().startsWith("routes") && file.getName().endsWith(".json")) routes.putAll(cast(read(file)));
             if (!file.getName().startsWith("seed") || !file.getName().endsWith(".json")) continue;
-            Map<String, Object> part = read(file);
+            Map<String, Object> part = cast(whole(read(file)));
             Map<String, Object> kinds = cast(part.remove("records"));
             seed.putAll(part);
             if (kinds == null) continue;
@@ -119,7 +119,15 @@ public class StubServer {
             return "<html><body><h1>" + key + "</h1><p>" + params + "</p></body></html>";
         }
         Map<String, Object> route = routes.get(key);
-        if (route == null) return fail("404", "no route " + key);
+        if (route == null && key.contains("/")) {
+            // A path that ends in an id matches the route ".../{id}" with that id as the request's id.
+            route = routes.get(key.substring(0, key.lastIndexOf('/')) + "/{id}");
+            if (route != null) params.put("id", key.substring(key.lastIndexOf('/') + 1));
+        }
+        if (route == null) {
+            System.out.println("stub: no route " + key + " " + params);
+            return fail("404", "no route " + key);
+        }
         String op = (String) route.get("op");
         String kind = (String) route.get("kind");
         Map<String, Object> user = user(exchange);
@@ -148,18 +156,37 @@ public class StubServer {
                 menus.put("objList", user.get("menus"));
                 return menus;
             case "object":
-                return ok(seed.get(kind));
+                return into(route, seed.get(kind));
             case "save":
                 return ok(save(kind, params));
+            case "checkProgress":
+                return ok(checkProgress(route, params));
             case "list":
                 Map<String, Object> list = envelope(true, "200", null);
-                list.put(route.containsKey("into") ? (String) route.get("into") : "objList", find(kind, params));
+                list.put(route.containsKey("into") ? (String) route.get("into") : "objList", find(kind, params, route));
                 return list;
             case "page":
-                return ok(page(kind, params));
+                Map<String, Object> paging = page(kind, params, route);
+                // "wrap" names a field that holds the paging beside its total: {total, <wrap>: paging}
+                if (!route.containsKey("wrap")) return into(route, paging);
+                Map<String, Object> wrapped = new LinkedHashMap<>();
+                wrapped.put("total", paging.get("total"));
+                wrapped.put((String) route.get("wrap"), paging);
+                return into(route, wrapped);
             case "detail":
                 Map<String, Object> one = byId(kind, params.get(route.containsKey("id") ? (String) route.get("id") : "id"));
-                return one == null ? fail("500", "记录不存在") : ok(one);
+                return one == null ? fail("500", "记录不存在") : into(route, one);
+            case "first":
+                List<Map<String, Object>> matches = find(kind, params, route);
+                return into(route, matches.isEmpty() ? new LinkedHashMap<>() : matches.get(0));
+            case "exists":
+                return into(route, !find(kind, params, route).isEmpty());
+            case "steps":
+                return into(route, steps(kind, params));
+            case "visitProgress":
+                return ok(visitProgress(kind, params.get(route.containsKey("id") ? (String) route.get("id") : "id")));
+            case "free":
+                return ok(free(kind, params.get("visitId"), (String) route.get("in"), (String) route.get("out")));
             case "delete":
                 Map<String, Object> gone = byId(kind, params.get("id"));
                 if (gone == null) return fail("500", "记录不存在");
@@ -191,9 +218,10 @@ public class StubServer {
         return ok(null);
     }
 
-    /** Type 1 (an upgrade) when the stored version is newer than the app's. */
+    /** Type 1 (an upgrade) when the latest stored version is newer than the app's. */
     private Map<String, Object> version(Map<String, Object> params) {
-        Map<String, Object> latest = cast(seed.get("version"));
+        List<Map<String, Object>> versions = records("version");
+        Map<String, Object> latest = versions.get(versions.size() - 1);
         Map<String, Object> reply = ok(latest);
         reply.put("type", compare(String.valueOf(latest.get("versionCode")), String.valueOf(params.get("currentVsCode"))) > 0 ? 1 : 0);
         return reply;
@@ -216,12 +244,12 @@ public class StubServer {
         }
     }
 
-    /** Updates the record with the request's id, or adds a new one with a new id. */
+    /** Updates the record with the request's id, or adds one (with a new id when none is given). */
     private Map<String, Object> save(String kind, Map<String, Object> params) {
         Map<String, Object> record = byId(kind, params.get("id"));
         if (record == null) {
             record = new LinkedHashMap<>();
-            record.put("id", String.valueOf(ids.incrementAndGet()));
+            record.put("id", params.get("id") != null ? params.get("id") : String.valueOf(ids.incrementAndGet()));
             records(kind).add(record);
         }
         for (Map.Entry<String, Object> e : params.entrySet())
@@ -229,11 +257,20 @@ public class StubServer {
         return record;
     }
 
-    /** The records whose fields equal the request's non-empty fields of the same name. */
-    private List<Map<String, Object>> find(String kind, Map<String, Object> params) {
+    /**
+     * The records whose fields equal the request's non-empty fields of the same name; for a route
+     * with "search" naming a request field, that hold its text in any field; for a route with
+     * "date", "from" and "to", whose date field's day lies between those request fields' days.
+     */
+    private List<Map<String, Object>> find(String kind, Map<String, Object> params, Map<String, Object> route) {
         List<Map<String, Object>> out = new ArrayList<>();
+        Map<String, Object> flat = flat(params);
+        Object words = flat.get(route.get("search"));
+        String from = day(flat.get(route.get("from"))), to = day(flat.get(route.get("to")));
         for (Map<String, Object> r : records(kind)) {
-            boolean match = true;
+            boolean match = words == null || String.valueOf(words).isEmpty() || String.valueOf(r.values()).contains(String.valueOf(words));
+            String day = day(r.get(route.get("date")));
+            if (day != null && (from != null && day.compareTo(from) < 0 || to != null && day.compareTo(to) > 0)) match = false;
             for (Map.Entry<String, Object> e : flat(params).entrySet()) {
                 Object v = e.getValue();
                 if (v == null || v instanceof Map || v instanceof List || String.valueOf(v).isEmpty()) continue;
@@ -244,9 +281,57 @@ public class StubServer {
         return out;
     }
 
-    private Map<String, Object> page(String kind, Map<String, Object> params) {
+    /**
+     * The step records of a kind, each with isfinish: whether its "of" kind holds a record with the
+     * request's fields and the step's own "where" fields.
+     */
+    private List<Map<String, Object>> steps(String kind, Map<String, Object> params) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> step : records(kind)) {
+            Map<String, Object> want = new LinkedHashMap<>(params);
+            if (step.get("where") instanceof Map) want.putAll(cast(step.get("where")));
+            Map<String, Object> row = new LinkedHashMap<>(step);
+            row.put("isfinish", !find(String.valueOf(step.get("of")), want, new LinkedHashMap<>()).isEmpty());
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The step records of a kind, each finished when its "of" kind holds a record of this visit (and step's visitAction). */
+    private List<Map<String, Object>> visitProgress(String kind, Object visitId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> step : records(kind)) {
+            Map<String, Object> row = new LinkedHashMap<>(step);
+            boolean done = false;
+            for (Map<String, Object> r : records(String.valueOf(step.get("of"))))
+                done |= String.valueOf(visitId).equals(String.valueOf(r.get("visitId")))
+                        && (!step.containsKey("visitAction") || String.valueOf(step.get("visitAction")).equals(String.valueOf(r.get("visitAction"))));
+            row.put("isFinish", done);
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** False while another visit has an "in" record of the kind and no "out" one. */
+    private boolean free(String kind, Object visitId, String in, String out) {
+        for (Map<String, Object> r : records(kind)) {
+            Object other = r.get("visitId");
+            if (String.valueOf(other).equals(String.valueOf(visitId)) || !in.equals(String.valueOf(r.get("visitAction")))) continue;
+            boolean left = false;
+            for (Map<String, Object> o : records(kind))
+                left |= String.valueOf(other).equals(String.valueOf(o.get("visitId"))) && out.equals(String.valueOf(o.get("visitAction")));
+            if (!left) return false;
+        }
+        return true;
+    }
+
+    private static String day(Object date) {
+        return date == null || String.valueOf(date).length() < 10 ? null : String.valueOf(date).substring(0, 10);
+    }
+
+    private Map<String, Object> page(String kind, Map<String, Object> params, Map<String, Object> route) {
         Map<String, Object> flat = flat(params);
-        List<Map<String, Object>> all = find(kind, params);
+        List<Map<String, Object>> all = find(kind, params, route);
         int page = Math.max(1, number(first(flat, "page", "pageNum", "1")));
         int rows = Math.max(1, number(first(flat, "rows", "pageSize", "20")));
         int from = Math.min(all.size(), (page - 1) * rows), to = Math.min(all.size(), from + rows);
@@ -259,13 +344,15 @@ public class StubServer {
         return paging;
     }
 
+    /** Keeps each file part; obj is the first {imgUrl, fileName, extend} (the app's ImageEntity), objList all. */
     private Map<String, Object> upload(byte[] body, String type) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        List<String> urls = new ArrayList<>();
+        List<Map<String, Object>> images = new ArrayList<>();
         for (String part : text.split(boundary)) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0 || !part.substring(0, head).contains("filename=")) continue;
+            String name = part.substring(0, head).replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
             String data = part.substring(head + 4, part.length() - 2);
             File file = new File(uploads, ids.incrementAndGet() + ".jpg");
             try (FileOutputStream fos = new FileOutputStream(file)) {
@@ -273,17 +360,45 @@ public class StubServer {
             } catch (IOException e) {
                 return fail("500", e.getMessage());
             }
-            urls.add("upload/" + file.getName());
+            Map<String, Object> image = new LinkedHashMap<>();
+            image.put("imgUrl", "upload/" + file.getName());
+            image.put("fileName", new String(name.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            image.put("extend", "jpg");
+            images.add(image);
         }
-        Map<String, Object> reply = ok(urls.isEmpty() ? null : urls.get(0));
-        reply.put("objList", urls);
+        Map<String, Object> reply = ok(images.isEmpty() ? null : images.get(0));
+        reply.put("objList", images);
         return reply;
     }
 
     private Map<String, Object> byId(String kind, Object id) {
-        if (id == null) return null;
-        for (Map<String, Object> r : records(kind)) if (String.valueOf(id).equals(String.valueOf(r.get("id")))) return r;
+        return byField(kind, "id", id);
+    }
+
+    private Map<String, Object> byField(String kind, String field, Object value) {
+        if (value == null) return null;
+        for (Map<String, Object> r : records(kind)) if (String.valueOf(value).equals(String.valueOf(r.get(field)))) return r;
         return null;
+    }
+
+    /**
+     * The step records of the kind, each with isFinish: the parent (a record of "of" whose "match" field
+     * equals the request's "id" field) has a record of "done" sharing its "link" field and the step's "by" value.
+     */
+    private List<Map<String, Object>> checkProgress(Map<String, Object> route, Map<String, Object> params) {
+        Map<String, Object> parent = byField((String) route.get("of"), (String) route.get("match"), params.get("id"));
+        String link = (String) route.get("link"), by = (String) route.get("by");
+        List<Map<String, Object>> steps = new ArrayList<>();
+        for (Map<String, Object> step : records((String) route.get("kind"))) {
+            Map<String, Object> out = new LinkedHashMap<>(step);
+            boolean done = false;
+            if (parent != null && step.get(by) != null)
+                for (Map<String, Object> r : records((String) route.get("done")))
+                    done |= String.valueOf(parent.get(link)).equals(String.valueOf(r.get(link))) && String.valueOf(step.get(by)).equals(String.valueOf(r.get(by)));
+            out.put("isFinish", done);
+            steps.add(out);
+        }
+        return steps;
     }
 
     private Map<String, Object> userNamed(Object name) {
@@ -303,6 +418,13 @@ public class StubServer {
     private static Map<String, Object> ok(Object obj) {
         Map<String, Object> reply = envelope(true, "200", "操作成功");
         reply.put("obj", obj);
+        return reply;
+    }
+
+    /** An ok reply with the payload in the route's "into" field (obj unless named). */
+    private static Map<String, Object> into(Map<String, Object> route, Object payload) {
+        Map<String, Object> reply = ok(null);
+        reply.put(route.containsKey("into") ? (String) route.get("into") : "obj", payload);
         return reply;
     }
 
@@ -347,8 +469,16 @@ public class StubServer {
             return;
         }
         JsonElement json = new JsonParser().parse(text);
-        if (json.isJsonObject()) params.putAll(cast(GSON.fromJson(json, Map.class)));
-        else params.put("body", GSON.fromJson(json, Object.class));
+        if (json.isJsonObject()) params.putAll(cast(whole(GSON.fromJson(json, Map.class))));
+        else params.put("body", whole(GSON.fromJson(json, Object.class)));
+    }
+
+    /** Whole numbers of a parsed body as longs, so that 1 is stored and matched as 1, not 1.0. */
+    private static Object whole(Object v) {
+        if (v instanceof Double && (Double) v == Math.rint((Double) v) && !Double.isInfinite((Double) v)) return ((Double) v).longValue();
+        if (v instanceof Map) for (Map.Entry<Object, Object> e : ((Map<Object, Object>) v).entrySet()) e.setValue(whole(e.getValue()));
+        if (v instanceof List) ((List<Object>) v).replaceAll(StubServer::whole);
+        return v;
     }
 
     private static Map<String, Object> read(File file) throws IOException {

@@ -1,0 +1,117 @@
+/*
+ * Base of the order area's tests, with helpers: list rows, tapping a labelled row, a resource string.
+ */
+package com.biz.crm.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.biz.crm.AppTest;
+import com.biz.crm.Start;
+import com.biz.util.IntentBuilder;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public abstract class Screens extends AppTest {
+
+    /** Signs in and opens the fragment as the home screen's menu click (HomeFragment.onItemClick) does. */
+    protected Activity openAsHome(Class<? extends android.support.v4.app.Fragment> fragment) throws Exception {
+        Activity main = login();
+        IntentBuilder.Builder().startParentActivity(main, fragment);
+        return next(main);
+    }
+
+    /** The n-th shown list of the screen, laid out so that its rows exist. */
+    static RecyclerView list(Activity a, int n) {
+        RecyclerView rv = find(a.getWindow().getDecorView(), RecyclerView.class, new int[]{n});
+        assertNotNull("no list " + n, rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    static View row(Activity a, int list, int row) {
+        RecyclerView rv = list(a, list);
+        View v = rv.getChildAt(row);
+        assertNotNull("no row " + row, v);
+        return v;
+    }
+
+    static void clickRow(Activity a, int list, int row) throws Exception {
+        row(a, list, row).performClick();
+        Start.settle();
+    }
+
+    /** Taps the nearest clickable view holding a view with this text. */
+    static void tap(View root, String text) throws Exception {
+        View v = textView(root, text);
+        assertNotNull("no text " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Start.settle();
+    }
+
+    /** Taps the value (text2) beside the label with this text. */
+    static void tapValue(Activity a, String label) throws Exception {
+        View title = textView(a.getWindow().getDecorView(), label);
+        assertNotNull("no text " + label, title);
+        ((View) title.getParent()).findViewById(RuntimeEnvironment.getApplication().getResources().getIdentifier("text2", "id", "com.biz.crm")).performClick();
+        Start.settle();
+    }
+
+    /** Taps the add tile, writes a small picture where the camera was asked to, and returns the camera's result. */
+    static void takePhoto(Activity activity) throws Exception {
+        view(activity, "icon").performClick();
+        Start.settle();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) dir = new File(activity.getFilesDir(), android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, out.getLastPathSegment()));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Start.settle();
+    }
+
+    static String string(String name) {
+        return RuntimeEnvironment.getApplication().getString(RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "string", "com.biz.crm"));
+    }
+
+    static <T extends View> T find(View v, Class<T> type, int[] skip) {
+        if (!v.isShown()) return null;
+        if (type.isInstance(v) && skip[0]-- == 0) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type, skip);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    static View textView(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}

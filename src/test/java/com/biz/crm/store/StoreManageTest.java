@@ -1,0 +1,133 @@
+package com.biz.crm.store;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.biz.crm.AppTest;
+import com.biz.crm.Start;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Map;
+
+import static com.biz.crm.store.StoreCheckTest.tap;
+import static com.biz.crm.store.StoreCheckTest.tapContaining;
+import static com.biz.crm.store.StoreCheckTest.takePhoto;
+import static com.biz.crm.store.StoreCheckTest.withTextContaining;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class StoreManageTest extends AppTest {
+    @Before
+    public void locate() {
+        System.setProperty("crm.location.lat", "31.2350");
+        System.setProperty("crm.location.lon", "121.4800");
+        System.setProperty("crm.location.address", "上海市黄浦区福州路88号");
+        System.setProperty("crm.location.province", "上海市");
+        System.setProperty("crm.location.city", "上海市");
+        System.setProperty("crm.location.district", "黄浦区");
+    }
+
+    /** The store list, a store's detail, and stopping a ticked store. */
+    @Test
+    public void storeListDetailAndStop() throws Exception {
+        Activity list = openMenu(login(), "门店管理");
+        System.out.println(Start.screen(list));
+        tapContaining(list, "华联便利店");
+        Activity detail = next(list);
+        String shown = Start.screen(detail);
+        System.out.println(shown);
+        assertTrue(shown.contains("华联便利店(福州路店)"));
+
+        tick(list, "可的便利店");
+        tap(list, "操作");
+        tapInDialog("门店停用");
+        Activity stop = next(list);
+        System.out.println(Start.screen(stop));
+        tap(stop, "确认提交");
+        assertEquals("提交成功", toast());
+        assertNull(byId("store", "S2002"));
+    }
+
+    /** Changing a store: a relation with two visits a week takes no third visit day. */
+    @Test
+    public void storeChangeRefusesExtraVisitDays() throws Exception {
+        Activity list = openMenu(login(), "门店管理");
+        tick(list, "华联便利店");
+        tap(list, "操作");
+        tapInDialog("门店修改");
+        Activity edit = next(list);
+        System.out.println(Start.screen(edit));
+        click(edit, "visitDate");
+        tapInDialog("星期二");
+        tapInDialog("星期三");
+        tapInDialog("星期五");
+        assertEquals("只可选择2个拜访日", toast());
+    }
+
+    /** New store: the region comes from the location, then the shop-front photo is uploaded and the next part opens. */
+    @Test
+    public void newStoreFormUploadsShopFront() throws Exception {
+        Activity form = openMenu(login(), "新增门店");
+        System.out.println(Start.screen(form));
+        assertNotNull(StoreCheckTest.withTextContaining(form.getWindow().getDecorView(), "南京东路街道"));
+        System.out.println(Start.screen(form));
+        takePhoto(form);
+        tap(form, "下一步");
+        System.out.println("toast: " + toast());
+        Activity more = next(form);
+        System.out.println(Start.screen(more));
+    }
+
+    /** Unfiled stores list and the screens its rows open; the store info add list and its detail. */
+    @Test
+    public void unfiledStoresAndStoreInfoAdd() throws Exception {
+        Activity main = login();
+        Activity unfiled = openMenu(main, "未建档门店");
+        System.out.println(Start.screen(unfiled));
+        tapContaining(unfiled, "阿芳水果店");
+        Activity detail = next(unfiled);
+        System.out.println(Start.screen(detail));
+        assertNotNull(withTextContaining(detail.getWindow().getDecorView(), "阿芳水果店"));
+        tapContaining(unfiled, "张记烟杂店");
+        System.out.println(Start.screen(next(unfiled)));
+
+        Activity toBuild = openMenu(main, "门店信息新增");
+        System.out.println(Start.screen(toBuild));
+        tapContaining(toBuild, "张记烟杂店");
+        Activity info = next(toBuild);
+        System.out.println(Start.screen(info));
+    }
+
+    private void tick(Activity list, String store) throws Exception {
+        View row = withTextContaining(list.getWindow().getDecorView(), store);
+        assertNotNull("no " + store, row);
+        while (row.getParent() instanceof View && find(row, "itemStoreManageFragmentCb") == null) row = (View) row.getParent();
+        find(row, "itemStoreManageFragmentCb").performClick();
+        Start.settle();
+    }
+
+    private static View find(View root, String id) {
+        int res = root.getResources().getIdentifier(id, "id", "com.biz.crm");
+        return root.findViewById(res);
+    }
+
+    private static void tapInDialog(String text) throws Exception {
+        Dialog dialog = dialog();
+        assertNotNull("no dialog", dialog);
+        View item = withText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, item);
+        while (!item.hasOnClickListeners() && item.getParent() instanceof View) item = (View) item.getParent();
+        item.performClick();
+        Start.settle();
+    }
+
+    private Map<String, Object> byId(String kind, String id) {
+        for (Map<String, Object> r : server.records(kind)) if (id.equals(r.get("id"))) return r;
+        return null;
+    }
+}
