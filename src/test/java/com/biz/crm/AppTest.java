@@ -58,12 +58,12 @@ public abstract class AppTest {
 
     /** Taps the home grid's menu with this title and opens the screen that it starts. */
     protected Activity openMenu(Activity main, String title) throws Exception {
-        tap(main, title);
+        tapText(main, title);
         return next(main);
     }
 
     /** Taps the shown text, or the nearest of its parents that takes clicks. */
-    protected static void tap(Activity activity, String text) throws Exception {
+    protected static void tapText(Activity activity, String text) throws Exception {
         View item = withText(activity.getWindow().getDecorView(), text);
         assertNotNull("no " + text, item);
         while (!item.hasOnClickListeners() && item.getParent() instanceof View) item = (View) item.getParent();

@@ -132,6 +132,10 @@ public class StubServer {
         String kind = (String) route.get("kind");
         Map<String, Object> user = user(exchange);
         if (user == null && !Boolean.TRUE.equals(route.get("open"))) return fail("201", "登录已失效，请重新登录");
+        // "rename" maps a request field to the record field it stands for, e.g. a parent's "id" to "parentId".
+        if (route.get("rename") instanceof Map)
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) route.get("rename")).entrySet())
+                if (params.containsKey(e.getKey())) params.put((String) e.getValue(), params.remove(e.getKey()));
         switch (op) {
             case "login":
                 return login(params);

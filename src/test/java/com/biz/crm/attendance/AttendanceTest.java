@@ -1,45 +1,21 @@
 package com.biz.crm.attendance;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 
-import com.biz.crm.AppTest;
 import com.biz.crm.Start;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-public class AttendanceTest extends AppTest {
-
-    @Before
-    public void here() {
-        System.setProperty("crm.location.lat", "31.2304");
-        System.setProperty("crm.location.lon", "121.4737");
-        System.setProperty("crm.location.address", "上海市黄浦区人民广场");
-    }
+public class AttendanceTest extends FormTest {
 
     @Test
     public void clockInTakesAPhotoAndSavesTheSign() throws Exception {
@@ -60,7 +36,7 @@ public class AttendanceTest extends AppTest {
     @Test
     public void leaveIsCheckedSavedAndShown() throws Exception {
         Activity list = tile("请假申请");
-        assertNotNull(withText(list.getWindow().getDecorView(), "张三的请假申请"));
+        assertNotNull(withText(list.getWindow().getDecorView(), "李娜的请假申请"));
         click(list, "toolbar_right");
         Activity add = next(list);
         click(add, "toolbar_right");
@@ -104,6 +80,24 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
+    public void storeApprovalsOpenTheirDetails() throws Exception {
+        Activity approval = openMenu(login(), "审批");
+        tap(approval, "待审批");
+        type(approval, "edit_search", "南京东路");
+        tap(approval, "联华便利（南京东路店）");
+        Activity added = next(approval);
+        System.out.println(Start.screen(added));
+        assertNotNull(withText(added.getWindow().getDecorView(), "陈刚"));
+        tap(added, "驳回");
+        assertEquals("2", String.valueOf(server.records("approval").get(3).get("bpmStatus")));
+        type(approval, "edit_search", "淮海路");
+        tap(approval, "可的便利（淮海路店）");
+        Activity changed = next(approval);
+        System.out.println(Start.screen(changed));
+        assertNotNull(withText(changed.getWindow().getDecorView(), "周洁 调整为 孙磊"));
+    }
+
+    @Test
     public void historyListsTheSignsOfTheChosenDays() throws Exception {
         Activity history = tile("考勤历史");
         assertNotNull(withText(history.getWindow().getDecorView(), "上海市静安区南京西路1266号"));
@@ -124,63 +118,5 @@ public class AttendanceTest extends AppTest {
         Activity manager = openMenu(login(), "考勤管理");
         tap(manager, title);
         return next(manager);
-    }
-
-    /** Taps the add tile, lets the camera write its picture where the app asked, and returns the result. */
-    private void takePhoto(Activity activity) throws Exception {
-        // The camera's file provider, as utilcode's own manifest declares it.
-        ProviderInfo provider = new ProviderInfo();
-        provider.name = "com.blankj.utilcode.util.UtilsFileProvider";
-        provider.packageName = activity.getPackageName();
-        provider.authority = provider.packageName + ".utilcode.fileprovider";
-        provider.applicationInfo = activity.getApplicationInfo();
-        provider.metaData = new Bundle();
-        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS",
-                activity.getResources().getIdentifier("util_code_provider_paths", "xml", provider.packageName));
-        shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
-        click(activity, "icon");
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
-        if (dir == null) dir = new File(activity.getFilesDir(), android.os.Environment.DIRECTORY_PICTURES);
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(image, "jpg", new File(dir, out.getLastPathSegment()));
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        Start.settle();
-    }
-
-    private Map<String, Object> last(String kind) {
-        List<Map<String, Object>> all = server.records(kind);
-        return all.get(all.size() - 1);
-    }
-
-    private static void tap(Activity activity, String text) throws Exception {
-        tapIn(activity.getWindow().getDecorView(), text);
-    }
-
-    private static void tapIn(View root, String text) throws Exception {
-        View item = withText(root, text);
-        assertNotNull("no " + text, item);
-        while (!item.hasOnClickListeners() && item.getParent() instanceof View) item = (View) item.getParent();
-        item.performClick();
-        Start.settle();
-    }
-
-    private static void tapDialog(String text) throws Exception {
-        tapIn(dialog().getWindow().getDecorView(), text);
-    }
-
-    /** Picks the day in the date dialog and, for an hour >= 0, that hour in the time dialog after it. */
-    private static void pick(Calendar day, int hour) throws Exception {
-        Dialog date = dialog();
-        ((DatePickerDialog) date).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        ((DatePickerDialog) date).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.settle();
-        if (hour < 0) return;
-        TimePickerDialog time = (TimePickerDialog) dialog();
-        time.updateTime(hour, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.settle();
     }
 }

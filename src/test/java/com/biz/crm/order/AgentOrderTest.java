@@ -1,6 +1,9 @@
 package com.biz.crm.order;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.biz.crm.R;
 
 import com.biz.crm.Start;
 
@@ -10,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AgentOrderTest extends Screens {
@@ -41,12 +45,18 @@ public class AgentOrderTest extends Screens {
     }
 
     @Test
-    public void rowOpensTheOrdersDetail() throws Exception {
+    public void dateFilterNarrowsTheListAndARowOpensItsDetail() throws Exception {
         Activity list = openMenu(login(), "业代订单");
+        assertTrue(Start.screen(list).contains("DD20261120002"));
+        ViewGroup time = (ViewGroup) ((ViewGroup) view(list, "layout1")).getChildAt(1);
+        Screens.pickDate(time.findViewById(R.id.text2), 2026, 11, 1);
+        Screens.pickDate(time.findViewById(R.id.text4), 2026, 11, 31);
+        String filtered = Start.screen(list);
+        assertTrue(filtered.contains("DD20261205001"));
+        assertFalse(filtered.contains("DD20261120002"));
         Screens.clickRow(list, 0, 0);
-        Activity detail = next(list);
-        String screen = Start.screen(detail);
-        System.out.println(screen);
-        assertTrue(screen.contains("原味酸奶200g"));
+        String detail = Start.screen(next(list));
+        System.out.println(detail);
+        assertTrue(detail.contains("原味酸奶200g"));
     }
 }

@@ -6,6 +6,7 @@ import com.biz.crm.Start;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class OrderManageTest extends Screens {
@@ -17,5 +18,16 @@ public class OrderManageTest extends Screens {
         String detail = Start.screen(next(list));
         System.out.println(detail);
         assertTrue(detail.contains("原味酸奶200g"));
+    }
+
+    @Test
+    public void storeOrderWithoutStoreIsRefused() throws Exception {
+        Activity list = openMenu(login(), "订单管理");
+        click(list, "toolbar_right");
+        Activity add = next(list);
+        Screens.tap(add.getWindow().getDecorView(), "添加商品");
+        assertEquals("请先选择门店", toast());
+        Screens.tap(add.getWindow().getDecorView(), "提交");
+        assertEquals("请选择门店", toast());
     }
 }

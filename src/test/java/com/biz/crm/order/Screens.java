@@ -89,6 +89,16 @@ public abstract class Screens extends AppTest {
         Start.settle();
     }
 
+    /** Taps a date field and picks this day (month from 0) in the date dialog that it opens. */
+    static void pickDate(View field, int year, int month, int day) throws Exception {
+        field.performClick();
+        Start.settle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) dialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.settle();
+    }
+
     static String string(String name) {
         return RuntimeEnvironment.getApplication().getString(RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "string", "com.biz.crm"));
     }

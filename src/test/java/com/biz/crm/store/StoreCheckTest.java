@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.biz.crm.AppTest;
 import com.biz.crm.Start;
+import com.biz.http.LocationCache;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -27,6 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(qualifiers = "w360dp-h4000dp")
 public class StoreCheckTest extends AppTest {
     @Before
     public void locate() {
@@ -36,6 +39,8 @@ public class StoreCheckTest extends AppTest {
         System.setProperty("crm.location.province", "上海市");
         System.setProperty("crm.location.city", "上海市");
         System.setProperty("crm.location.district", "黄浦区");
+        // the phone already holds a fix from earlier use, as the lists read the located city when they open
+        LocationCache.getInstance().setLocation(31.2381, 121.4791, "上海市黄浦区南京东路300号", "上海市", "上海市", "黄浦区", "南京东路街道");
     }
 
     /** The check list, a store's store-in photo step, then the store-out step's rectification rule and submit. */
@@ -100,14 +105,23 @@ public class StoreCheckTest extends AppTest {
     static void takePhoto(Activity activity) throws Exception {
         click(activity, "icon");
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no camera, toast: " + toast(), camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         if (dir == null) dir = new File(activity.getFilesDir(), android.os.Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, out.getLastPathSegment()));
+        File file = out != null ? new File(dir, out.getLastPathSegment()) : newest(dir);
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         Start.settle();
+    }
+
+    /** The camera's output file that the app made last (the capture intent may carry no uri). */
+    private static File newest(File dir) {
+        File last = null;
+        for (File f : dir.listFiles()) if (last == null || f.getName().compareTo(last.getName()) > 0) last = f;
+        assertNotNull("no picture file", last);
+        return last;
     }
 
     static void tap(Activity activity, String text) throws Exception {

@@ -6,9 +6,11 @@ import android.view.View;
 
 import com.biz.crm.AppTest;
 import com.biz.crm.Start;
+import com.biz.http.LocationCache;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+@Config(qualifiers = "w360dp-h4000dp")
 public class StoreManageTest extends AppTest {
     @Before
     public void locate() {
@@ -30,6 +33,8 @@ public class StoreManageTest extends AppTest {
         System.setProperty("crm.location.province", "上海市");
         System.setProperty("crm.location.city", "上海市");
         System.setProperty("crm.location.district", "黄浦区");
+        // the phone already holds a fix from earlier use, as the lists read the located city when they open
+        LocationCache.getInstance().setLocation(31.2350, 121.4800, "上海市黄浦区福州路88号", "上海市", "上海市", "黄浦区", "南京东路街道");
     }
 
     /** The store list, a store's detail, and stopping a ticked store. */
@@ -67,6 +72,9 @@ public class StoreManageTest extends AppTest {
         tapInDialog("星期三");
         tapInDialog("星期五");
         assertEquals("只可选择2个拜访日", toast());
+        dialog().dismiss();
+        tap(edit, "确认修改");
+        System.out.println("change toast: " + toast() + " " + server.records("store"));
     }
 
     /** New store: the region comes from the location, then the shop-front photo is uploaded and the next part opens. */

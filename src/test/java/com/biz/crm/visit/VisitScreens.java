@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,18 +83,39 @@ abstract class VisitScreens extends AppTest {
         File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         if (dir == null) dir = new File(activity.getFilesDir(), android.os.Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, out.getLastPathSegment()));
+        File file = out != null ? new File(dir, out.getLastPathSegment()) : newest(dir);
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         Start.settle();
     }
 
-    /** Taps the nearest clickable view holding a shown text that contains this. */
+    /** The file that the app made last for the camera to fill, when its intent gives no output uri. */
+    private static File newest(File dir) {
+        File newest = null;
+        for (File f : dir.listFiles()) if (newest == null || f.getName().compareTo(newest.getName()) > 0) newest = f;
+        assertNotNull("no picture file", newest);
+        return newest;
+    }
+
+    /** Taps the nearest clickable view holding a shown text that contains this, scrolling lists to their end if needed. */
     static void tap(Activity activity, String text) throws Exception {
         View item = containing(activity.getWindow().getDecorView(), text);
+        if (item == null) {
+            scrollDown(activity.getWindow().getDecorView());
+            Start.settle();
+            item = containing(activity.getWindow().getDecorView(), text);
+        }
         assertNotNull("no " + text, item);
         while (!item.hasOnClickListeners() && item.getParent() instanceof View) item = (View) item.getParent();
         item.performClick();
         Start.settle();
+    }
+
+    private static void scrollDown(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null)
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scrollDown(((ViewGroup) view).getChildAt(i));
     }
 
     static View containing(View view, String text) {

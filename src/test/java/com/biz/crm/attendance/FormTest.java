@@ -1,0 +1,100 @@
+package com.biz.crm.attendance;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.biz.crm.AppTest;
+import com.biz.crm.Start;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps shared by the tests of forms: a location fix, photos from the camera, taps on texts, dialog picks. */
+public abstract class FormTest extends AppTest {
+
+    @Before
+    public void here() {
+        System.setProperty("crm.location.lat", "31.2304");
+        System.setProperty("crm.location.lon", "121.4737");
+        System.setProperty("crm.location.address", "上海市黄浦区人民广场");
+    }
+
+    /** Taps the add tile, lets the camera write its picture where the app asked, and returns the result. */
+    protected void takePhoto(Activity activity) throws Exception {
+        // The camera's file provider, as utilcode's own manifest declares it.
+        ProviderInfo provider = new ProviderInfo();
+        provider.name = "com.blankj.utilcode.util.UtilsFileProvider";
+        provider.packageName = activity.getPackageName();
+        provider.authority = provider.packageName + ".utilcode.fileprovider";
+        provider.applicationInfo = activity.getApplicationInfo();
+        provider.metaData = new Bundle();
+        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS",
+                activity.getResources().getIdentifier("util_code_provider_paths", "xml", provider.packageName));
+        shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
+        click(activity, "icon");
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) dir = new File(activity.getFilesDir(), android.os.Environment.DIRECTORY_PICTURES);
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", new File(dir, out.getLastPathSegment()));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Start.settle();
+    }
+
+    protected Map<String, Object> last(String kind) {
+        List<Map<String, Object>> all = server.records(kind);
+        return all.get(all.size() - 1);
+    }
+
+    protected static void tap(Activity activity, String text) throws Exception {
+        tapIn(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static void tapIn(View root, String text) throws Exception {
+        View item = withText(root, text);
+        assertNotNull("no " + text, item);
+        while (!item.hasOnClickListeners() && item.getParent() instanceof View) item = (View) item.getParent();
+        item.performClick();
+        Start.settle();
+    }
+
+    protected static void tapDialog(String text) throws Exception {
+        tapIn(dialog().getWindow().getDecorView(), text);
+    }
+
+    /** Picks the day in the date dialog and, for an hour >= 0, that hour in the time dialog after it. */
+    protected static void pick(Calendar day, int hour) throws Exception {
+        Dialog date = dialog();
+        ((DatePickerDialog) date).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        ((DatePickerDialog) date).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.settle();
+        if (hour < 0) return;
+        TimePickerDialog time = (TimePickerDialog) dialog();
+        time.updateTime(hour, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.settle();
+    }
+}
