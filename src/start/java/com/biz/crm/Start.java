@@ -69,11 +69,15 @@ public class Start {
         return activity;
     }
 
-    /** Runs the main thread's queue, and its clock for animations, while replies arrive. */
+    /**
+     * Runs the main thread's queue, and its clock for animations, until the server has been quiet
+     * for a while (at most 15 s).
+     */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+            if (i >= 8 && StubServer.quietMillis() > 400) break;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

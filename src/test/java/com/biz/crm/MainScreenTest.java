@@ -27,7 +27,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void homeGridShowsServersMenusAndNoticesAndOpensScreens() throws Exception {
         Activity main = login();
-        assertTrue(withText(main.getWindow().getDecorView(), "十二月销售动员会通知") != null);
+        assertTrue(Start.screen(main).contains("十二月销售动员会通知"));
         Activity todo = openMenu(main, "代办事项");
         assertTrue(Start.screen(todo).contains("代办事项"));
     }

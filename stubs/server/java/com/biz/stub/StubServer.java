@@ -44,6 +44,8 @@ public class StubServer {
     private final AtomicLong ids = new AtomicLong(1000);
     private final File uploads;
     private HttpServer server;
+    private static final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastReply;
 
     /** Loads every seed*.json and routes*.json of the folder (one pair per part of the app). */
     public StubServer(File dir) throws IOException {
@@ -81,7 +83,22 @@ public class StubServer {
         return records.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
+    /** How long no request has been open, in milliseconds (0 while one is). */
+    public static long quietMillis() {
+        return busy.get() > 0 ? 0 : System.currentTimeMillis() - lastReply;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastReply = System.currentTimeMillis();
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
         String query = exchange.getRequestURI().getRawQuery();
         Map<String, Object> params = new LinkedHashMap<>();

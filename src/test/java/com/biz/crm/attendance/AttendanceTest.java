@@ -30,6 +30,8 @@ public class AttendanceTest extends FormTest {
         assertEquals("上班签到", sign.get("signType"));
         assertEquals("上海市黄浦区人民广场", sign.get("addressIn"));
         assertTrue(String.valueOf(sign.get("imgList")).contains("upload/"));
+        Start.settle();
+        assertEquals("上班签到成功", toast());
         assertTrue(clock.isFinishing());
     }
 

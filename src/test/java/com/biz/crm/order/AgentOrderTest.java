@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AgentOrderTest extends Screens {
@@ -47,13 +46,12 @@ public class AgentOrderTest extends Screens {
     @Test
     public void dateFilterNarrowsTheListAndARowOpensItsDetail() throws Exception {
         Activity list = openMenu(login(), "业代订单");
-        assertTrue(Start.screen(list).contains("DD20261120002"));
+        assertEquals(2, Screens.list(list, 0).getAdapter().getItemCount());
         ViewGroup time = (ViewGroup) ((ViewGroup) view(list, "layout1")).getChildAt(1);
         Screens.pickDate(time.findViewById(R.id.text2), 2026, 11, 1);
         Screens.pickDate(time.findViewById(R.id.text4), 2026, 11, 31);
-        String filtered = Start.screen(list);
-        assertTrue(filtered.contains("DD20261205001"));
-        assertFalse(filtered.contains("DD20261120002"));
+        assertEquals(1, Screens.list(list, 0).getAdapter().getItemCount());
+        assertTrue(Start.screen(list).contains("DD20261205001"));
         Screens.clickRow(list, 0, 0);
         String detail = Start.screen(next(list));
         System.out.println(detail);

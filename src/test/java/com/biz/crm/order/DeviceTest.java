@@ -22,4 +22,17 @@ public class DeviceTest extends Screens {
         click(add, "confirm");
         assertEquals("地址不能为空！", toast());
     }
+
+    @Test
+    public void deliveryListRowOpensTheAgreement() throws Exception {
+        Activity menu = openMenu(login(), "设备管理");
+        Screens.tap(menu.getWindow().getDecorView(), "设备投放");
+        Activity list = next(menu);
+        assertTrue(Start.screen(list).contains("XY20261201011"));
+        Screens.list(list, 0);
+        click(list, "item_view");
+        String detail = Start.screen(next(list));
+        System.out.println(detail);
+        assertTrue(detail.contains("华联超市朝阳店"));
+    }
 }

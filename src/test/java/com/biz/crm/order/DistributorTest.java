@@ -6,6 +6,8 @@ import com.biz.crm.Start;
 
 import org.junit.Test;
 
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,5 +35,23 @@ public class DistributorTest extends Screens {
     public void feeListShowsTheActivities() throws Exception {
         Activity list = openMenu(login(), "费用管理");
         assertTrue(Start.screen(list).contains("元旦陈列费"));
+    }
+
+    @Test
+    public void signInPhotoIsSavedForTheVisit() throws Exception {
+        Activity list = openMenu(login(), "经销商拜访");
+        Screens.clickRow(list, 0, 0);
+        Activity check = next(list);
+        Screens.list(check, 0);
+        click(check, "textLayout");
+        Activity photo = next(check);
+        Screens.tap(photo.getWindow().getDecorView(), "提交");
+        assertEquals("请添加照片", toast());
+        Screens.takePhoto(photo);
+        Screens.tap(photo.getWindow().getDecorView(), "提交");
+        assertEquals("提交成功", toast());
+        Map<String, Object> in = StoreOrderTest.last(server.records("visitInfo"));
+        assertEquals("dv1", in.get("visitId"));
+        assertTrue(String.valueOf(in.get("picList")).contains("upload/"));
     }
 }

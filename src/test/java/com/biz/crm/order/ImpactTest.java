@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.biz.crm.Start;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.LinkedHashMap;
@@ -14,16 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ImpactTest extends Screens {
-    @Before
-    public void locate() {
-        System.setProperty("crm.location.lat", "39.9085");
-        System.setProperty("crm.location.lon", "116.4605");
-        System.setProperty("crm.location.address", "北京市朝阳区建国路89号");
-        System.setProperty("crm.location.province", "北京市");
-        System.setProperty("crm.location.city", "北京市");
-        System.setProperty("crm.location.district", "朝阳区");
-    }
-
     /** The server's impact id opens the store list; a store's photos wait for a companion, then the store-in photo is saved. */
     @Test
     public void storeInPhotoNeedsACompanionFirst() throws Exception {
@@ -50,5 +39,26 @@ public class ImpactTest extends Screens {
         Map<String, Object> in = StoreOrderTest.last(server.records("impactIn"));
         assertEquals("S001", in.get("terminalCode"));
         assertTrue(String.valueOf(in.get("photoAddress")).startsWith("upload/"));
+    }
+
+    @Test
+    public void companionIsDeleted() throws Exception {
+        Map<String, Object> person = new LinkedHashMap<>();
+        person.put("id", "p9");
+        person.put("impactId", 7);
+        person.put("name", "李四");
+        server.records("impactPerson").add(person);
+        Activity list = openMenu(login(), "门店冲击，管理层");
+        Screens.clickRow(list, 0, 0);
+        Activity store = next(list);
+        click(store, "toolbar_right");
+        Activity persons = next(store);
+        assertTrue(Start.screen(persons).contains("李四"));
+        Screens.list(persons, 0);
+        click(persons, "iv_delete");
+        ((android.support.v7.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.settle();
+        assertEquals("删除成功", toast());
+        assertTrue(server.records("impactPerson").isEmpty());
     }
 }

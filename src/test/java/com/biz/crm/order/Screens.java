@@ -1,5 +1,5 @@
 /*
- * Base of the order area's tests, with helpers: list rows, tapping a labelled row, a resource string.
+ * Base of the order area's tests (a location fix in Beijing), with helpers: list rows, tapping a labelled row, a resource string.
  */
 package com.biz.crm.order;
 
@@ -15,6 +15,7 @@ import com.biz.crm.AppTest;
 import com.biz.crm.Start;
 import com.biz.util.IntentBuilder;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -28,6 +29,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public abstract class Screens extends AppTest {
+
+    /** A location fix in Beijing for the screens that ask for one. */
+    @Before
+    public void locate() {
+        System.setProperty("crm.location.lat", "39.9085");
+        System.setProperty("crm.location.lon", "116.4605");
+        System.setProperty("crm.location.address", "北京市朝阳区建国路89号");
+        System.setProperty("crm.location.province", "北京市");
+        System.setProperty("crm.location.city", "北京市");
+        System.setProperty("crm.location.district", "朝阳区");
+    }
 
     /** Signs in and opens the fragment as the home screen's menu click (HomeFragment.onItemClick) does. */
     protected Activity openAsHome(Class<? extends android.support.v4.app.Fragment> fragment) throws Exception {
@@ -76,10 +88,16 @@ public abstract class Screens extends AppTest {
 
     /** Taps the add tile, writes a small picture where the camera was asked to, and returns the camera's result. */
     static void takePhoto(Activity activity) throws Exception {
-        view(activity, "icon").performClick();
-        Start.settle();
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        ShadowActivity.IntentForResult camera = null;
+        for (int i = 0; i < 2 && camera == null; i++) {
+            // A first tap may only fetch the location that the tile asks for; its taps are 3 s apart.
+            if (i > 0) Thread.sleep(3100);
+            view(activity, "icon").performClick();
+            Start.settle();
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; )
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction())) camera = r;
+        }
+        assertNotNull("no camera", camera);
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         if (dir == null) dir = new File(activity.getFilesDir(), android.os.Environment.DIRECTORY_PICTURES);

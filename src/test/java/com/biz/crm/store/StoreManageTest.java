@@ -1,8 +1,8 @@
 package com.biz.crm.store;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.biz.crm.AppTest;
 import com.biz.crm.Start;
@@ -12,12 +12,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.Map;
 
-import static com.biz.crm.store.StoreCheckTest.tap;
-import static com.biz.crm.store.StoreCheckTest.tapContaining;
-import static com.biz.crm.store.StoreCheckTest.takePhoto;
-import static com.biz.crm.store.StoreCheckTest.withTextContaining;
+import static com.biz.crm.store.StoreScreens.containing;
+import static com.biz.crm.store.StoreScreens.inputs;
+import static com.biz.crm.store.StoreScreens.press;
+import static com.biz.crm.store.StoreScreens.pressContaining;
+import static com.biz.crm.store.StoreScreens.pressInDialog;
+import static com.biz.crm.store.StoreScreens.shoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -42,18 +45,18 @@ public class StoreManageTest extends AppTest {
     public void storeListDetailAndStop() throws Exception {
         Activity list = openMenu(login(), "门店管理");
         System.out.println(Start.screen(list));
-        tapContaining(list, "华联便利店");
+        pressContaining(list, "华联便利店");
         Activity detail = next(list);
         String shown = Start.screen(detail);
         System.out.println(shown);
         assertTrue(shown.contains("华联便利店(福州路店)"));
 
         tick(list, "可的便利店");
-        tap(list, "操作");
-        tapInDialog("门店停用");
+        press(list, "操作");
+        pressInDialog("门店停用");
         Activity stop = next(list);
         System.out.println(Start.screen(stop));
-        tap(stop, "确认提交");
+        press(stop, "确认提交");
         assertEquals("提交成功", toast());
         assertNull(byId("store", "S2002"));
     }
@@ -63,17 +66,17 @@ public class StoreManageTest extends AppTest {
     public void storeChangeRefusesExtraVisitDays() throws Exception {
         Activity list = openMenu(login(), "门店管理");
         tick(list, "华联便利店");
-        tap(list, "操作");
-        tapInDialog("门店修改");
+        press(list, "操作");
+        pressInDialog("门店修改");
         Activity edit = next(list);
         System.out.println(Start.screen(edit));
         click(edit, "visitDate");
-        tapInDialog("星期二");
-        tapInDialog("星期三");
-        tapInDialog("星期五");
+        pressInDialog("星期二");
+        pressInDialog("星期三");
+        pressInDialog("星期五");
         assertEquals("只可选择2个拜访日", toast());
         dialog().dismiss();
-        tap(edit, "确认修改");
+        press(edit, "确认修改");
         System.out.println("change toast: " + toast() + " " + server.records("store"));
     }
 
@@ -82,10 +85,15 @@ public class StoreManageTest extends AppTest {
     public void newStoreFormUploadsShopFront() throws Exception {
         Activity form = openMenu(login(), "新增门店");
         System.out.println(Start.screen(form));
-        assertNotNull(StoreCheckTest.withTextContaining(form.getWindow().getDecorView(), "南京东路街道"));
-        System.out.println(Start.screen(form));
-        takePhoto(form);
-        tap(form, "下一步");
+        assertNotNull(containing(form.getWindow().getDecorView(), "南京东路街道"));
+        List<TextView> fields = inputs(form.getWindow().getDecorView());
+        fields.get(0).setText("老街坊便利店");
+        fields.get(1).setText("刘芳");
+        fields.get(2).setText("13912345678");
+        fields.get(3).setText("上海市黄浦区延安东路100号");
+        Start.settle();
+        shoot(form);
+        press(form, "下一步");
         System.out.println("toast: " + toast());
         Activity more = next(form);
         System.out.println(Start.screen(more));
@@ -97,22 +105,22 @@ public class StoreManageTest extends AppTest {
         Activity main = login();
         Activity unfiled = openMenu(main, "未建档门店");
         System.out.println(Start.screen(unfiled));
-        tapContaining(unfiled, "阿芳水果店");
+        pressContaining(unfiled, "阿芳水果店");
         Activity detail = next(unfiled);
         System.out.println(Start.screen(detail));
-        assertNotNull(withTextContaining(detail.getWindow().getDecorView(), "阿芳水果店"));
-        tapContaining(unfiled, "张记烟杂店");
+        assertNotNull(containing(detail.getWindow().getDecorView(), "阿芳水果店"));
+        pressContaining(unfiled, "张记烟杂店");
         System.out.println(Start.screen(next(unfiled)));
 
         Activity toBuild = openMenu(main, "门店信息新增");
         System.out.println(Start.screen(toBuild));
-        tapContaining(toBuild, "张记烟杂店");
+        pressContaining(toBuild, "张记烟杂店");
         Activity info = next(toBuild);
         System.out.println(Start.screen(info));
     }
 
     private void tick(Activity list, String store) throws Exception {
-        View row = withTextContaining(list.getWindow().getDecorView(), store);
+        View row = containing(list.getWindow().getDecorView(), store);
         assertNotNull("no " + store, row);
         while (row.getParent() instanceof View && find(row, "itemStoreManageFragmentCb") == null) row = (View) row.getParent();
         find(row, "itemStoreManageFragmentCb").performClick();
@@ -122,16 +130,6 @@ public class StoreManageTest extends AppTest {
     private static View find(View root, String id) {
         int res = root.getResources().getIdentifier(id, "id", "com.biz.crm");
         return root.findViewById(res);
-    }
-
-    private static void tapInDialog(String text) throws Exception {
-        Dialog dialog = dialog();
-        assertNotNull("no dialog", dialog);
-        View item = withText(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no " + text, item);
-        while (!item.hasOnClickListeners() && item.getParent() instanceof View) item = (View) item.getParent();
-        item.performClick();
-        Start.settle();
     }
 
     private Map<String, Object> byId(String kind, String id) {

@@ -45,7 +45,7 @@ abstract class VisitScreens extends AppTest {
 
     /** Opens the activity that the given one started last, keeping its controller to pause and resume it. */
     static ActivityController<? extends Activity> open(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
