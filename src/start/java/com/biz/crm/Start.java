@@ -77,7 +77,7 @@ public class Start {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-            if (i >= 8 && StubServer.quietMillis() > 400) break;
+            if (i >= 8 && StubServer.quietMillis() > 700) break;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

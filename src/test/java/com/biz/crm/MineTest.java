@@ -3,25 +3,42 @@ package com.biz.crm;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.support.v7.app.AlertDialog;
 
 import com.biz.crm.ui.login.LoginActivity;
+import com.biz.crm.config.UrlConfigsKt;
 import com.biz.crm.ui.web.X5WebViewActivity;
+import com.biz.http.LocationCache;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MineTest extends AppTest {
     @Test
-    public void nameOpensTheUserInfoPage() throws Exception {
+    public void nameOpensTheUserInfoPageWithTheToken() throws Exception {
         Activity main = login();
         click(main, "tvName");
-        Intent page = started(main);
-        assertEquals(X5WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getDataString().contains(main.getString(R.string.url_userInfo)));
+        Activity page = next(main);
+        assertTrue(page instanceof X5WebViewActivity);
+        String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url.startsWith(UrlConfigsKt.getBaseDefaultUrl() + main.getString(R.string.url_userInfo)));
+        assertTrue(url.contains("token=" + LocationCache.getInstance().getAuthorization()));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
     }
 
     @Test

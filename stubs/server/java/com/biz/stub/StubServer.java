@@ -179,9 +179,9 @@ public class StubServer {
             case "object":
                 return into(route, seed.get(kind));
             case "save":
-                return ok(save(kind, params));
-            case "checkProgress":
-                return ok(checkProgress(route, params));
+                // "answer" replaces the saved record in obj, for replies read as e.g. a Boolean
+                Map<String, Object> saved = save(kind, params);
+                return ok(route.containsKey("answer") ? route.get("answer") : saved);
             case "list":
                 Map<String, Object> list = envelope(true, "200", null);
                 list.put(route.containsKey("into") ? (String) route.get("into") : "objList", find(kind, params, route));
@@ -205,7 +205,7 @@ public class StubServer {
             case "steps":
                 return into(route, steps(kind, params));
             case "visitProgress":
-                return ok(visitProgress(kind, params.get(route.containsKey("id") ? (String) route.get("id") : "id")));
+                return ok(visitProgress(kind, params.get(route.containsKey("id") ? (String) route.get("id") : "id"), params.get("type")));
             case "free":
                 return ok(free(kind, params.get("visitId"), (String) route.get("in"), (String) route.get("out")));
             case "delete":
@@ -318,15 +318,24 @@ public class StubServer {
         return out;
     }
 
-    /** The step records of a kind, each finished when its "of" kind holds a record of this visit (and step's visitAction). */
-    private List<Map<String, Object>> visitProgress(String kind, Object visitId) {
+    /**
+     * The steps of the request's type (or the untyped ones when none has it), each finished when its "of"
+     * kind holds a record whose "link" field (visitId unless named) is this visit's and whose "by" field
+     * (visitAction unless named) equals the step's.
+     */
+    private List<Map<String, Object>> visitProgress(String kind, Object visitId, Object type) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> step : records(kind)) {
+        List<Map<String, Object>> steps = new ArrayList<>();
+        for (Map<String, Object> step : records(kind)) if (type != null && type.equals(step.get("type"))) steps.add(step);
+        if (steps.isEmpty()) for (Map<String, Object> step : records(kind)) if (!step.containsKey("type")) steps.add(step);
+        for (Map<String, Object> step : steps) {
             Map<String, Object> row = new LinkedHashMap<>(step);
             boolean done = false;
+            String link = step.containsKey("link") ? (String) step.get("link") : "visitId";
+            String by = step.containsKey("by") ? (String) step.get("by") : "visitAction";
             for (Map<String, Object> r : records(String.valueOf(step.get("of"))))
-                done |= String.valueOf(visitId).equals(String.valueOf(r.get("visitId")))
-                        && (!step.containsKey("visitAction") || String.valueOf(step.get("visitAction")).equals(String.valueOf(r.get("visitAction"))));
+                done |= String.valueOf(visitId).equals(String.valueOf(r.get(link)))
+                        && (!step.containsKey(by) || String.valueOf(step.get(by)).equals(String.valueOf(r.get(by))));
             row.put("isFinish", done);
             out.add(row);
         }
@@ -393,33 +402,9 @@ public class StubServer {
     }
 
     private Map<String, Object> byId(String kind, Object id) {
-        return byField(kind, "id", id);
-    }
-
-    private Map<String, Object> byField(String kind, String field, Object value) {
-        if (value == null) return null;
-        for (Map<String, Object> r : records(kind)) if (String.valueOf(value).equals(String.valueOf(r.get(field)))) return r;
+        if (id == null) return null;
+        for (Map<String, Object> r : records(kind)) if (String.valueOf(id).equals(String.valueOf(r.get("id")))) return r;
         return null;
-    }
-
-    /**
-     * The step records of the kind, each with isFinish: the parent (a record of "of" whose "match" field
-     * equals the request's "id" field) has a record of "done" sharing its "link" field and the step's "by" value.
-     */
-    private List<Map<String, Object>> checkProgress(Map<String, Object> route, Map<String, Object> params) {
-        Map<String, Object> parent = byField((String) route.get("of"), (String) route.get("match"), params.get("id"));
-        String link = (String) route.get("link"), by = (String) route.get("by");
-        List<Map<String, Object>> steps = new ArrayList<>();
-        for (Map<String, Object> step : records((String) route.get("kind"))) {
-            Map<String, Object> out = new LinkedHashMap<>(step);
-            boolean done = false;
-            if (parent != null && step.get(by) != null)
-                for (Map<String, Object> r : records((String) route.get("done")))
-                    done |= String.valueOf(parent.get(link)).equals(String.valueOf(r.get(link))) && String.valueOf(step.get(by)).equals(String.valueOf(r.get(by)));
-            out.put("isFinish", done);
-            steps.add(out);
-        }
-        return steps;
     }
 
     private Map<String, Object> userNamed(Object name) {

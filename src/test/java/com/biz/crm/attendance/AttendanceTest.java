@@ -53,6 +53,7 @@ public class AttendanceTest extends FormTest {
         click(add, "text4");
         pick(day, 18);
         click(add, "toolbar_right");
+        assertTrue(add.isFinishing());
         Map<String, Object> leave = last("leave");
         assertEquals("2", leave.get("leaveType"));
         assertTrue(String.valueOf(leave.get("beginTime")).endsWith(" 09"));

@@ -52,6 +52,10 @@ public abstract class FormTest extends AppTest {
         provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS",
                 activity.getResources().getIdentifier("util_code_provider_paths", "xml", provider.packageName));
         shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
+        // FileProvider keeps the roots it resolved in a static cache, rooted in an earlier test's folders.
+        java.lang.reflect.Field cache = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         click(activity, "icon");
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -88,6 +88,11 @@ public class StoreCheckTest extends AppTest {
         String screen = Start.screen(history);
         System.out.println(screen);
         assertTrue(screen.contains("联华超市(西藏中路店)"));
+        pressContaining(history, "联华超市");
+        Activity done = next(history);
+        screen = Start.screen(done);
+        System.out.println(screen);
+        assertTrue(screen.contains("进店拍照"));
     }
 
     private Map<String, Object> last(String kind) {

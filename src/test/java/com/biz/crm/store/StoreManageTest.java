@@ -76,8 +76,11 @@ public class StoreManageTest extends AppTest {
         pressInDialog("星期五");
         assertEquals("只可选择2个拜访日", toast());
         dialog().dismiss();
+        Start.settle();
+        shoot(edit);
         press(edit, "确认修改");
-        System.out.println("change toast: " + toast() + " " + server.records("store"));
+        assertEquals("修改门店成功", toast());
+        assertTrue(String.valueOf(byId("store", "S2001").get("picList")).contains("upload/"));
     }
 
     /** New store: the region comes from the location, then the shop-front photo is uploaded and the next part opens. */
@@ -94,9 +97,12 @@ public class StoreManageTest extends AppTest {
         Start.settle();
         shoot(form);
         press(form, "下一步");
-        System.out.println("toast: " + toast());
         Activity more = next(form);
-        System.out.println(Start.screen(more));
+        Map<?, ?> store = (Map<?, ?>) more.getIntent().getSerializableExtra("KEY_VALUE");
+        assertEquals("老街坊便利店", store.get("terminalName"));
+        assertEquals("310101002", store.get("townCode"));
+        assertTrue(String.valueOf(store.get("doorstepPhoto")).startsWith("upload/"));
+        assertNotNull(containing(more.getWindow().getDecorView(), "渠道组"));
     }
 
     /** Unfiled stores list and the screens its rows open; the store info add list and its detail. */

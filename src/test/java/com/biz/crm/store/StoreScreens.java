@@ -3,7 +3,9 @@ package com.biz.crm.store;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -34,6 +38,25 @@ final class StoreScreens {
 
     /** Taps the add tile, writes a small picture where the camera was asked to, and returns the camera's result. */
     static void shoot(Activity activity) throws Exception {
+        // The camera's file provider, as utilcode's own manifest declares it.
+        ProviderInfo provider = new ProviderInfo();
+        provider.name = "com.blankj.utilcode.util.UtilsFileProvider";
+        provider.packageName = activity.getPackageName();
+        provider.authority = provider.packageName + ".utilcode.fileprovider";
+        provider.applicationInfo = activity.getApplicationInfo();
+        provider.metaData = new Bundle();
+        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS",
+                activity.getResources().getIdentifier("util_code_provider_paths", "xml", provider.packageName));
+        shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
+        // FileProvider keeps each authority's roots for the process; this test's files live elsewhere.
+        for (String type : new String[]{"android.support.v4.content.FileProvider", "androidx.core.content.FileProvider"}) {
+            try {
+                Field cache = Class.forName(type).getDeclaredField("sCache");
+                cache.setAccessible(true);
+                ((Map<?, ?>) cache.get(null)).clear();
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
         View icon = activity.findViewById(activity.getResources().getIdentifier("icon", "id", "com.biz.crm"));
         assertNotNull("no add tile", icon);
         icon.performClick();
@@ -44,18 +67,9 @@ final class StoreScreens {
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         if (dir == null) dir = new File(activity.getFilesDir(), android.os.Environment.DIRECTORY_PICTURES);
-        File file = out != null ? new File(dir, out.getLastPathSegment()) : newest(dir);
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, out.getLastPathSegment()));
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         Start.settle();
-    }
-
-    /** The picture file that the app made last for the camera (the capture intent may carry no uri). */
-    private static File newest(File dir) {
-        File last = null;
-        for (File f : dir.listFiles()) if (last == null || f.getName().compareTo(last.getName()) > 0) last = f;
-        assertNotNull("no picture file", last);
-        return last;
     }
 
     static void press(Activity activity, String text) throws Exception {

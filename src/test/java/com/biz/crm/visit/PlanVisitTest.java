@@ -11,6 +11,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class PlanVisitTest extends VisitScreens {
+    /** The plan list opens a planned store's visit steps; the checks wait for the store-in photo. */
+    @Test
+    public void planVisitOpensTheStoresSteps() throws Exception {
+        Activity list = openMenu(login(), "计划拜访");
+        tap(list, "北京市朝阳区建国路88号");
+        Activity matter = next(list);
+        String screen = Start.screen(matter);
+        assertTrue(screen.contains("华联超市(朝阳店)"));
+        assertTrue(screen.contains("进店拍照"));
+        tap(matter, "陈列检查");
+        assertEquals("请先进行门头照部分", toast());
+    }
+
     /** A planned store: arrive, then the visit's check and order steps open. */
     @Test
     public void planVisitArrivesAndChecks() throws Exception {
@@ -67,9 +80,11 @@ public class PlanVisitTest extends VisitScreens {
     /** While one store's visit is open, another store's visit is refused. */
     @Test
     public void secondVisitWhileOneIsOpenIsRefused() throws Exception {
+        java.util.Map<String, Object> open = new java.util.HashMap<>();
+        open.put("visitId", "V2001");
+        open.put("visitAction", "1");
+        server.records("visitInfo").add(open);
         Activity list = openMenu(login(), "计划拜访");
-        tap(list, "北京市朝阳区建国路88号");
-        arrive(open(list));
         tap(list, "北京市朝阳区望京街10号");
         assertEquals("已存在拜访中的门店，请先完成离店才能进行下一次拜访", toast());
     }

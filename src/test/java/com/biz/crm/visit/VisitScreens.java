@@ -100,8 +100,8 @@ abstract class VisitScreens extends AppTest {
     /** Taps the nearest clickable view holding a shown text that contains this, scrolling lists to their end if needed. */
     static void tap(Activity activity, String text) throws Exception {
         View item = containing(activity.getWindow().getDecorView(), text);
-        if (item == null) {
-            scrollDown(activity.getWindow().getDecorView());
+        for (int end = 0; item == null && end < 2; end++) {
+            scroll(activity.getWindow().getDecorView(), end == 1);
             Start.settle();
             item = containing(activity.getWindow().getDecorView(), text);
         }
@@ -111,11 +111,12 @@ abstract class VisitScreens extends AppTest {
         Start.settle();
     }
 
-    private static void scrollDown(View view) {
+    /** Scrolls every list to its first row, or to its last. */
+    private static void scroll(View view, boolean toEnd) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null)
-            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+            ((RecyclerView) view).scrollToPosition(toEnd ? ((RecyclerView) view).getAdapter().getItemCount() - 1 : 0);
         if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scrollDown(((ViewGroup) view).getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scroll(((ViewGroup) view).getChildAt(i), toEnd);
     }
 
     static View containing(View view, String text) {

@@ -19,15 +19,15 @@ class SuggestViewModel : CommonViewModel() {
 
 
     /**
-     * A null handleStatus or feedbackType is passed to SuggestModel unchanged; title carries the
-     * search keyword.
+     * A null handleStatus, feedbackType or title is passed to SuggestModel unchanged; title carries
+     * the search keyword, null until one is typed.
      */
     fun getSuggestionsList(
         feedbackBy: String,
         handleStatus: Int?,
         feedbackType: Int?,
         page: Int,
-        title: String
+        title: String?
     ) {
         submitRequest(
             SuggestModel.getSuggestionsList(
