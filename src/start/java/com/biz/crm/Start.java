@@ -1,12 +1,14 @@
 /*
  * The app's start in Robolectric, its host: starts the stand-in server (stubs/server) and points the
  * app's server addresses at it, creates App, opens the launcher activity that the manifest names and
- * prints what the screen shows, one line per visible view with its id and text.
+ * prints what the screen shows (and a dialog open over it), one line per visible view with its id and
+ * text.
  * Run with `mvn -q test -Dtest=Start`.
  */
 package com.biz.crm;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +41,13 @@ public class Start {
         Activity activity = launch();
         System.out.println("== " + activity.getClass().getSimpleName());
         System.out.print(screen(activity));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            StringBuilder out = new StringBuilder();
+            print(dialog.getWindow().getDecorView(), out);
+            System.out.print(out);
+        }
     }
 
     /** Starts the stand-in server on a free local port and points every server address at it. */

@@ -15,7 +15,7 @@ public class ReportTabTest extends AppTest {
     public void reportMenusShowAndOpen() throws Exception {
         Activity main = login();
         click(main, "navigation_report");
-        withText(main.getWindow().getDecorView(), "BI看板").performClick();
+        tapText(main, "BI看板");
         Intent page = started(main);
         assertEquals(X5WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getDataString().contains(main.getString(R.string.url_bikanban)));

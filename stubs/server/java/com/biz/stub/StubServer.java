@@ -209,7 +209,11 @@ public class StubServer {
             case "free":
                 return ok(free(kind, params.get("visitId"), (String) route.get("in"), (String) route.get("out")));
             case "delete":
-                Map<String, Object> gone = byId(kind, params.get("id"));
+                // By id, or by the field that the route's "id" names, in the request and the record alike.
+                String field = route.containsKey("id") ? (String) route.get("id") : "id";
+                Map<String, Object> gone = null;
+                for (Map<String, Object> r : records(kind))
+                    if (params.get(field) != null && String.valueOf(params.get(field)).equals(String.valueOf(r.get(field)))) gone = r;
                 if (gone == null) return fail("500", "记录不存在");
                 records(kind).remove(gone);
                 return ok(null);

@@ -26,7 +26,7 @@ public class ImpactTest extends Screens {
         assertEquals("请先添加同行人员", toast());
 
         Map<String, Object> person = new LinkedHashMap<>();
-        person.put("id", "p9");
+        person.put("account", "lisi");
         person.put("impactId", 7);
         person.put("name", "李四");
         server.records("impactPerson").add(person);
@@ -44,7 +44,7 @@ public class ImpactTest extends Screens {
     @Test
     public void companionIsDeleted() throws Exception {
         Map<String, Object> person = new LinkedHashMap<>();
-        person.put("id", "p9");
+        person.put("account", "lisi");
         person.put("impactId", 7);
         person.put("name", "李四");
         server.records("impactPerson").add(person);
