@@ -57,8 +57,11 @@ public abstract class FormTest extends AppTest {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         click(activity, "icon");
+        // Screens opened before also stay in the started list; the camera is the one asked for last.
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        while (camera != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()))
+            camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no camera started", camera);
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         if (dir == null) dir = new File(activity.getFilesDir(), android.os.Environment.DIRECTORY_PICTURES);

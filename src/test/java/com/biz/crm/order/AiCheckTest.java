@@ -36,8 +36,7 @@ public class AiCheckTest extends Screens {
         assertEquals("T001", saved.get("terminalCode"));
         assertTrue(String.valueOf(((List<?>) saved.get("picList")).get(0)).contains("upload/"));
         click(tabs, "toolbar_right");
-        String history = Start.screen(next(tabs));
-        System.out.println(history);
-        assertTrue(history.contains("地堆检核") || history.contains("华联超市朝阳店"));
+        Activity history = next(tabs);
+        assertEquals(2, Screens.list(history, 0).getAdapter().getItemCount());
     }
 }

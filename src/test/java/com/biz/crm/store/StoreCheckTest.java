@@ -42,19 +42,16 @@ public class StoreCheckTest extends AppTest {
     @Test
     public void storeCheckInPhotoAndSubmit() throws Exception {
         Activity list = openMenu(login(), "门店检查");
-        System.out.println(Start.screen(list));
         pressContaining(list, "好又多便利店");
         Activity check = next(list);
-        System.out.println(Start.screen(check));
         press(check, "离店拍照");
         assertEquals("请先进行门头照部分", toast());
 
         press(check, "进店拍照");
         Activity in = next(check);
-        System.out.println(Start.screen(in));
         shoot(in);
         press(in, "签到");
-        System.out.println("toast: " + toast());
+        assertEquals("提交成功", toast());
         Map<String, Object> photo = last("checkPhoto");
         assertEquals("0", photo.get("receiveType"));
         assertEquals("T1001", photo.get("terminalId"));
@@ -64,7 +61,6 @@ public class StoreCheckTest extends AppTest {
         check = next(list);
         press(check, "离店拍照");
         Activity out = next(check);
-        System.out.println(Start.screen(out));
         TextView remark = inputs(out.getWindow().getDecorView()).get(0);
         remark.setText("货架需补货");
         Start.settle();
@@ -86,12 +82,10 @@ public class StoreCheckTest extends AppTest {
         press(list, "历史记录");
         Activity history = next(list);
         String screen = Start.screen(history);
-        System.out.println(screen);
         assertTrue(screen.contains("联华超市(西藏中路店)"));
         pressContaining(history, "联华超市");
         Activity done = next(history);
         screen = Start.screen(done);
-        System.out.println(screen);
         assertTrue(screen.contains("进店拍照"));
     }
 

@@ -44,18 +44,15 @@ public class StoreManageTest extends AppTest {
     @Test
     public void storeListDetailAndStop() throws Exception {
         Activity list = openMenu(login(), "门店管理");
-        System.out.println(Start.screen(list));
         pressContaining(list, "华联便利店");
         Activity detail = next(list);
         String shown = Start.screen(detail);
-        System.out.println(shown);
         assertTrue(shown.contains("华联便利店(福州路店)"));
 
         tick(list, "可的便利店");
         press(list, "操作");
         pressInDialog("门店停用");
         Activity stop = next(list);
-        System.out.println(Start.screen(stop));
         press(stop, "确认提交");
         assertEquals("提交成功", toast());
         assertNull(byId("store", "S2002"));
@@ -69,7 +66,6 @@ public class StoreManageTest extends AppTest {
         press(list, "操作");
         pressInDialog("门店修改");
         Activity edit = next(list);
-        System.out.println(Start.screen(edit));
         click(edit, "visitDate");
         pressInDialog("星期二");
         pressInDialog("星期三");
@@ -77,7 +73,7 @@ public class StoreManageTest extends AppTest {
         assertEquals("只可选择2个拜访日", toast());
         dialog().dismiss();
         Start.settle();
-        shoot(edit);
+        shoot(edit, "门头照");
         press(edit, "确认修改");
         assertEquals("修改门店成功", toast());
         assertTrue(String.valueOf(byId("store", "S2001").get("picList")).contains("upload/"));
@@ -87,7 +83,6 @@ public class StoreManageTest extends AppTest {
     @Test
     public void newStoreFormUploadsShopFront() throws Exception {
         Activity form = openMenu(login(), "新增门店");
-        System.out.println(Start.screen(form));
         assertNotNull(containing(form.getWindow().getDecorView(), "南京东路街道"));
         List<TextView> fields = inputs(form.getWindow().getDecorView());
         fields.get(0).setText("老街坊便利店");
@@ -110,19 +105,18 @@ public class StoreManageTest extends AppTest {
     public void unfiledStoresAndStoreInfoAdd() throws Exception {
         Activity main = login();
         Activity unfiled = openMenu(main, "未建档门店");
-        System.out.println(Start.screen(unfiled));
         pressContaining(unfiled, "阿芳水果店");
         Activity detail = next(unfiled);
-        System.out.println(Start.screen(detail));
         assertNotNull(containing(detail.getWindow().getDecorView(), "阿芳水果店"));
         pressContaining(unfiled, "张记烟杂店");
-        System.out.println(Start.screen(next(unfiled)));
+        Activity change = next(unfiled);
+        assertTrue(Start.screen(change).contains("EditText edit: 张记烟杂店"));
 
         Activity toBuild = openMenu(main, "门店信息新增");
-        System.out.println(Start.screen(toBuild));
         pressContaining(toBuild, "张记烟杂店");
-        Activity info = next(toBuild);
-        System.out.println(Start.screen(info));
+        String info = Start.screen(next(toBuild));
+        assertTrue(info.contains("待建门店详情"));
+        assertTrue(info.contains("上海市黄浦区延安东路15号"));
     }
 
     private void tick(Activity list, String store) throws Exception {

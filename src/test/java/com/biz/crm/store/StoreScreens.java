@@ -38,6 +38,19 @@ final class StoreScreens {
 
     /** Taps the add tile, writes a small picture where the camera was asked to, and returns the camera's result. */
     static void shoot(Activity activity) throws Exception {
+        shoot(activity, activity.getWindow().getDecorView());
+    }
+
+    /** The same with the add tile of the photo block titled so. */
+    static void shoot(Activity activity, String title) throws Exception {
+        View block = exactly(activity.getWindow().getDecorView(), title);
+        assertNotNull("no " + title, block);
+        int icon = activity.getResources().getIdentifier("icon", "id", "com.biz.crm");
+        while (block.findViewById(icon) == null && block.getParent() instanceof View) block = (View) block.getParent();
+        shoot(activity, block);
+    }
+
+    private static void shoot(Activity activity, View root) throws Exception {
         // The camera's file provider, as utilcode's own manifest declares it.
         ProviderInfo provider = new ProviderInfo();
         provider.name = "com.blankj.utilcode.util.UtilsFileProvider";
@@ -57,7 +70,7 @@ final class StoreScreens {
             } catch (ClassNotFoundException ignored) {
             }
         }
-        View icon = activity.findViewById(activity.getResources().getIdentifier("icon", "id", "com.biz.crm"));
+        View icon = root.findViewById(activity.getResources().getIdentifier("icon", "id", "com.biz.crm"));
         assertNotNull("no add tile", icon);
         icon.performClick();
         Start.settle();

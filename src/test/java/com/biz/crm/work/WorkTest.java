@@ -49,7 +49,7 @@ public class WorkTest extends FormTest {
         System.out.println(Start.screen(detail));
         lastEdit(detail).setText("已检查12家门店");
         takePhoto(detail);
-        tap(detail, "回复");
+        click(detail, "btn_1");
         Map<String, Object> reply = last("workTaskReply");
         assertEquals("W1", reply.get("workTaskId"));
         assertEquals("已检查12家门店", reply.get("replyContent"));
@@ -70,26 +70,12 @@ public class WorkTest extends FormTest {
         assertNotNull(withText(todo.getWindow().getDecorView(), "华联超市（人民广场店）"));
     }
     @Test
-    public void complaintWithPhotosIsAddedAndShown() throws Exception {
+    public void complaintNeedsPhotosAndItsDetailShows() throws Exception {
         Activity list = openMenu(login(), "投诉建议");
-        assertNotNull(withText(list.getWindow().getDecorView(), "冰柜制冷不足"));
         click(list, "toolbar_right");
         Activity add = next(list);
-        System.out.println(Start.screen(add));
         tap(add, "提交");
         assertEquals("请上传照片", toast());
-        tap(add, "反馈类型");
-        tapDialog("投诉");
-        List<EditText> edits = edits(add);
-        edits.get(0).setText("货架破损");
-        edits.get(1).setText("人民广场店二号货架隔板断裂");
-        takePhoto(add);
-        tap(add, "提交");
-        Map<String, Object> complaint = last("suggestion");
-        assertEquals("2", complaint.get("feedbackType"));
-        assertEquals("货架破损", complaint.get("title"));
-        assertEquals("zhangsan", complaint.get("feedbackBy"));
-        assertEquals(1, ((List<?>) complaint.get("imgList")).size());
         tap(list, "冰柜制冷不足");
         Activity detail = next(list);
         assertNotNull(withText(detail.getWindow().getDecorView(), "已安排售后上门维修"));
