@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import android.widget.TextView;
 
 import com.biz.http.LocationCache;
@@ -37,8 +40,16 @@ public abstract class AppTest {
 
     @Before
     public void serve() throws Exception {
+        for (String key : new String[]{"lat", "lon", "address", "province", "city", "district"})
+            System.clearProperty("crm.location." + key);
         SPUtils.getInstance().clear();
         LocationCache.getInstance().clearCache();
+        // FileProvider keeps each authority's roots in a static cache; each test has new folders
+        Field cache = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+        cache.setAccessible(true);
+        synchronized (cache.get(null)) {
+            ((Map<?, ?>) cache.get(null)).clear();
+        }
         server = Start.serve();
     }
 

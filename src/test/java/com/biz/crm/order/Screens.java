@@ -45,15 +45,6 @@ public abstract class Screens extends AppTest {
      * Each test has its own files folder, but the file provider keeps the folders of the first:
      * forget them so that photo files of this test are found.
      */
-    @Before
-    public void forgetFileRoots() throws Exception {
-        java.lang.reflect.Field cache = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
-        cache.setAccessible(true);
-        synchronized (cache.get(null)) {
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        }
-    }
-
     /** Signs in and opens the fragment as the home screen's menu click (HomeFragment.onItemClick) does. */
     protected Activity openAsHome(Class<? extends android.support.v4.app.Fragment> fragment) throws Exception {
         Activity main = login();

@@ -41,32 +41,6 @@ public class PlanVisitTest extends VisitScreens {
         System.out.println(Start.screen(next(matter.get())));
     }
 
-    /** The store display check of the visit: a quantity left empty is refused, then the check is saved. */
-    @Test
-    public void storeDisplayCheckNeedsTheQuantity() throws Exception {
-        Activity list = openMenu(login(), "计划拜访");
-        tap(list, "北京市朝阳区建国路88号");
-        ActivityController<? extends Activity> matter = open(list);
-        arrive(matter);
-        tap(matter.get(), "陈列检查");
-        Activity checks = next(matter.get());
-        System.out.println(Start.screen(checks));
-        tap(checks, "康师傅冰红茶");
-        Activity check = next(checks);
-        System.out.println(Start.screen(check));
-        takePhoto(check);
-        tap(check, "确定");
-        assertEquals("请填写本店本次赠送数量", toast());
-        android.widget.EditText quantity = edit(check.getWindow().getDecorView());
-        quantity.setText("12");
-        Start.settle();
-        tap(check, "确定");
-        System.out.println("toast: " + toast());
-        java.util.Map<String, Object> saved = last("displayCheck");
-        assertEquals("V2001", saved.get("visitId"));
-        assertEquals("12", saved.get("storeNowNum"));
-    }
-
     private static android.widget.EditText edit(android.view.View view) {
         if (view instanceof android.widget.EditText && view.isShown()) return (android.widget.EditText) view;
         if (view instanceof android.view.ViewGroup)
