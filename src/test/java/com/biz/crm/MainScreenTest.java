@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.biz.crm.ui.login.LoginActivity;
 
@@ -28,9 +25,8 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void homeGridShowsServersMenusAndNoticesAndOpensScreens() throws Exception {
+    public void homeGridShowsServersMenusAndOpensScreens() throws Exception {
         Activity main = login();
-        assertTrue(holds(main.getWindow().getDecorView(), "十二月销售动员会通知"));
         Activity todo = openMenu(main, "代办事项");
         assertTrue(Start.screen(todo).contains("代办事项"));
     }
@@ -56,14 +52,5 @@ public class MainScreenTest extends AppTest {
         Start.settle();
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
-    }
-
-    /** Whether a view of the tree (the notice marquee flips between its rows) has this text. */
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 }

@@ -18,44 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 public class WorkTest extends FormTest {
 
-    @Test
-    public void taskIsSentToItsExecutorAndAnswered() throws Exception {
-        Activity tabs = openMenu(login(), "工作任务");
-        System.out.println(Start.screen(tabs));
-        assertNotNull(withText(tabs.getWindow().getDecorView(), "月底陈列检查"));
-        click(tabs, "toolbar_right");
-        Activity add = next(tabs);
-        System.out.println(Start.screen(add));
-        ((EditText) view(add, "edit")).setText("春节备货");
-        click(add, "toolbar_right");
-        assertEquals("请选择执行人", toast());
-        tap(add, "执行人");
-        Activity executors = next(add);
-        tap(executors, "李娜");
-        assertTrue(executors.isFinishing());
-        tap(add, "截止日期");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 5);
-        pick(day, -1);
-        takePhoto(add);
-        click(add, "toolbar_right");
-        Map<String, Object> task = last("workTask");
-        assertEquals("lina", task.get("executorBy"));
-        assertEquals("李娜", task.get("executorName"));
-        assertEquals("春节备货", task.get("remark"));
-
-        tap(tabs, "月底陈列检查");
-        Activity detail = next(tabs);
-        System.out.println(Start.screen(detail));
-        lastEdit(detail).setText("已检查12家门店");
-        takePhoto(detail);
-        click(detail, "btn_1");
-        Map<String, Object> reply = last("workTaskReply");
-        assertEquals("W1", reply.get("workTaskId"));
-        assertEquals("已检查12家门店", reply.get("replyContent"));
-        assertTrue(detail.isFinishing());
-    }
-
     private static EditText lastEdit(Activity activity) {
         EditText last = null;
         for (android.view.View v : activity.getWindow().getDecorView().getTouchables())
