@@ -71,17 +71,22 @@ public class HomeViewModel extends BaseViewModel {
                 String functionName = entity.functionName;
                 // TextUtils.equals treats two nulls as equal, so an entry with a null functionUrl
                 // matches the first config whose getMenuUrl also returns null.
-                if (TextUtils.equals(functionUrl, MenuUrlConfig.KAOQINGGUANLI.getMenuUrl())) {
+                if (TextUtils.equals(functionUrl, MenuUrlConfig.KAOQINGGUANLI.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.CHUCHAISHENQING.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_attendance_manage));
-                } else if (TextUtils.equals(functionUrl, MenuUrlConfig.SHENPI.getMenuUrl())) {
+                } else if (TextUtils.equals(functionUrl, MenuUrlConfig.SHENPI.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.MOBILE_APPROVAL.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_approve_mamage));
                 } else if (TextUtils.equals(functionUrl, MenuUrlConfig.JIXIAOMUBIAO.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_performance_goals));
-                } else if (TextUtils.equals(functionUrl, MenuUrlConfig.MENDIANJIANCHA.getMenuUrl())) {
+                } else if (TextUtils.equals(functionUrl, MenuUrlConfig.MENDIANJIANCHA.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.AIJIANHE.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_store_check));
                 } else if (TextUtils.equals(functionUrl, MenuUrlConfig.DUDAOJIANCHA.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_store_check));
                 } else if (TextUtils.equals(functionUrl, MenuUrlConfig.JIHUABAIFANG.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.XIETONGBAIFANG.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.XINZENGJIHUA.getMenuUrl())
                         || TextUtils.equals(functionUrl, MenuUrlConfig.JIHUABAIFANGKA.getMenuUrl())
                         || TextUtils.equals(functionUrl, MenuUrlConfig.JIHUABAIFANGLT.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_plan_visit));
@@ -91,11 +96,17 @@ public class HomeViewModel extends BaseViewModel {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_todo));
                 } else if (TextUtils.equals(functionUrl, MenuUrlConfig.GONGZUORENWU.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_work_task));
-                } else if (TextUtils.equals(functionUrl, MenuUrlConfig.GONGZUOZONGJIE.getMenuUrl())) {
+                } else if (TextUtils.equals(functionUrl, MenuUrlConfig.GONGZUOZONGJIE.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.GONGZUOGUIJI.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.PUHUOSHANGBAO.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.XIAOLIANGSHANGBAO.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.KUCUNSHANGBAO.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.JINGPINSHANGBAO.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_work_summary));
                 } else if (TextUtils.equals(functionUrl, MenuUrlConfig.MENDIANGUANLI.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_store_manage));
-                } else if (TextUtils.equals(functionUrl, MenuUrlConfig.JINGXIAOSHANGGUANLI.getMenuUrl())) {
+                } else if (TextUtils.equals(functionUrl, MenuUrlConfig.JINGXIAOSHANGGUANLI.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.KEHUGUANLI.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_dealer_manage));
                 } else if (TextUtils.equals(functionUrl, MenuUrlConfig.FEIYONGGUANLI.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_cost_manage));
@@ -108,7 +119,9 @@ public class HomeViewModel extends BaseViewModel {
                     // Any of six urls from the LINSHIBAIFANG and MENDIANJIANCHANEW families
                     // reaches this branch, and all of them get vector_temp_visit.
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_temp_visit));
-                } else if (TextUtils.equals(functionUrl, MenuUrlConfig.YEDAIDINGDAN.getMenuUrl())) {
+                } else if (TextUtils.equals(functionUrl, MenuUrlConfig.YEDAIDINGDAN.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.MENDIANDINGDAN.getMenuUrl())
+                        || TextUtils.equals(functionUrl, MenuUrlConfig.CHANPINXINXI.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_order_manage));
                 } else if (TextUtils.equals(functionUrl, MenuUrlConfig.XINZENGMENDIAN.getMenuUrl())) {
                     homeMenuEntityList.add(new HomeAndMyMenuEntity(entity, R.drawable.vector_approve_mamage));
