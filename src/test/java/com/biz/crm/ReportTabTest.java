@@ -19,5 +19,7 @@ public class ReportTabTest extends AppTest {
         Intent page = started(main);
         assertEquals(X5WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getDataString().contains(main.getString(R.string.url_bikanban)));
+        tapText(main, "我的奖励");
+        assertTrue(started(main).getDataString().contains(main.getString(R.string.url_wodejiangli)));
     }
 }

@@ -118,7 +118,10 @@ public class StubServer {
             }
         }
         byte[] out;
-        if (reply instanceof String) {
+        if (reply instanceof byte[]) {
+            out = (byte[]) reply;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        } else if (reply instanceof String) {
             out = ((String) reply).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         } else {
@@ -180,11 +183,26 @@ public class StubServer {
                 return into(route, seed.get(kind));
             case "save":
                 // "answer" replaces the saved record in obj, for replies read as e.g. a Boolean
+                // "match" names a field (e.g. an apply number) that finds the record to update instead of its id
+                if (route.containsKey("match") && params.get(route.get("match")) != null)
+                    for (Map<String, Object> r : records(kind))
+                        if (String.valueOf(params.get(route.get("match"))).equals(String.valueOf(r.get(route.get("match"))))) params.put("id", r.get("id"));
                 Map<String, Object> saved = save(kind, params);
                 return ok(route.containsKey("answer") ? route.get("answer") : saved);
             case "list":
                 Map<String, Object> list = envelope(true, "200", null);
-                list.put(route.containsKey("into") ? (String) route.get("into") : "objList", find(kind, params, route));
+                // "pool" names the kind that a request with search text looks in (e.g. people to add), else kind.
+                Object asked = flat(params).get(route.get("search"));
+                String listed = route.containsKey("pool") && asked != null && !String.valueOf(asked).isEmpty() ? (String) route.get("pool") : kind;
+                List<Map<String, Object>> items = find(listed, params, route);
+                // "rows" names a list field of each record whose entries are listed instead (e.g. a saved form's rows)
+                if (route.containsKey("rows")) {
+                    List<Map<String, Object>> inner = new ArrayList<>();
+                    for (Map<String, Object> r : items)
+                        if (r.get(route.get("rows")) instanceof List) inner.addAll((List<Map<String, Object>>) r.get(route.get("rows")));
+                    items = inner;
+                }
+                list.put(route.containsKey("into") ? (String) route.get("into") : "objList", items);
                 return list;
             case "page":
                 Map<String, Object> paging = page(kind, params, route);
@@ -199,6 +217,8 @@ public class StubServer {
                 return one == null ? fail("500", "记录不存在") : into(route, one);
             case "first":
                 List<Map<String, Object>> matches = find(kind, params, route);
+                // "orNull": a request that matches nothing gets a null payload instead of an empty record
+                if (matches.isEmpty() && Boolean.TRUE.equals(route.get("orNull"))) return into(route, null);
                 return into(route, matches.isEmpty() ? new LinkedHashMap<>() : matches.get(0));
             case "exists":
                 return into(route, !find(kind, params, route).isEmpty());
@@ -208,6 +228,19 @@ public class StubServer {
                 return ok(visitProgress(kind, params.get(route.containsKey("id") ? (String) route.get("id") : "id"), params.get("type")));
             case "free":
                 return ok(free(kind, params.get("visitId"), (String) route.get("in"), (String) route.get("out")));
+            case "file":
+                // A stored file (a record of that id, its text in "content"), sent as its bytes.
+                Map<String, Object> stored = byId(kind, params.get("id"));
+                return stored == null ? null : String.valueOf(stored.get("content")).getBytes(StandardCharsets.UTF_8);
+            case "mark":
+                // Sets the route's "set" fields on the record of the request's id, found in the first of "kinds" (else kind) that holds it.
+                for (Object k : route.containsKey("kinds") ? (List<?>) route.get("kinds") : Arrays.asList(kind)) {
+                    Map<String, Object> marked = byId(String.valueOf(k), params.get("id"));
+                    if (marked == null) continue;
+                    marked.putAll((Map<String, Object>) route.get("set"));
+                    return ok(null);
+                }
+                return fail("500", "记录不存在");
             case "delete":
                 // By id, or by the field that the route's "id" names, in the request and the record alike.
                 String field = route.containsKey("id") ? (String) route.get("id") : "id";
@@ -378,7 +411,7 @@ public class StubServer {
         return paging;
     }
 
-    /** Keeps each file part; obj is the first {imgUrl, fileName, extend} (the app's ImageEntity), objList all. */
+    /** Keeps each file part; obj is the first {imgUrl, fileName, imgPath, extend} (the app's ImageEntity), objList all. */
     private Map<String, Object> upload(byte[] body, String type) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -397,8 +430,11 @@ public class StubServer {
             Map<String, Object> image = new LinkedHashMap<>();
             image.put("imgUrl", "upload/" + file.getName());
             image.put("fileName", new String(name.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            // imgPath: the sent file's own name, by which callers match results to their pictures
+            image.put("imgPath", image.get("fileName"));
             image.put("extend", "jpg");
             images.add(image);
+            records("upload").add(image);
         }
         Map<String, Object> reply = ok(images.isEmpty() ? null : images.get(0));
         reply.put("objList", images);

@@ -40,7 +40,8 @@ class MessageReceiver : BroadcastReceiver() {
             // 下载成功
             1 -> {
                 LogUtils.e("STATUS_SUCCESS")
-                mProgressDialogFragment?.dismiss()
+                // Shown only once progress was reported; a quick download never showed it.
+                mProgressDialogFragment?.let { if (it.isAdded) it.dismiss() }
                 ToastUtils.showLong(R.string.toast_prepare_install)
                 FilesUtil.install(context, intent.getStringExtra("download_path"))
             }
@@ -93,7 +94,8 @@ class MessageReceiver : BroadcastReceiver() {
             // 下载成功
             1 -> {
                 LogUtils.e("STATUS_SUCCESS")
-                mProgressDialogFragment?.dismiss()
+                // Shown only once progress was reported; a quick download never showed it.
+                mProgressDialogFragment?.let { if (it.isAdded) it.dismiss() }
                 ToastUtils.showLong(R.string.toast_download_success)
                 FilesUtil.openFile(context, File(intent.getStringExtra("download_path")))
             }

@@ -36,6 +36,64 @@ public class AttendanceTest extends FormTest {
     }
 
     @Test
+    public void clockOutTileShowsItsBadgeAndSavesTheSignOff() throws Exception {
+        Activity manager = openMenu(login(), "考勤管理");
+        // findAttendanceRecord's counts go to the tiles in order: 1 on 上班签到, none on the others.
+        View clockIn = withText(manager.getWindow().getDecorView(), "上班签到");
+        assertNotNull(withText((View) clockIn.getParent(), "1"));
+        tap(manager, "下班签退");
+        Activity clock = next(manager);
+        takePhoto(clock);
+        click(clock, "toolbar_right");
+        Map<String, Object> sign = last("workSign");
+        assertEquals("下班签退", sign.get("signType"));
+        assertTrue(String.valueOf(sign.get("imgList")).contains("upload/"));
+        Start.settle();
+        assertEquals("下班签退成功", toast());
+    }
+
+    @Test
+    public void travelIsCheckedSavedShownAndCancelled() throws Exception {
+        Activity list = openMenu(login(), "出差申请");
+        assertNotNull(withText(list.getWindow().getDecorView(), "张三的出差申请"));
+        click(list, "toolbar_right");
+        Activity add = next(list);
+        click(add, "toolbar_right");
+        assertEquals("选择开始时间", toast());
+        click(add, "text4");
+        assertEquals("请先选择开始日期", toast());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        ((View) view(add, "text4").getParent()).findViewById(com.biz.http.R.id.text2).performClick();
+        Start.settle();
+        pick(day, -1);
+        String begin = text(add, "text2");
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        click(add, "text4");
+        pick(day, -1);
+        type(add, "edit", "杭州");
+        // The location that the screen asked for on opening is dropped in onViewCreated; the row's refresh asks again.
+        tap(add, add.getString(com.biz.crm.R.string.text_refresh));
+        assertNotNull(withText(add.getWindow().getDecorView(), "上海市黄浦区人民广场"));
+        click(add, "toolbar_right");
+        assertEquals("请选择是否住宿", toast());
+        click(add, "rb1");
+        click(add, "toolbar_right");
+        assertTrue(add.isFinishing());
+        Map<String, Object> travel = last("travel");
+        assertEquals("杭州", travel.get("address"));
+        assertEquals(begin, travel.get("beginTime"));
+        assertEquals("0", String.valueOf(travel.get("isStay")).replace(".0", ""));
+        assertNotNull(withText(list.getWindow().getDecorView(), "杭州"));
+        tap(list, "张三的出差申请");
+        Activity detail = next(list);
+        assertNotNull(withText(detail.getWindow().getDecorView(), "拜访经销商"));
+        tap(detail, "取消申请");
+        assertEquals("3", server.records("travel").get(0).get("bpmStatus"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
     public void leaveIsCheckedSavedAndShown() throws Exception {
         Activity list = tile("请假申请");
         assertNotNull(withText(list.getWindow().getDecorView(), "李娜的请假申请"));

@@ -42,7 +42,28 @@ public abstract class FormTest extends AppTest {
 
     /** Taps the add tile, lets the camera write its picture where the app asked, and returns the result. */
     protected void takePhoto(Activity activity) throws Exception {
-        // The camera's file provider, as utilcode's own manifest declares it.
+        fileProvider(activity);
+        ShadowActivity.IntentForResult camera = null;
+        for (int i = 0; i < 2 && camera == null; i++) {
+            // Without a cached address a first tap only asks for the location; the tile takes taps 3 s apart.
+            if (i > 0) Thread.sleep(3100);
+            click(activity, "icon");
+            // Screens opened before also stay in the started list; the camera is the one asked for last.
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; )
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction())) camera = r;
+        }
+        assertNotNull("no camera started", camera);
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) dir = new File(activity.getFilesDir(), android.os.Environment.DIRECTORY_PICTURES);
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", new File(dir, out.getLastPathSegment()));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Start.settle();
+    }
+
+    /** Declares the file provider that the camera and the package installer get their files through, as utilcode's own manifest does. */
+    protected static void fileProvider(Activity activity) throws Exception {
         ProviderInfo provider = new ProviderInfo();
         provider.name = "com.blankj.utilcode.util.UtilsFileProvider";
         provider.packageName = activity.getPackageName();
@@ -56,19 +77,6 @@ public abstract class FormTest extends AppTest {
         java.lang.reflect.Field cache = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        click(activity, "icon");
-        // Screens opened before also stay in the started list; the camera is the one asked for last.
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        while (camera != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()))
-            camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull("no camera started", camera);
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
-        if (dir == null) dir = new File(activity.getFilesDir(), android.os.Environment.DIRECTORY_PICTURES);
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(image, "jpg", new File(dir, out.getLastPathSegment()));
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        Start.settle();
     }
 
     protected Map<String, Object> last(String kind) {

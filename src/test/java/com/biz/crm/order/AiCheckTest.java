@@ -3,7 +3,6 @@ package com.biz.crm.order;
 import android.app.Activity;
 
 import com.biz.crm.Start;
-import com.biz.crm.ui.ai.AiCheckTabFragment;
 
 import org.junit.Test;
 
@@ -13,11 +12,10 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** AI检核 has no tile (HomeViewModel.getHomeMenu drops its key): opened as HomeFragment.onItemClick does. */
 public class AiCheckTest extends Screens {
     @Test
     public void checkWithPhotoIsSubmittedAndShownInHistory() throws Exception {
-        Activity tabs = openAsHome(AiCheckTabFragment.class);
+        Activity tabs = openMenu(login(), "AI检核");
         String screen = Start.screen(tabs);
         assertTrue(screen.contains("非门店"));
         assertTrue(screen.contains("华联超市朝阳店"));

@@ -1,38 +1,231 @@
 package com.biz.crm.order;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.CompoundButton;
 
 import com.biz.crm.Start;
 
 import org.junit.Test;
 
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+/** Device management (设备管理): delivery, renewal, repair, loss, return, inventory and machine change. */
 public class DeviceTest extends Screens {
-    @Test
-    public void repairRequestWithoutAddressIsRefused() throws Exception {
+    /** Opens a row of the device management menu. */
+    private Activity open(String row) throws Exception {
         Activity menu = openMenu(login(), "设备管理");
-        Screens.tap(menu.getWindow().getDecorView(), "设备维修");
-        Activity repairs = next(menu);
-        assertTrue(Start.screen(repairs).contains("WX20261210001") || Start.screen(repairs).contains("华联超市朝阳店"));
+        tap(menu.getWindow().getDecorView(), row);
+        return next(menu);
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    @Test
+    public void deliveryListRowOpensTheAgreement() throws Exception {
+        Activity list = open("设备投放");
+        clickIn(rowWith(list, "XY20261201011"), "item_view");
+        String detail = Start.screen(next(list));
+        assertTrue(detail.contains("华联超市朝阳店"));
+        assertTrue(detail.contains("协议查看"));
+    }
+
+    @Test
+    public void newDeliveryWithoutStoreIsRefused() throws Exception {
+        Activity list = open("设备投放");
+        click(list, "toolbar_right");
+        Activity add = next(list);
+        click(add, "confirm");
+        assertEquals("请选择门店信息", toast());
+    }
+
+    /** The QR code step of a delivery: the approved agreement's device is confirmed with the scanned asset code. */
+    @Test
+    public void deliveryIsConfirmedByScanningTheAsset() throws Exception {
+        // an approved agreement whose device is not placed yet
+        Map<String, Object> approved = new java.util.LinkedHashMap<>(server.records("deviceLaunch").get(0));
+        approved.put("id", 12L);
+        approved.put("agreementCode", "XY20261205021");
+        approved.put("code", "XY20261205021");
+        approved.put("storeName", "物美超市大望路店");
+        approved.put("equipmentAssets", "");
+        approved.put("assetCode", "");
+        server.records("deviceLaunch").add(approved);
+        Activity list = open("设备投放");
+        clickIn(rowWith(list, "XY20261205021"), "item_view");
+        Activity confirm = next(list);
+        click(confirm, "confirm");
+        assertEquals("请扫描或输入资产号", toast());
+        tap(root(confirm), "资产号：");
+        scan(confirm, "ZC0004001");
+        // the asset is looked up a second after the code stops changing
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        Start.settle();
+        assertTrue(Start.screen(confirm).contains("海尔"));
+        click(confirm, "confirm");
+        assertEquals("投放成功", toast());
+        Map<String, Object> scanned = StoreOrderTest.last(server.records("deviceLaunchScan"));
+        assertEquals(12L, scanned.get("agreementId"));
+        assertEquals("ZC0004001", scanned.get("scanEquipmentAssets"));
+        assertEquals("39.9085", scanned.get("scanLatitude"));
+    }
+
+    @Test
+    public void agreementRenewalIsSubmitted() throws Exception {
+        Activity list = open("设备投放");
+        clickIn(rowWith(list, "XY20261201011"), "btn3");
+        Activity renew = next(list);
+        click(renew, "confirm");
+        assertEquals("续签协议成功", toast());
+        Map<String, Object> renewal = StoreOrderTest.last(server.records("deviceRenewal"));
+        assertEquals(11L, renewal.get("renewId"));
+        assertEquals("华联超市朝阳店", renewal.get("storeName"));
+    }
+
+    @Test
+    public void repairRequestIsSaved() throws Exception {
+        Activity repairs = open("设备维修");
         click(repairs, "toolbar_right");
         Activity add = next(repairs);
-        System.out.println(Start.screen(add));
+        type(add, "etEquipmentId", "ZC0001023");
+        click(add, "tvSearch");
+        assertTrue(Start.screen(add).contains("华联超市朝阳店"));
+        tap(root(add), "故障类型：");
+        pickItem("不制冷");
+        typeBeside(add, "故障说明：", "压缩机不启动");
+        takePhotoByChoice(add);
+        click(add, "confirm");
+        tap(dialog().getWindow().getDecorView(), "确定");
+        assertEquals("维修申请已提交", toast());
+        Map<String, Object> repair = StoreOrderTest.last(server.records("deviceRepair"));
+        assertEquals("ZC0001023", repair.get("assetCode"));
+        assertEquals("不制冷", repair.get("faultType"));
+        assertEquals("北京市朝阳区建国路88号", repair.get("address"));
+        assertTrue(String.valueOf(repair.get("imgUrl")).contains("upload/"));
+    }
+
+    @Test
+    public void repairWithoutAddressIsRefused() throws Exception {
+        Activity repairs = open("设备维修");
+        click(repairs, "toolbar_right");
+        Activity add = next(repairs);
         click(add, "confirm");
         assertEquals("地址不能为空！", toast());
     }
 
     @Test
-    public void deliveryListRowOpensTheAgreement() throws Exception {
-        Activity menu = openMenu(login(), "设备管理");
-        Screens.tap(menu.getWindow().getDecorView(), "设备投放");
-        Activity list = next(menu);
-        assertTrue(Start.screen(list).contains("XY20261201011"));
-        Screens.list(list, 0);
-        click(list, "item_view");
-        String detail = Start.screen(next(list));
-        System.out.println(detail);
-        assertTrue(detail.contains("华联超市朝阳店"));
+    public void repairAmountIsConfirmed() throws Exception {
+        Activity repairs = open("设备维修");
+        clickIn(rowWith(repairs, "物美超市大望路店"), "iv_fix_status");
+        Activity confirm = next(repairs);
+        assertTrue(Start.screen(confirm).contains("柜体底部漏水"));
+        click(confirm, "confirm");
+        assertEquals("请输入维修金额", toast());
+        typeBeside(confirm, "维修金额：", "350");
+        click(confirm, "confirm");
+        assertEquals("维修金额已确认", toast());
+        for (Map<String, Object> r : server.records("deviceRepair"))
+            if ("WX20261212002".equals(r.get("applyNo"))) assertEquals("350", r.get("repairAmount"));
+    }
+
+    @Test
+    public void lossReportIsSubmitted() throws Exception {
+        Activity list = open("遗失报废");
+        click(list, "toolbar_right");
+        Activity add = next(list);
+        ((CompoundButton) textView(root(add), "遗失")).performClick();
+        Start.settle();
+        click(add, "ll_assetCode");
+        Activity choose = next(add);
+        clickRow(choose, 0, 0);
+        returnResult(add, choose);
+        assertTrue(Start.screen(add).contains("1500元"));
+        click(add, "confirm");
+        assertEquals("遗失报废申请提交成功", toast());
+        Map<String, Object> lost = StoreOrderTest.last(server.records("deviceLost"));
+        assertEquals("2", lost.get("state"));
+        assertTrue(String.valueOf(lost.get("cabinetLostScrapDetailVOS")).contains("ZC0001023"));
+    }
+
+    @Test
+    public void returnIsSubmitted() throws Exception {
+        Activity list = open("设备退回");
+        clickRow(list, 0, 0);
+        Activity detail = next(list);
+        click(detail, "confirm");
+        assertEquals("退回成功", toast());
+        Map<String, Object> back = StoreOrderTest.last(server.records("deviceReturnApply"));
+        assertEquals("ZC0001023", back.get("equipmentCode"));
+        assertEquals("0", back.get("isRefund"));
+    }
+
+    /** The QR code step: the receipt is confirmed with the code read by the scanner. */
+    @Test
+    public void returnReceiptIsConfirmedByScanning() throws Exception {
+        Activity list = open("设备退回");
+        clickRow(list, 0, 1);
+        Activity detail = next(list);
+        click(detail, "confirm");
+        assertEquals("请扫描或输入退货码", toast());
+        tap(root(detail), "确认收货扫码：");
+        scan(detail, "ZC0001045");
+        click(detail, "confirm");
+        assertEquals("退回成功", toast());
+        Map<String, Object> scanned = StoreOrderTest.last(server.records("deviceReturnScan"));
+        assertEquals("ZC0001045", scanned.get("scanAssetCode"));
+        assertEquals("TH20261205001", scanned.get("requestId"));
+    }
+
+    /** The device inventory of a distributor's visit, its history and a count's detail. */
+    @Test
+    public void inventoryHistoryOpensItsDetail() throws Exception {
+        Map<String, Object> in = new java.util.HashMap<>();
+        in.put("visitId", "dv2");
+        in.put("visitAction", "1");
+        server.records("visitInfo").add(in);
+        Activity visits = openMenu(login(), "经销商拜访");
+        clickRow(visits, 0, 1);
+        Activity check = next(visits);
+        Screens.list(check, 0);
+        tap(root(check), "设备盘点");
+        Activity inventory = next(check);
+        assertTrue(Start.screen(inventory).contains("ZC0003001"));
+        click(inventory, "toolbar_right");
+        Activity history = next(inventory);
+        assertTrue(Start.screen(history).contains("2026-12-15"));
+        clickRow(history, 0, 0);
+        Activity counted = next(history);
+        Screens.list(counted, 0);
+        String detail = Start.screen(counted);
+        assertTrue(detail.contains("ZC0001023"));
+        assertTrue(detail.contains("实物相符"));
+    }
+
+    @Test
+    public void machineChangeIsRequested() throws Exception {
+        Activity list = open("设备换机");
+        click(list, "toolbar_right");
+        Activity add = next(list);
+        click(add, "confirm");
+        assertEquals("请选择需更换资产号", toast());
+        tap(root(add), "资产号：", 0);
+        Activity store = next(add);
+        clickRow(store, 0, 0);
+        returnResult(add, store);
+        tap(root(add), "资产号：", 1);
+        Activity dealer = next(add);
+        clickRow(dealer, 0, 0);
+        returnResult(add, dealer);
+        click(add, "confirm");
+        assertEquals("换机申请已提交", toast());
+        Map<String, Object> change = StoreOrderTest.last(server.records("deviceChange"));
+        assertEquals("ZC0001023", change.get("fromAssetCode"));
+        assertEquals("ZC0002001", change.get("toAssetCode"));
+        assertEquals("D001", change.get("toHolderCode"));
     }
 }

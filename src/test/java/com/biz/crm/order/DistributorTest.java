@@ -1,25 +1,131 @@
 package com.biz.crm.order;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.biz.crm.Start;
 
 import org.junit.Test;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+/** Distributor visit (经销商拜访), distributor management (经销商管理) and fee management (费用管理). */
 public class DistributorTest extends Screens {
+    /** Opens the check of the n-th distributor of the visit list, with its matters laid out. */
+    private Activity check(int row) throws Exception {
+        Activity list = openMenu(login(), "经销商拜访");
+        Screens.clickRow(list, 0, row);
+        Activity check = next(list);
+        Screens.list(check, 0);
+        return check;
+    }
+
+    /** The distributor visit dv2 has its sign-in photo (门头照) already. */
+    private void signedIn() {
+        Map<String, Object> in = new HashMap<>();
+        in.put("visitId", "dv2");
+        in.put("visitAction", "1");
+        in.put("picList", "upload/9001.jpg");
+        server.records("visitInfo").add(in);
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
     @Test
     public void visitListRowOpensTheDistributorsCheck() throws Exception {
         Activity list = openMenu(login(), "经销商拜访");
         assertTrue(Start.screen(list).contains("未拜访"));
         Screens.clickRow(list, 0, 0);
         Activity check = next(list);
-        System.out.println(Start.screen(check));
         assertEquals("北京顺达商贸有限公司", text(check, "storeName"));
+        Screens.list(check, 0);
+        String matters = Start.screen(check);
+        assertTrue(matters.contains("门头照") && matters.contains("设备盘点") && matters.contains("辅料盘点") && matters.contains("沟通纪要"));
+    }
+
+    @Test
+    public void signInPhotoIsSavedForTheVisit() throws Exception {
+        Activity check = check(0);
+        tap(root(check), "门头照");
+        Activity photo = next(check);
+        Screens.tap(root(photo), "提交");
+        assertEquals("请添加照片", toast());
+        Screens.takePhoto(photo);
+        Screens.tap(root(photo), "提交");
+        assertEquals("提交成功", toast());
+        Map<String, Object> in = StoreOrderTest.last(server.records("visitInfo"));
+        assertEquals("dv1", in.get("visitId"));
+        assertTrue(String.valueOf(in.get("picList")).contains("upload/"));
+    }
+
+    @Test
+    public void mattersBeforeTheSignInPhotoAreRefused() throws Exception {
+        Activity check = check(0);
+        tap(root(check), "沟通纪要");
+        assertEquals("请先进行门头照部分", toast());
+    }
+
+    @Test
+    public void chatPhotoIsSaved() throws Exception {
+        signedIn();
+        Activity check = check(1);
+        tap(root(check), "沟通纪要");
+        Activity chat = next(check);
+        click(chat, "confirm");
+        assertEquals("请先拍照", toast());
+        Screens.takePhoto(chat);
+        click(chat, "confirm");
+        assertEquals("提交成功", toast());
+        Map<String, Object> saved = StoreOrderTest.last(server.records("distributorChat"));
+        assertEquals("dv2", saved.get("visitId"));
+        assertTrue(String.valueOf(saved.get("chatPic")).contains("upload/"));
+    }
+
+    /** The goods selection refuses an empty choice; the chosen accessories are counted. */
+    @Test
+    public void accessoriesInventoryIsCounted() throws Exception {
+        signedIn();
+        Activity check = check(1);
+        tap(root(check), "辅料盘点");
+        Activity count = next(check);
+        click(count, "submit");
+        assertEquals("请选择辅料", toast());
+        tap(root(count), "+ 添加辅料");
+        Activity goods = next(count);
+        tap(root(goods), "添加");
+        assertEquals("请先选择商品", toast());
+        rowWith(goods, "冰箱贴").performClick();
+        Start.settle();
+        tap(root(goods), "添加");
+        assertTrue(goods.isFinishing());
+        Screens.list(count, 0);
+        type(count, "etNumDesc", "24");
+        click(count, "submit");
+        assertEquals("提交成功", toast());
+        Map<String, Object> report = StoreOrderTest.last(server.records("materialReport"));
+        assertEquals("dv2", report.get("visitId"));
+        assertTrue(String.valueOf(report.get("materialExtendList")).contains("FL001"));
+        assertTrue(String.valueOf(report.get("materialExtendList")).contains("24"));
+    }
+
+    @Test
+    public void accessoriesHistoryOpensItsDetail() throws Exception {
+        signedIn();
+        Activity check = check(1);
+        tap(root(check), "辅料盘点");
+        Activity count = next(check);
+        click(count, "toolbar_right");
+        Activity history = next(count);
+        assertTrue(Start.screen(history).contains("2026-12-10 10:00:00"));
+        Screens.clickRow(history, 0, 0);
+        String detail = Start.screen(next(history));
+        assertTrue(detail.contains("冰箱贴") && detail.contains("20"));
     }
 
     @Test
@@ -35,23 +141,5 @@ public class DistributorTest extends Screens {
     public void feeListShowsTheActivities() throws Exception {
         Activity list = openMenu(login(), "费用管理");
         assertTrue(Start.screen(list).contains("元旦陈列费"));
-    }
-
-    @Test
-    public void signInPhotoIsSavedForTheVisit() throws Exception {
-        Activity list = openMenu(login(), "经销商拜访");
-        Screens.clickRow(list, 0, 0);
-        Activity check = next(list);
-        Screens.list(check, 0);
-        click(check, "textLayout");
-        Activity photo = next(check);
-        Screens.tap(photo.getWindow().getDecorView(), "提交");
-        assertEquals("请添加照片", toast());
-        Screens.takePhoto(photo);
-        Screens.tap(photo.getWindow().getDecorView(), "提交");
-        assertEquals("提交成功", toast());
-        Map<String, Object> in = StoreOrderTest.last(server.records("visitInfo"));
-        assertEquals("dv1", in.get("visitId"));
-        assertTrue(String.valueOf(in.get("picList")).contains("upload/"));
     }
 }

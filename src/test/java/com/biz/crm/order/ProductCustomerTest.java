@@ -4,19 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.biz.crm.Start;
-import com.biz.crm.ui.customer.CustomerListFragment;
-import com.biz.crm.ui.product.ProductInfoFragment;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 产品信息 and 客户管理 have no tile (HomeViewModel.getHomeMenu drops their keys): opened as HomeFragment.onItemClick does. */
 public class ProductCustomerTest extends Screens {
     @Test
     public void productRowOpensItsDetailPage() throws Exception {
-        Activity list = openAsHome(ProductInfoFragment.class);
+        Activity list = openMenu(login(), "产品信息");
         assertTrue(Start.screen(list).contains("纯牛奶250ml"));
         Screens.clickRow(list, 0, 1);
         Intent page = shadowOf(list).peekNextStartedActivity();
@@ -27,7 +24,7 @@ public class ProductCustomerTest extends Screens {
 
     @Test
     public void customerRowOpensItsDetailPage() throws Exception {
-        Activity list = openAsHome(CustomerListFragment.class);
+        Activity list = openMenu(login(), "客户管理");
         assertTrue(Start.screen(list).contains("北京顺达商贸有限公司"));
         Screens.clickRow(list, 0, 0);
         Intent page = shadowOf(list).peekNextStartedActivity();

@@ -3,7 +3,6 @@ package com.biz.crm.order;
 import android.app.Activity;
 
 import com.biz.crm.Start;
-import com.biz.crm.ui.order.StoreOrderListFragment;
 import com.biz.crm.view.NumberView;
 
 import org.junit.Test;
@@ -14,11 +13,10 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** 门店订单 has no tile (HomeViewModel.getHomeMenu drops its key): opened as HomeFragment.onItemClick does. */
 public class StoreOrderTest extends Screens {
     @Test
     public void newOrderForChosenTerminalIsSubmitted() throws Exception {
-        Activity list = openAsHome(StoreOrderListFragment.class);
+        Activity list = openMenu(login(), "门店订单");
         assertTrue(Start.screen(list).contains("HD20261201001"));
         click(list, "toolbar_right");
         Activity add = next(list);
@@ -42,7 +40,7 @@ public class StoreOrderTest extends Screens {
 
     @Test
     public void submitWithoutTerminalOrGoodsIsRefused() throws Exception {
-        Activity list = openAsHome(StoreOrderListFragment.class);
+        Activity list = openMenu(login(), "门店订单");
         click(list, "toolbar_right");
         Activity add = next(list);
         click(add, "btn");

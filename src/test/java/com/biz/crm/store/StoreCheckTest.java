@@ -1,6 +1,7 @@
 package com.biz.crm.store;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.biz.crm.AppTest;
@@ -16,9 +17,11 @@ import java.util.Map;
 
 
 import static com.biz.crm.store.StoreScreens.containing;
+import static com.biz.crm.store.StoreScreens.exactly;
 import static com.biz.crm.store.StoreScreens.inputs;
 import static com.biz.crm.store.StoreScreens.press;
 import static com.biz.crm.store.StoreScreens.pressContaining;
+import static com.biz.crm.store.StoreScreens.pressInDialog;
 import static com.biz.crm.store.StoreScreens.shoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,12 +41,14 @@ public class StoreCheckTest extends AppTest {
         LocationCache.getInstance().setLocation(31.2381, 121.4791, "上海市黄浦区南京东路300号", "上海市", "上海市", "黄浦区", "南京东路街道");
     }
 
-    /** The check list, a store's store-in photo step, then the store-out step's rectification rule and submit. */
+    /**
+     * The check list and a store's steps in turn: the store-in photo, a display check, the stock
+     * age, the SKU check, then the store-out step's rectification rule and submit.
+     */
     @Test
-    public void storeCheckInPhotoAndSubmit() throws Exception {
+    public void storeCheckStepsAndSubmit() throws Exception {
         Activity list = openMenu(login(), "门店检查");
-        pressContaining(list, "好又多便利店");
-        Activity check = next(list);
+        Activity check = reopen(list);
         press(check, "离店拍照");
         assertEquals("请先进行门头照部分", toast());
 
@@ -57,8 +62,51 @@ public class StoreCheckTest extends AppTest {
         assertEquals("T1001", photo.get("terminalId"));
         assertTrue(String.valueOf(photo.get("pictureList")).contains("upload/"));
 
-        pressContaining(list, "好又多便利店");
-        check = next(list);
+        check = reopen(list);
+        press(check, "陈列检查");
+        Activity acts = next(check);
+        pressContaining(acts, "冬季堆头陈列");
+        Activity display = next(acts);
+        press(display, "是");
+        shoot(display);
+        press(display, "确定");
+        assertEquals("提交成功", toast());
+        Map<String, Object> shown = last("displayCheck");
+        assertEquals("T1001", shown.get("visitId"));
+        assertEquals("1", shown.get("performStatus"));
+        assertTrue(String.valueOf(shown.get("actPics")).contains("upload/"));
+
+        check = reopen(list);
+        press(check, "铺货货龄");
+        Activity stock = next(check);
+        View month = exactly(stock.getWindow().getDecorView(), "生产年月");
+        ((View) month.getParent()).findViewById(id(stock, "text2")).performClick();
+        Start.settle();
+        pressInDialog("2026-11");
+        pressInDialog("确定");
+        press(stock, "提交");
+        assertEquals("提交成功", toast());
+        Map<String, Object> age = last("stockAge");
+        assertEquals("T1001", age.get("visitId"));
+        assertTrue(String.valueOf(age.get("details")).contains("productDate=2026-11"));
+
+        check = reopen(list);
+        press(check, "SKU铺货");
+        Activity sku = next(check);
+        View row = containing(sku.getWindow().getDecorView(), "安慕希原味酸奶");
+        while (((View) row.getParent()).findViewById(id(sku, "skuEtCost")) == null) row = (View) row.getParent();
+        row = (View) row.getParent();
+        ((TextView) row.findViewById(id(sku, "skuEtCost"))).setText("6.5");
+        ((TextView) row.findViewById(id(sku, "skuEtNum"))).setText("3");
+        Start.settle();
+        press(sku, "提交");
+        assertEquals("提交成功", toast());
+        Map<String, Object> distribution = last("skuDistribution");
+        assertEquals("T1001", distribution.get("terminalId"));
+        String rows = String.valueOf(distribution.get("tsDistributionList"));
+        assertTrue(rows, rows.contains("安慕希原味酸奶205g") && rows.contains("6.5") && !rows.contains("金典"));
+
+        check = reopen(list);
         press(check, "离店拍照");
         Activity out = next(check);
         TextView remark = inputs(out.getWindow().getDecorView()).get(0);
@@ -87,6 +135,16 @@ public class StoreCheckTest extends AppTest {
         Activity done = next(history);
         screen = Start.screen(done);
         assertTrue(screen.contains("进店拍照"));
+    }
+
+    /** Opens the store's check from the list again, as it reloads its steps. */
+    private Activity reopen(Activity list) throws Exception {
+        pressContaining(list, "好又多便利店");
+        return next(list);
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", "com.biz.crm");
     }
 
     private Map<String, Object> last(String kind) {

@@ -40,14 +40,21 @@ public class StoreManageTest extends AppTest {
         LocationCache.getInstance().setLocation(31.2350, 121.4800, "上海市黄浦区福州路88号", "上海市", "上海市", "黄浦区", "南京东路街道");
     }
 
-    /** The store list, a store's detail, and stopping a ticked store. */
+    /** The store list, a store's detail, the map of nearby stores with its add button, and stopping a ticked store. */
     @Test
-    public void storeListDetailAndStop() throws Exception {
+    public void storeListDetailMapAndStop() throws Exception {
         Activity list = openMenu(login(), "门店管理");
         pressContaining(list, "华联便利店");
         Activity detail = next(list);
         String shown = Start.screen(detail);
         assertTrue(shown.contains("华联便利店(福州路店)"));
+
+        press(list, "操作");
+        pressInDialog("门店新增");
+        Activity map = next(list);
+        assertNull(toast());
+        press(map, "新增门店");
+        assertNotNull(containing(next(map).getWindow().getDecorView(), "南京东路街道"));
 
         tick(list, "可的便利店");
         press(list, "操作");
@@ -79,9 +86,12 @@ public class StoreManageTest extends AppTest {
         assertTrue(String.valueOf(byId("store", "S2001").get("picList")).contains("upload/"));
     }
 
-    /** New store: the region comes from the location, then the shop-front photo is uploaded and the next part opens. */
+    /**
+     * New store: the region comes from the location and the shop-front photo is uploaded; then the
+     * channel pickers, the position, visit and dealer pickers with the supplier rule, and saving.
+     */
     @Test
-    public void newStoreFormUploadsShopFront() throws Exception {
+    public void newStoreSaves() throws Exception {
         Activity form = openMenu(login(), "新增门店");
         assertNotNull(containing(form.getWindow().getDecorView(), "南京东路街道"));
         List<TextView> fields = inputs(form.getWindow().getDecorView());
@@ -93,11 +103,43 @@ public class StoreManageTest extends AppTest {
         shoot(form);
         press(form, "下一步");
         Activity more = next(form);
-        Map<?, ?> store = (Map<?, ?>) more.getIntent().getSerializableExtra("KEY_VALUE");
-        assertEquals("老街坊便利店", store.get("terminalName"));
+        press(more, "渠道组");
+        pressInDialog("传统渠道");
+        press(more, "子渠道");
+        Activity channels = next(more);
+        press(channels, "便利店");
+        press(more, "下一步");
+        Activity last = next(more);
+
+        press(last, "对接职位");
+        Activity positions = next(last);
+        pressContaining(positions, "李四");
+        press(last, "拜访频次");
+        pressInDialog("每周两次");
+        press(last, "拜访日");
+        pressInDialog("星期一");
+        pressInDialog("星期四");
+        pressInDialog("确定");
+        inputs(last.getWindow().getDecorView()).get(0).setText("3");
+        Start.settle();
+        click(last, "customer");
+        pressInDialog("上海金桥食品经销有限公司");
+        press(last, "确定");
+        assertEquals("请选择供货商", toast());
+        click(last, "supply");
+        pressInDialog("金桥供应链");
+        press(last, "确定");
+        assertEquals("添加门店成功", toast());
+
+        Map<String, Object> store = null;
+        for (Map<String, Object> r : server.records("store")) if ("老街坊便利店".equals(r.get("terminalName"))) store = r;
+        assertNotNull(store);
         assertEquals("310101002", store.get("townCode"));
+        assertEquals("CT0101", store.get("channelType"));
         assertTrue(String.valueOf(store.get("doorstepPhoto")).startsWith("upload/"));
-        assertNotNull(containing(more.getWindow().getDecorView(), "渠道组"));
+        String relation = String.valueOf(store.get("relationStoreCusList"));
+        assertTrue(relation, relation.contains("dockingPeoplePositionId=21") && relation.contains("supplierCode=SP01")
+                && relation.contains("visitDate=星期一, 星期四") && relation.contains("customerId=C01"));
     }
 
     /** Unfiled stores list and the screens its rows open; the store info add list and its detail. */

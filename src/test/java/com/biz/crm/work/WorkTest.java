@@ -18,6 +18,70 @@ import static org.junit.Assert.assertTrue;
 
 public class WorkTest extends FormTest {
 
+    @Test
+    public void taskIsSentToItsExecutorAndAnswered() throws Exception {
+        Activity tabs = openMenu(login(), "工作任务");
+        assertNotNull(withText(tabs.getWindow().getDecorView(), "月底陈列检查"));
+        click(tabs, "toolbar_right");
+        Activity add = next(tabs);
+        ((EditText) view(add, "edit")).setText("春节备货");
+        click(add, "toolbar_right");
+        assertEquals("请选择执行人", toast());
+        tap(add, "执行人");
+        Activity executors = next(add);
+        tap(executors, "李娜");
+        assertTrue(executors.isFinishing());
+        click(add, "toolbar_right");
+        assertEquals("请添加照片", toast());
+        takePhoto(add);
+        click(add, "toolbar_right");
+        assertEquals("请选择截止时间", toast());
+        tap(add, "截止日期");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 5);
+        pick(day, -1);
+        click(add, "toolbar_right");
+        Map<String, Object> task = last("workTask");
+        assertEquals("lina", task.get("executorBy"));
+        assertEquals("李娜", task.get("executorName"));
+        assertEquals("春节备货", task.get("remark"));
+        assertTrue(add.isFinishing());
+        tap(tabs, "发送任务");
+        assertNotNull(withText(tabs.getWindow().getDecorView(), "春节备货"));
+
+        tap(tabs, "收到任务");
+        tap(tabs, "月底陈列检查");
+        Activity detail = next(tabs);
+        click(detail, "btn_1");
+        assertEquals("请输入任务回复", toast());
+        lastEdit(detail).setText("已检查12家门店");
+        takePhoto(detail);
+        click(detail, "btn_1");
+        Map<String, Object> reply = last("workTaskReply");
+        assertEquals("W1", reply.get("workTaskId"));
+        assertEquals("已检查12家门店", reply.get("replyContent"));
+        assertEquals("zhangsan", reply.get("replyBy"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void sentTaskIsCompletedWithAPhoto() throws Exception {
+        Activity tabs = openMenu(login(), "工作任务");
+        tap(tabs, "发送任务");
+        tap(tabs, "月底陈列检查");
+        Activity detail = next(tabs);
+        click(detail, "btn_2");
+        assertEquals("请上传照片", toast());
+        takePhoto(detail);
+        click(detail, "btn_2");
+        assertEquals("处理成功", toast());
+        Map<String, Object> task = server.records("workTask").get(0);
+        assertEquals("W1", task.get("id"));
+        assertEquals(1L, task.get("taskStatus"));
+        assertTrue(detail.isFinishing());
+        assertNotNull(withText(tabs.getWindow().getDecorView(), "已完成"));
+    }
+
     private static EditText lastEdit(Activity activity) {
         EditText last = null;
         for (android.view.View v : activity.getWindow().getDecorView().getTouchables())
@@ -32,12 +96,29 @@ public class WorkTest extends FormTest {
         assertNotNull(withText(todo.getWindow().getDecorView(), "华联超市（人民广场店）"));
     }
     @Test
-    public void complaintNeedsPhotosAndItsDetailShows() throws Exception {
+    public void complaintWithPhotoIsFiledAndItsDetailShowsItsHandling() throws Exception {
         Activity list = openMenu(login(), "投诉建议");
         click(list, "toolbar_right");
         Activity add = next(list);
         tap(add, "提交");
         assertEquals("请上传照片", toast());
+        takePhoto(add);
+        tap(add, "提交");
+        assertEquals("请输入反馈类型", toast());
+        tap(add, "反馈类型");
+        tapDialog("投诉");
+        List<EditText> edits = edits(add);
+        edits.get(0).setText("堆头被竞品占用");
+        edits.get(1).setText("人民广场店的堆头被竞品占用两天");
+        tap(add, "提交");
+        Map<String, Object> filed = last("suggestion");
+        assertEquals("2", String.valueOf(filed.get("feedbackType")));
+        assertEquals("zhangsan", filed.get("feedbackBy"));
+        assertEquals("人民广场店的堆头被竞品占用两天", filed.get("feedbackContent"));
+        assertEquals(1, ((List<?>) filed.get("imgList")).size());
+        assertTrue(add.isFinishing());
+        assertNotNull(withText(list.getWindow().getDecorView(), "堆头被竞品占用"));
+
         tap(list, "冰柜制冷不足");
         Activity detail = next(list);
         assertNotNull(withText(detail.getWindow().getDecorView(), "已安排售后上门维修"));

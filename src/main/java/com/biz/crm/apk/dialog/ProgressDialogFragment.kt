@@ -57,18 +57,19 @@ class ProgressDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * Requires a live view, since view is dereferenced with !!, so calling update before
-     * onCreateView returns or after the view is destroyed throws.
+     * Without a live view (before onCreateView returns or after the view is destroyed) only the
+     * fields keep the values, and onViewCreated draws them.
      */
     private fun updateView() {
-        view!!.findViewById<ProgressBar>(R.id.progressBar)?.let {
+        val view = view ?: return
+        view.findViewById<ProgressBar>(R.id.progressBar)?.let {
             it.progress = percent
         }
-        view!!.findViewById<TextView>(R.id.tvSize)?.let {
+        view.findViewById<TextView>(R.id.tvSize)?.let {
             it.text = "${FilesUtil.formatFileSize(progress)}/${FilesUtil.formatFileSize(total)}"
         }
 
-        view!!.findViewById<TextView>(R.id.tvPercent)?.let {
+        view.findViewById<TextView>(R.id.tvPercent)?.let {
             it.text = "$percent %"
         }
     }

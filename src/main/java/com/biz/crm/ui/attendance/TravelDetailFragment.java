@@ -4,7 +4,7 @@
  * initView asks the view model for the record by KEY_BUSINESS_ID, and everything is built inside
  * the leaveOrTravelEntity observer once the record arrives. Approve, reject and cancel all go back
  * through AttendanceViewModel. A commitTsApprovalSuccess emission posts ApprovalEvent on EventBus
- * and closes the screen.
+ * and closes the screen; a cancelTsLeaveLiveData emission closes it too.
  */
 package com.biz.crm.ui.attendance;
 
@@ -113,6 +113,12 @@ public class TravelDetailFragment extends BaseConfigFragment<AttendanceViewModel
 
                 }
             }
+        });
+
+        // A cancelled request closes the screen, as the leave detail does.
+        ((AttendanceViewModel)mViewModel).cancelTsLeaveLiveData.observe(this, aBoolean -> {
+            dismissProgressView();
+            finish();
         });
 
         ((AttendanceViewModel)mViewModel).commitTsApprovalSuccess.observe(this, aBoolean -> {

@@ -439,7 +439,8 @@ class OrderManageAddFragment : BaseConfigFragment<OrderManageAddViewModel>() {
             ToastUtils.showLong("请选择门店")
             return
         }
-        if (commentInputViewHolder?.inputText?.isEmpty() == true) {
+        // inputText is null for an empty edit
+        if (commentInputViewHolder?.inputText.isNullOrEmpty()) {
             ToastUtils.showLong("请填写备注")
             return
         }

@@ -301,7 +301,8 @@ class OrderManageDealerAddFragment : BaseConfigFragment<OrderManageAddViewModel>
         }
 
         val msg = commentInputViewHolder?.inputText
-        if (msg?.isEmpty() == true) {
+        // inputText is null for an empty edit
+        if (msg.isNullOrEmpty()) {
             ToastUtils.showLong("请填写备注")
             return
         }

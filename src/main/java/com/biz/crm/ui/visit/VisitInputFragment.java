@@ -88,6 +88,8 @@ public class VisitInputFragment extends BaseNetConfigFragment<VisitViewModel> {
 
     @Override
     public void onButtonClicked(List<NetConfigRowEntity> rowEntities) {
+        // An empty list means getData refused the form and has already said what is missing.
+        if (Lists.isEmpty(rowEntities)) return;
         showProgressView();
         // mEntity.id is sent as the visit id, alongside the client fields and the step's code, id
         // and name.

@@ -341,7 +341,8 @@ class AddOrderFragment : BaseLiveDataFragment<PlanCheckListViewModel>() {
         OneButtonViewHolder.createView(requireView().findViewById<LinearLayout>(R.id.ll_content), "提交", Action1<View> {
             // Checks run in order: remark, goods, units, supplier. The first one that fails shows
             // a toast and stops the submit.
-            if (mInputViewHolder?.inputText?.isEmpty() == true) {
+            // getInputText gives null, not "", for an empty remark
+            if (mInputViewHolder?.inputText.isNullOrEmpty()) {
                 ToastUtils.showLong("请填写备注")
                 return@Action1
             }
