@@ -29,6 +29,7 @@ import com.biz.crm.apk.utils.FilesUtil
 import com.biz.crm.base.NavigationUtils
 import com.biz.crm.entity.VersionEntity
 import com.biz.crm.offline.FileUploadService
+import com.biz.crm.offline.LocationUploadService
 import com.biz.crm.ui.home.HomeFragment
 import com.biz.crm.ui.login.LoginActivity
 import com.biz.crm.ui.login.LoginViewModel
@@ -154,6 +155,8 @@ class MainActivity : BaseLiveDataActivity<LoginViewModel>(), OnTabSelectListener
     override fun onResume() {
         super.onResume()
         startFileUploadService()
+        // The work track's location points
+        startService(Intent(this, LocationUploadService::class.java))
         mMessageReceiver = MessageReceiver()
         mMessageReceiver?.apply {
             val filter = IntentFilter().apply {

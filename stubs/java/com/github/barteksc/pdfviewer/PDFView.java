@@ -46,7 +46,8 @@ public class PDFView extends ListView {
         try {
             descriptor = ParcelFileDescriptor.open(config.file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // A host without the native renderer (Robolectric) fails with a LinkageError
             close();
             if (config.onError != null) {
                 config.onError.onError(e);

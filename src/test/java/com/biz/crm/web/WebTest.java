@@ -21,6 +21,7 @@ import com.biz.crm.apk.service.DownloadService;
 import com.biz.crm.attendance.FormTest;
 import com.biz.crm.config.UrlConfigsKt;
 import com.biz.crm.offline.FileUploadService;
+import com.biz.crm.offline.LocationUploadService;
 import com.biz.crm.ui.scan.ScanZXActivity;
 import com.biz.crm.ui.web.X5WebViewActivity;
 import com.biz.crm.utils.ImageHandleUtils;
@@ -143,6 +144,23 @@ public class WebTest extends FormTest {
         Activity again = next(main);
         tick(clock, 2);
         assertEquals(0, shown(again).getAdapter().getItemCount());
+    }
+
+    /** The main screen starts the location service, which sends the location fix every 20 seconds. */
+    @Test
+    public void locationServiceSendsThePoints() throws Exception {
+        login();
+        Intent start;
+        do start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (start != null && !LocationUploadService.class.getName().equals(start.getComponent().getClassName()));
+        assertNotNull("location service not started", start);
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        Robolectric.buildService(LocationUploadService.class, start).create().startCommand(0, 1);
+        tick(clock, 20);
+        for (int i = 0; i < 50 && server.records("point").isEmpty(); i++) Start.settle();
+        assertEquals("121.4737", server.records("point").get(0).get("longitude"));
+        assertEquals("31.2304", server.records("point").get(0).get("latitude"));
     }
 
     /** The upgrade dialog downloads the package with DownloadService; a second time the package is already there. */
