@@ -329,6 +329,10 @@ public class StubServer {
             boolean match = words == null || String.valueOf(words).isEmpty() || String.valueOf(r.values()).contains(String.valueOf(words));
             String day = day(r.get(route.get("date")));
             if (day != null && (from != null && day.compareTo(from) < 0 || to != null && day.compareTo(to) > 0)) match = false;
+            // "scoped": fields (e.g. a terminal's code) whose holders answer only requests that send that field
+            if (route.get("scoped") instanceof List)
+                for (Object f : (List<?>) route.get("scoped"))
+                    if (r.get(f) != null && (flat.get(f) == null || String.valueOf(flat.get(f)).isEmpty())) match = false;
             for (Map.Entry<String, Object> e : flat(params).entrySet()) {
                 Object v = e.getValue();
                 if (v == null || v instanceof Map || v instanceof List || String.valueOf(v).isEmpty()) continue;
@@ -366,6 +370,8 @@ public class StubServer {
         for (Map<String, Object> step : records(kind)) if (type != null && type.equals(step.get("type"))) steps.add(step);
         if (steps.isEmpty()) for (Map<String, Object> step : records(kind)) if (!step.containsKey("type")) steps.add(step);
         for (Map<String, Object> step : steps) {
+            // "only" ({kind, field: value...}) keeps a step to visits whose record of that kind holds those values
+            if (step.get("only") instanceof Map && !holds((Map<String, Object>) step.get("only"), visitId)) continue;
             Map<String, Object> row = new LinkedHashMap<>(step);
             boolean done = false;
             String link = step.containsKey("link") ? (String) step.get("link") : "visitId";
@@ -377,6 +383,15 @@ public class StubServer {
             out.add(row);
         }
         return out;
+    }
+
+    /** Whether the record of this id in the map's "kind" holds the map's other values. */
+    private boolean holds(Map<String, Object> only, Object id) {
+        Map<String, Object> r = byId(String.valueOf(only.get("kind")), id);
+        if (r == null) return false;
+        for (Map.Entry<String, Object> e : only.entrySet())
+            if (!"kind".equals(e.getKey()) && !String.valueOf(e.getValue()).equals(String.valueOf(r.get(e.getKey())))) return false;
+        return true;
     }
 
     /** False while another visit has an "in" record of the kind and no "out" one. */

@@ -44,6 +44,76 @@ public class DeviceTest extends Screens {
         assertEquals("请选择门店信息", toast());
     }
 
+    /** A new agreement: store, model, deposit, the four photos and party A's drawn signature are saved. */
+    @Test
+    public void newDeliveryAgreementIsSaved() throws Exception {
+        Activity list = open("设备投放");
+        click(list, "toolbar_right");
+        Activity add = next(list);
+        tap(root(add), "门店名称:");
+        Activity store = next(add);
+        clickRow(store, 0, 0);
+        assertTrue(Start.screen(add).contains("上海金桥食品经销有限公司"));
+        tap(root(add), "设备型号:");
+        ((android.support.v7.widget.RecyclerView) dialog().findViewById(org.robolectric.RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier("dialog_recycle", "id", "com.biz.crm"))).getChildAt(0).performClick();
+        Start.settle();
+        tap(root(add), "收押/免押");
+        ((android.support.v7.widget.RecyclerView) dialog().findViewById(org.robolectric.RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier("dialog_recycle", "id", "com.biz.crm"))).getChildAt(0).performClick();
+        Start.settle();
+        typeBeside(add, "退押收款开户银行:", "中国工商银行福州路支行");
+        typeBeside(add, "退押收款银行账号:", "6222021001122334455");
+        typeBeside(add, "退押收款开户名称:", "王丽");
+        typeBeside(add, "示例产品在冰箱内\r\n陈列位置及顺序:", "第一层左侧");
+        typeBeside(add, "冰箱在门口的摆放\r\n位置:", "门口右侧");
+        typeBeside(add, "联系电话:", "13812345678");
+        // the four photo grids (door head, licence, ID front, ID back), each through its own add tile
+        int icon = org.robolectric.RuntimeEnvironment.getApplication().getResources().getIdentifier("icon", "id", "com.biz.crm");
+        for (int i = 0; i < 4; i++) {
+            Screens.list(add, i).getChildAt(0).findViewById(icon).performClick();
+            Start.settle();
+            pickItem("拍照");
+            org.robolectric.shadows.ShadowActivity.IntentForResult camera = org.robolectric.Shadows.shadowOf(add).getNextStartedActivityForResult();
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            java.io.File dir = add.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+            if (dir == null) dir = new java.io.File(add.getFilesDir(), android.os.Environment.DIRECTORY_PICTURES);
+            dir.mkdirs();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", new java.io.File(dir, out.getLastPathSegment()));
+            org.robolectric.Shadows.shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, new android.content.Intent());
+            Start.settle();
+        }
+        click(add, "confirm");
+        assertEquals("请甲方签约代表签名", toast());
+        // party A signs on the app's pad: a stroke of touch events, then 保存
+        tap(root(add), "签约代表:", 0);
+        android.app.Dialog pad = dialog();
+        View line = pad.findViewById(org.robolectric.RuntimeEnvironment.getApplication().getResources().getIdentifier("LinePathView", "id", "com.biz.crm"));
+        long t = android.os.SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, 60, 0));
+        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 120, 90, 0));
+        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 200, 70, 0));
+        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 260, 110, 0));
+        tap(pad.getWindow().getDecorView(), "保存");
+        click(add, "confirm");
+        assertEquals("新增成功", toast());
+        Map<String, Object> saved = StoreOrderTest.last(server.records("deviceAgreement"));
+        assertEquals("S2001", saved.get("storeId"));
+        assertEquals("7", saved.get("equipmentId"));
+        assertEquals("JXS001", saved.get("kunnr"));
+        assertEquals("60", saved.get("displayRatio"));
+        assertEquals("华联便利店(福州路店)", saved.get("liableB"));
+        Map<?, ?> deposit = (Map<?, ?>) saved.get("deposit");
+        assertEquals("1500", deposit.get("depositAmount"));
+        assertEquals("6222021001122334455", deposit.get("bankAccount"));
+        assertEquals(0L, ((Number) deposit.get("depositType")).longValue());
+        for (String photo : new String[]{"photoDoorHead", "photoBusiness", "photoIdcardFront", "photoIdcardBack"})
+            assertTrue(photo, String.valueOf(saved.get(photo)).contains("upload/"));
+        assertTrue(String.valueOf(saved.get("signA")).length() > 100);
+        assertEquals(null, saved.get("signB"));
+    }
+
     /** The QR code step of a delivery: the approved agreement's device is confirmed with the scanned asset code. */
     @Test
     public void deliveryIsConfirmedByScanningTheAsset() throws Exception {

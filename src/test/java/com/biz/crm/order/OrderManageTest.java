@@ -72,6 +72,46 @@ public class OrderManageTest extends Screens {
     }
 
     @Test
+    public void dealerOrderWithGoodsIsAdded() throws Exception {
+        Activity list = openMenu(login(), "订单管理");
+        click(list, "toolbar_right");
+        Activity add = next(list);
+        Screens.find(add.getWindow().getDecorView(), android.support.design.widget.TabLayout.class, new int[]{0}).getTabAt(1).select();
+        Start.settle();
+        View screen = null;
+        for (android.support.v4.app.Fragment host : ((android.support.v4.app.FragmentActivity) add).getSupportFragmentManager().getFragments())
+            for (android.support.v4.app.Fragment f : host.getChildFragmentManager().getFragments())
+                if (f instanceof com.biz.crm.ui.ordermanage.OrderManageDealerAddFragment) screen = f.getView();
+        assertNotNull("no dealer form", screen);
+        Screens.tap(screen, "经销商名称");
+        Screens.tap(next(add).getWindow().getDecorView(), "上海浦东乳品经销有限公司");
+        // the dealer's only supplier is filled in
+        assertNotNull(Screens.textView(screen, "上海光明乳业股份有限公司"));
+        Screens.tap(screen, "添加商品");
+        Activity goods = next(add);
+        Screens.tap(goods.getWindow().getDecorView(), "光明优倍鲜牛奶950ml");
+        Screens.tap(goods.getWindow().getDecorView(), "添加");
+        ((EditText) screen.findViewById(add.getResources().getIdentifier("itemOrderManageEditEtNum", "id", "com.biz.crm"))).setText("8");
+        EditText remark = null;
+        for (View row = Screens.textView(screen, "备注"); remark == null && row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null)
+            remark = Screens.find(row, EditText.class, new int[]{0});
+        assertNotNull("no remark field", remark);
+        remark.setText("门店退回临期品");
+        Screens.tap(screen, "提交");
+        assertEquals("提交成功", toast());
+        Map<String, Object> order = StoreOrderTest.last(server.records("orderManage"));
+        assertEquals("JX5001", order.get("customerCode"));
+        assertEquals("GY6001", order.get("supplierCode"));
+        assertEquals("经销商", order.get("supplierType"));
+        assertEquals("门店退回临期品", order.get("comment"));
+        Map<?, ?> item = (Map<?, ?>) ((List<?>) order.get("goodsList")).get(0);
+        assertEquals("P5001", item.get("goodsCode"));
+        assertEquals("XIANG", item.get("unitCode"));
+        assertEquals(8L, item.get("num"));
+        assertEquals("JX5001", item.get("customerCode"));
+    }
+
+    @Test
     public void anOrderIsEditedFromItsDetail() throws Exception {
         Activity list = openMenu(login(), "订单管理");
         Screens.clickRow(list, 0, 0);
