@@ -89,14 +89,7 @@ public abstract class Screens extends AppTest {
             for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; )
                 if (MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction())) camera = r;
         }
-        assertNotNull("no camera", camera);
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
-        if (dir == null) dir = new File(activity.getFilesDir(), android.os.Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, out.getLastPathSegment()));
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        Start.settle();
+        answer(activity, camera);
     }
 
     /** Taps the add tile, picks 拍照 in the dialog that asks for camera or album, and returns the camera's result. */
@@ -107,6 +100,11 @@ public abstract class Screens extends AppTest {
         ShadowActivity.IntentForResult camera = null;
         for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; )
             if (MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction())) camera = r;
+        answer(activity, camera);
+    }
+
+    /** Writes a small picture where the camera was asked to and returns the camera's result. */
+    private static void answer(Activity activity, ShadowActivity.IntentForResult camera) throws Exception {
         assertNotNull("no camera", camera);
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
