@@ -3,7 +3,7 @@
  * navigation button goes back and whose optional right view (R.id.toolbar_right, created on
  * demand by setToolbarRightText) calls onToolbarRightClicked. It also offers a blocking progress
  * dialog, toasts, error display and a permission helper, and registers itself on EventBus for as
- * long as it lives when it declares any @Subscribe method.
+ * long as it lives, so that an ActivityFinishEvent closes it.
  */
 package com.biz.base;
 
@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.biz.event.ActivityFinishEvent;
 import com.biz.http.R;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -192,6 +193,14 @@ public class BaseActivity extends AppCompatActivity {
     public void error(String msg) {
         dismissProgressView();
         showToast(msg);
+    }
+
+    /**
+     * Posted when the login is lost, before login opens: every screen open behind it closes.
+     */
+    @Subscribe
+    public void onMessageEvent(ActivityFinishEvent event) {
+        finish();
     }
 
     /**

@@ -20,7 +20,6 @@ import com.biz.http.ResponseListJson;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
-import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -40,10 +39,6 @@ public class BaseViewModel extends ViewModel {
      */
     protected <T> void submitRequest(Observable<T> observable, Action1<? super T> onNext) {
         submitRequest(observable, onNext, this::sendError);
-    }
-
-    protected <T> void submitRequest(Single<T> single, Action1<? super T> onNext) {
-        submitRequest(single.toObservable(), onNext);
     }
 
     protected <T> void submitRequest(Observable<T> observable, Action1<? super T> onNext,

@@ -8,8 +8,14 @@ import android.support.v7.widget.RecyclerView;
 import com.biz.crm.ui.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class MainScreenTest extends AppTest {
@@ -25,9 +31,12 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void homeGridShowsServersMenusAndOpensScreens() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void homeGridShowsTheMenusThatTheServerGrants() throws Exception {
+        ((List<Map<String, Object>>) server.records("user").get(0).get("menus")).removeIf(m -> "出差申请".equals(m.get("functionName")));
         Activity main = login();
-        openMenu(main, "代办事项");
+        assertNotNull(withText(main.getWindow().getDecorView(), "审批"));
+        assertNull(withText(main.getWindow().getDecorView(), "出差申请"));
     }
 
     @Test
@@ -43,13 +52,16 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void lostTokenReturnsToLogin() throws Exception {
+    public void lostTokenReturnsToLoginAndClosesTheOpenScreens() throws Exception {
         Activity main = login();
+        ActivityController<? extends Activity> home = controller;
+        Activity todo = openMenu(main, "代办事项");
         server.stop();
         server = Start.serve();
-        controller.pause().resume();
+        home.pause().resume();
         Start.settle();
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
+        assertTrue(todo.isFinishing());
     }
 }

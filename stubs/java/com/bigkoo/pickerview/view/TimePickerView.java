@@ -66,7 +66,7 @@ public class TimePickerView {
             if (type[3] || type[4]) {
                 showTime(picked);
             } else {
-                listener.onTimeSelect(picked.getTime(), null);
+                listener.onTimeSelect(picked.getTime(), view);
             }
         }, picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
         if (startDate != null) {
@@ -85,7 +85,7 @@ public class TimePickerView {
             if (type[4]) {
                 picked.set(Calendar.MINUTE, minute);
             }
-            listener.onTimeSelect(picked.getTime(), null);
+            listener.onTimeSelect(picked.getTime(), view);
         }, picked.get(Calendar.HOUR_OF_DAY), picked.get(Calendar.MINUTE), true);
         style(dialog);
         dialog.show();

@@ -3,7 +3,8 @@
  * app's calls.
  * Shows the pages of a PDF file one under another, each rendered with PdfRenderer to the view's
  * width when it scrolls into sight. load() opens the file on the main thread, from any calling
- * thread, and then reports the page count or the error. Pages always scroll vertically, so the
+ * thread, and then reports the page count or the error. Where the native renderer is missing, the
+ * pages are counted from the file and none is drawn. Pages always scroll vertically, so the
  * swipe, orientation and double-tap settings are accepted as they are.
  */
 package com.github.barteksc.pdfviewer;
@@ -43,22 +44,46 @@ public class PDFView extends ListView {
 
     private void open(Configurator config) {
         close();
+        int pages;
         try {
             descriptor = ParcelFileDescriptor.open(config.file, ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(descriptor);
-        } catch (IOException | RuntimeException | LinkageError e) {
-            // A host without the native renderer (Robolectric) fails with a LinkageError
+            try {
+                renderer = new PdfRenderer(descriptor);
+                pages = renderer.getPageCount();
+            } catch (LinkageError noRenderer) {
+                // A host without the native renderer (Robolectric): the file's pages are counted
+                // from its page objects and nothing is drawn.
+                renderer = null;
+                pages = countPages(config.file);
+            }
+        } catch (IOException | RuntimeException e) {
             close();
             if (config.onError != null) {
                 config.onError.onError(e);
             }
             return;
         }
-        setAdapter(new PageAdapter(renderer));
-        setSelection(config.defaultPage);
-        if (config.onLoad != null) {
-            config.onLoad.loadComplete(renderer.getPageCount());
+        if (renderer != null) {
+            setAdapter(new PageAdapter(renderer));
+            setSelection(config.defaultPage);
         }
+        if (config.onLoad != null) {
+            config.onLoad.loadComplete(pages);
+        }
+    }
+
+    /** The page objects of a PDF file; an IOException when it is no PDF. */
+    private static int countPages(File file) throws IOException {
+        String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("%PDF")) {
+            throw new IOException("not a PDF file: " + file);
+        }
+        java.util.regex.Matcher page = java.util.regex.Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(text);
+        int count = 0;
+        while (page.find()) {
+            count++;
+        }
+        return count;
     }
 
     private void close() {

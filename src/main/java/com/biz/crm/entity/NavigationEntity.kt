@@ -21,7 +21,6 @@ class NavigationEntity(
         var clientName: String? = null,
         var visitId: String? = null,
         var visitDate: String? = null,
-        var channelType: String? = null,
         var channelTypeStr: String? = null,
         var disNumStr: String? = null,
         var planType: String? = null,

@@ -36,7 +36,7 @@ public class UserModel {
     public static Observable<ResponseJson<UserEntity>> login(String userName, String password) {
         String imei = Utils.getWholeImei();
         LogUtil.print("imei:" + imei);
-        return RestRequest.Companion.<ResponseJson<UserEntity>>builder()
+        return RestRequest.Companion.builder()
                 .url("loginController.do?loginApp")
                 .addBody("username", userName)
                 .addBody("password", password)
@@ -68,7 +68,7 @@ public class UserModel {
      * findSfaappLogin
      */
     public static Observable<ResponseJson<PreLoginEntity>> findSfaAppLogin() {
-        return RestRequest.Companion.<ResponseJson<PreLoginEntity>>builder()
+        return RestRequest.Companion.builder()
                 .url("kernel/knlSigninLoginController/findSfaappLogin?1=1")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreLoginEntity>>() {
@@ -81,7 +81,7 @@ public class UserModel {
      * 检查版本更新
      */
     public static Observable<ResponseJson<VersionEntity>> checkVersion(String currentVsCode) {
-        return RestRequest.Companion.<ResponseJson<VersionEntity>>builder()
+        return RestRequest.Companion.builder()
                 .url("/sfaapi/tsVersionController/checkVersion")
                 .addBody("currentVsCode", currentVsCode)
                 .addBody("appType", "ANDROID")
@@ -95,7 +95,7 @@ public class UserModel {
      * 用户退出
      */
     public static Observable<ResponseJson> signOut() {
-        return RestRequest.Companion.<ResponseJson>builder()
+        return RestRequest.Companion.builder()
                 .url("/loginController.do?signOut")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson>() {
@@ -111,7 +111,7 @@ public class UserModel {
      * 获取产品数据库所有产品信息
      */
     public static Observable<ResponseJson<MenuEntity>> findProductInfoByPage() {
-        return RestRequest.Companion.<ResponseJson<MenuEntity>>builder()
+        return RestRequest.Companion.builder()
                 .url("/sfaapi/sfaApi/orderApiController/findProductInfoByPage")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<MenuEntity>>() {
@@ -124,7 +124,7 @@ public class UserModel {
      * 获取权限菜单
      */
     public static Observable<ResponseJson<MenuEntity>> getMenu() {
-        return RestRequest.Companion.<ResponseJson<MenuEntity>>builder()
+        return RestRequest.Companion.builder()
                 .url("/sfaapi/sfaapi/permissionController/getPermissionByUserId")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<MenuEntity>>() {
@@ -137,7 +137,7 @@ public class UserModel {
      */
     public static Observable<ResponseJson<Object>> changeTmPosition(String userId, String id) {
 
-        return RestRequest.Companion.<ResponseJson<Object>>builder()
+        return RestRequest.Companion.builder()
                 .url("tmPositionController.do?changeTmPosition&userId=" + userId + "&id=" + id)
                 .addBody("userId", userId)
                 .addBody("id", id)
@@ -151,7 +151,7 @@ public class UserModel {
      * 新版改密码方法
      */
     public static Observable<ResponseJson> changeUserPassword(String username, String oldPas, String newPas) {
-        return RestRequest.Companion.<ResponseJson>builder()
+        return RestRequest.Companion.builder()
                 .url("/sfaapi/sfaApi/userCenterApiController/changeUserPassword")
                 .addBody("username", username)
                 .addBody("oldPas", oldPas)
@@ -166,7 +166,7 @@ public class UserModel {
      * 旧版改密码方法
      */
     public static Observable<ResponseJson> changeTmPasswordApp(String username, String oldPas, String newPas) {
-        return RestRequest.Companion.<ResponseJson>builder()
+        return RestRequest.Companion.builder()
                 .url("tmUserController.do?changeTmPasswordApp")
                 .addBody("userName", username)
                 .addBody("password", oldPas)
@@ -181,7 +181,7 @@ public class UserModel {
      * 新版改密码方法
      */
     public static Observable<ResponseJson> changePasswordEXPH5(String xpp_access_token, String oldPas, String newPas) {
-        return RestRequest.Companion.<ResponseJson>builder()
+        return RestRequest.Companion.builder()
                 .url("/oauth-server/chgPwd")
                 .addBody("xpp_access_token", xpp_access_token)
                 .addBody("oldPwd", oldPas)
@@ -196,7 +196,7 @@ public class UserModel {
      * 上传工作轨迹点
      */
     public static Observable<ResponseJson> addPoints(String longitude, String latitude) {
-        return RestRequest.Companion.<ResponseJson>builder()
+        return RestRequest.Companion.builder()
                 .url("sfaapi/sfaApi/tsWorkTrackApiController/addPoints")
                 .addBody("longitude", longitude)
                 .addBody("latitude", latitude)
@@ -212,7 +212,7 @@ public class UserModel {
     public static Observable<ResponseJson<BasePaging<NoticeEntity>>> getKnlNoticeByPage(String noticeTitle) {
         Map<String, String> param = Maps.newHashMap();
         param.put("noticeTitle", noticeTitle);
-        return RestRequest.Companion.<ResponseJson<BasePaging<NoticeEntity>>>builder()
+        return RestRequest.Companion.builder()
                 .url("/sfaapi/sfaApi/tsNoticeApiController/getKnlNoticeByPage")
                 .addBody("param",param)
                 .restMethod(RestMethodEnum.POST)

@@ -20,7 +20,6 @@ public class AttendanceTest extends FormTest {
     @Test
     public void clockInTakesAPhotoAndSavesTheSign() throws Exception {
         Activity clock = tile("上班签到");
-        System.out.println(Start.screen(clock));
         click(clock, "toolbar_right");
         assertEquals("请拍照上传图片", toast());
         takePhoto(clock);
@@ -90,7 +89,9 @@ public class AttendanceTest extends FormTest {
         assertNotNull(withText(detail.getWindow().getDecorView(), "拜访经销商"));
         tap(detail, "取消申请");
         assertEquals("3", server.records("travel").get(0).get("bpmStatus"));
+        assertEquals("取消申请成功", toast());
         assertTrue(detail.isFinishing());
+        assertNotNull(withText(list.getWindow().getDecorView(), "已取消"));
     }
 
     @Test
@@ -124,7 +125,6 @@ public class AttendanceTest extends FormTest {
     @Test
     public void approvalListsSearchAndApprove() throws Exception {
         Activity approval = openMenu(login(), "审批");
-        System.out.println(Start.screen(approval));
         tap(approval, "待审批");
         type(approval, "edit_search", "赵敏");
         assertNotNull(withText(approval.getWindow().getDecorView(), "赵敏的出差申请"));
@@ -132,7 +132,6 @@ public class AttendanceTest extends FormTest {
         type(approval, "edit_search", "李娜");
         tap(approval, "李娜的请假申请");
         Activity detail = next(approval);
-        System.out.println(Start.screen(detail));
         tap(detail, detail.getString(com.biz.crm.R.string.text_accept));
         assertEquals("1", String.valueOf(server.records("approval").get(0).get("bpmStatus")));
         type(approval, "edit_search", "李娜");
@@ -147,14 +146,12 @@ public class AttendanceTest extends FormTest {
         type(approval, "edit_search", "南京东路");
         tap(approval, "联华便利（南京东路店）");
         Activity added = next(approval);
-        System.out.println(Start.screen(added));
         assertNotNull(withText(added.getWindow().getDecorView(), "陈刚"));
         tap(added, "驳回");
         assertEquals("2", String.valueOf(server.records("approval").get(3).get("bpmStatus")));
         type(approval, "edit_search", "淮海路");
         tap(approval, "可的便利（淮海路店）");
         Activity changed = next(approval);
-        System.out.println(Start.screen(changed));
         assertNotNull(withText(changed.getWindow().getDecorView(), "周洁 调整为 孙磊"));
     }
 

@@ -54,7 +54,6 @@ public class AgentOrderTest extends Screens {
         assertTrue(Start.screen(list).contains("DD20261205001"));
         Screens.clickRow(list, 0, 0);
         String detail = Start.screen(next(list));
-        System.out.println(detail);
         assertTrue(detail.contains("原味酸奶200g"));
     }
 }

@@ -84,6 +84,13 @@ public class DeviceTest extends Screens {
             org.robolectric.Shadows.shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, new android.content.Intent());
             Start.settle();
         }
+        // the agreement's end date, from the date picker
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        tap(root(add), year + "-12-31");
+        android.app.DatePickerDialog end = (android.app.DatePickerDialog) dialog();
+        end.updateDate(year + 1, 5, 30);
+        end.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.settle();
         click(add, "confirm");
         assertEquals("请甲方签约代表签名", toast());
         // party A signs on the app's pad: a stroke of touch events, then 保存
@@ -103,6 +110,7 @@ public class DeviceTest extends Screens {
         assertEquals("7", saved.get("equipmentId"));
         assertEquals("JXS001", saved.get("kunnr"));
         assertEquals("60", saved.get("displayRatio"));
+        assertEquals((year + 1) + "-06-30", saved.get("endDate"));
         assertEquals("华联便利店(福州路店)", saved.get("liableB"));
         Map<?, ?> deposit = (Map<?, ?>) saved.get("deposit");
         assertEquals("1500", deposit.get("depositAmount"));

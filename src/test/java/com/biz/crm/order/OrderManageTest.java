@@ -36,7 +36,6 @@ public class OrderManageTest extends Screens {
         assertTrue(Start.screen(list).contains("DH20261206001"));
         Screens.clickRow(list, 0, 0);
         String detail = Start.screen(next(list));
-        System.out.println(detail);
         assertTrue(detail.contains("原味酸奶200g"));
     }
 

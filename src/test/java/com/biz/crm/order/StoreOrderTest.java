@@ -30,7 +30,6 @@ public class StoreOrderTest extends Screens {
         number.getImgAdd().performClick();
         Start.settle();
         click(add, "btn");
-        System.out.println(Start.screen(add));
         assertEquals("提交成功", toast());
         Map<String, Object> order = last(server.records("storeOrder"));
         assertEquals("T001", order.get("terminalCode"));

@@ -156,9 +156,42 @@ public class StoreManageTest extends AppTest {
 
         Activity toBuild = openMenu(main, "门店信息新增");
         pressContaining(toBuild, "张记烟杂店");
-        String info = Start.screen(next(toBuild));
-        assertTrue(info.contains("待建门店详情"));
-        assertTrue(info.contains("上海市黄浦区延安东路15号"));
+        Activity info = next(toBuild);
+        assertTrue(Start.screen(info).contains("待建门店详情"));
+        assertTrue(Start.screen(info).contains("上海市黄浦区延安东路15号"));
+
+        // 新建门店: the contact and POS code, then the last step with its dealer and supplier sheets
+        press(info, "新建门店");
+        Activity build = next(info);
+        List<TextView> fields = inputs(build.getWindow().getDecorView());
+        fields.get(0).setText("张伟");
+        fields.get(1).setText("13700001111");
+        fields.get(3).setText("POS3001");
+        Start.settle();
+        press(build, "下一步");
+        Activity last = next(build);
+        press(last, "对接职位");
+        pressContaining(next(last), "李四");
+        press(last, "拜访频次");
+        pressInDialog("每周一次");
+        press(last, "拜访日");
+        ((android.app.DatePickerDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.settle();
+        inputs(last.getWindow().getDecorView()).get(0).setText("2");
+        Start.settle();
+        click(last, "customer");
+        pressInDialog("上海金桥食品经销有限公司");
+        press(last, "确定");
+        assertEquals("请选择供货商", toast());
+        click(last, "supply");
+        pressInDialog("金桥供应链");
+        press(last, "确定");
+        assertEquals("添加门店成功", toast());
+        List<Map<String, Object>> stores = server.records("store");
+        Map<String, Object> store = stores.get(stores.size() - 1);
+        assertEquals("D3001", store.get("discoverTerminalId"));
+        String relation = String.valueOf(store.get("relationStoreCusList"));
+        assertTrue(relation, relation.contains("customerId=C01") && relation.contains("supplierCode=SP01"));
     }
 
     private void tick(Activity list, String store) throws Exception {

@@ -28,6 +28,7 @@ public class PlanVisitTest extends VisitScreens {
         ActivityController<? extends Activity> matter = open(list);
         arrive(matter);
         assertEquals("V2001", last("visitInfo").get("visitId"));
+        assertEquals("2026-12-17", last("visitInfo").get("visitDate"));
 
         Activity check = displayCheck(matter, "冰红茶堆头陈列");
         edit(check).setText("6");

@@ -50,6 +50,8 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -267,6 +269,10 @@ public class WebTest extends FormTest {
         File[] files = dir.listFiles();
         assertEquals(1, files.length);
         assertTrue(new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8).contains("XY20261201011"));
+        // the viewer loads the file (no native renderer here: nothing is drawn) and ends its progress
+        for (int i = 0; i < 50 && dialog().isShowing(); i++) Start.settle();
+        assertFalse(dialog().isShowing());
+        assertNotEquals(pdf.getString(R.string.toast_pdf_error), toast());
     }
 
     /**

@@ -63,7 +63,6 @@ public class ReportTest extends FormTest {
         Activity again = openMenu(main, "铺货");
         click(again, "toolbar_right");
         Activity records = next(again);
-        System.out.println(Start.screen(records));
         assertNotNull(withText(records.getWindow().getDecorView(), "华联超市朝阳店"));
         assertNotNull(withText(records.getWindow().getDecorView(), "物美便利海淀店"));
     }

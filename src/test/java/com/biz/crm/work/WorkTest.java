@@ -92,7 +92,6 @@ public class WorkTest extends FormTest {
     @Test
     public void todoListsTheBacklog() throws Exception {
         Activity todo = openMenu(login(), "代办事项");
-        System.out.println(Start.screen(todo));
         assertNotNull(withText(todo.getWindow().getDecorView(), "华联超市（人民广场店）"));
     }
     @Test
@@ -127,7 +126,6 @@ public class WorkTest extends FormTest {
     @Test
     public void schoolIsAddedWithItsAreasAndLocation() throws Exception {
         Activity add = openMenu(login(), "学校信息新增");
-        System.out.println(Start.screen(add));
         tap(add, "市");
         assertEquals("请先选择省", toast());
         tap(add, "省");
@@ -136,6 +134,11 @@ public class WorkTest extends FormTest {
         tapDialog("杭州市");
         tap(add, "区/县");
         tapDialog("西湖区");
+        tap(add, "乡镇");
+        tapDialog("北山街道");
+        // another district clears the town and its code
+        tap(add, "区/县");
+        tapDialog("上城区");
         List<EditText> edits = edits(add);
         edits.get(0).setText("西湖小学");
         edits.get(1).setText("杭州市西湖区曙光路12号");
@@ -144,7 +147,9 @@ public class WorkTest extends FormTest {
         Map<String, Object> school = last("school");
         assertEquals("浙江省", school.get("province"));
         assertEquals("330100", school.get("cityCode"));
-        assertEquals("西湖区", school.get("area"));
+        assertEquals("上城区", school.get("area"));
+        assertEquals("330102", school.get("areaCode"));
+        assertEquals("", school.get("townCode"));
         assertEquals("上海市黄浦区人民广场", school.get("location"));
         assertEquals(31.2304, ((Number) school.get("lat")).doubleValue(), 1e-6);
     }
@@ -154,7 +159,6 @@ public class WorkTest extends FormTest {
         Activity list = openMenu(login(), "协议上传");
         tap(list, "华联超市（人民广场店）");
         Activity detail = next(list);
-        System.out.println(Start.screen(detail));
         assertNotNull(withText(detail.getWindow().getDecorView(), "12月端架陈列费"));
         tap(detail, "确定");
         assertEquals("请添加活动照片", toast());

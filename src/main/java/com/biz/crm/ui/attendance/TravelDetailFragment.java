@@ -4,7 +4,7 @@
  * initView asks the view model for the record by KEY_BUSINESS_ID, and everything is built inside
  * the leaveOrTravelEntity observer once the record arrives. Approve, reject and cancel all go back
  * through AttendanceViewModel. A commitTsApprovalSuccess emission posts ApprovalEvent on EventBus
- * and closes the screen; a cancelTsLeaveLiveData emission closes it too.
+ * and closes the screen; a cancelTsLeaveLiveData emission also has the travel list reload.
  */
 package com.biz.crm.ui.attendance;
 
@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.biz.base.BaseConfigFragment;
 import com.biz.crm.R;
+import com.biz.crm.event.AddTravelEvent;
 import com.biz.crm.event.ApprovalEvent;
 import com.biz.crm.viewholder.OneTextViewHolder;
 import com.biz.crm.viewholder.SpaceViewHolder;
@@ -22,6 +23,7 @@ import com.biz.crm.viewholder.TwoButtonViewHolder;
 import com.biz.crm.viewholder.VerticalInputViewHolder;
 import com.biz.util.RxUtil;
 import com.biz.util.Utils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -115,9 +117,12 @@ public class TravelDetailFragment extends BaseConfigFragment<AttendanceViewModel
             }
         });
 
-        // A cancelled request closes the screen, as the leave detail does.
+        // A cancelled request is told, the lists reload and the screen closes, as the leave detail does.
         ((AttendanceViewModel)mViewModel).cancelTsLeaveLiveData.observe(this, aBoolean -> {
+            ToastUtils.showLong("取消申请成功");
             dismissProgressView();
+            EventBus.getDefault().post(new ApprovalEvent());
+            EventBus.getDefault().post(new AddTravelEvent());
             finish();
         });
 

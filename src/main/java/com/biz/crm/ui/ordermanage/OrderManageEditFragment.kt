@@ -18,6 +18,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.biz.base.BaseConfigFragment
+import com.biz.crm.entity.DealerSupplierEntity
 import com.biz.crm.entity.GoodsEntity
 import com.biz.crm.entity.StoreOrderListEntity
 import com.biz.crm.entity.SupplierEntity
@@ -133,11 +134,11 @@ class OrderManageEditFragment : BaseConfigFragment<OrderManageEditViewModel>() {
                         it.list?.apply {
                             if (this.size == 1) {
                                 supplierTextViewHolder?.setText(R.id.text2, this[0].supplierName)
-                                supplierTextViewHolder?.tag = this[0]
+                                supplierTextViewHolder?.tag = supplier(this[0])
                             } else {
                                 BottomSheetDialogHolder.createDialog(requireContext(), 0, this.map { it.supplierName }) { _, _, i ->
                                     supplierTextViewHolder?.setText(R.id.text2, this[i].supplierName)
-                                    supplierTextViewHolder?.tag = this[i]
+                                    supplierTextViewHolder?.tag = supplier(this[i])
                                 }
                             }
                         }
@@ -295,5 +296,12 @@ class OrderManageEditFragment : BaseConfigFragment<OrderManageEditViewModel>() {
             ToastUtils.showLong("提交成功")
             finish()
         })
+    }
+
+    /** A dealer path supplier in the SupplierEntity form that submit reads from the tag. */
+    private fun supplier(dealer: DealerSupplierEntity) = SupplierEntity().apply {
+        supplierType = dealer.supplierType
+        supplierName = dealer.supplierName
+        supplierCode = dealer.supplierCode
     }
 }

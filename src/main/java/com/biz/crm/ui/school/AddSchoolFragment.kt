@@ -344,13 +344,19 @@ class AddSchoolFragment : BaseConfigFragment<AddSchoolViewModel>() {
         // With currentChoose at 3 nothing is cleared, because the town has no lower level.
         if(currentChoose==0){
             cityTextViewHolder?.setText(R.id.text2,"")
+            cityTextViewHolder?.tag = null
             areaTextViewHolder?.setText(R.id.text2,"")
+            areaTextViewHolder?.tag = null
             streetTextViewHolder?.setText(R.id.text2,"")
+            streetTextViewHolder?.tag = null
         }else if(currentChoose==1){
             areaTextViewHolder?.setText(R.id.text2,"")
+            areaTextViewHolder?.tag = null
             streetTextViewHolder?.setText(R.id.text2,"")
+            streetTextViewHolder?.tag = null
         }else if(currentChoose==2){
             streetTextViewHolder?.setText(R.id.text2,"")
+            streetTextViewHolder?.tag = null
         }
     }
 

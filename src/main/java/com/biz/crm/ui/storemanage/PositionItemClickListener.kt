@@ -21,7 +21,7 @@ class PositionItemClickListener(
         content?.let {
             // If positionViewHolder is null, the safe call skips both the text and the tag, so
             // nothing is recorded.
-            observer.fragment.positionViewHolder?.apply {
+            observer.positionViewHolder?.apply {
                 setText(R.id.text2, it)
                 // list[i] matches the tapped label only while the picker labels keep the same
                 // order as list.

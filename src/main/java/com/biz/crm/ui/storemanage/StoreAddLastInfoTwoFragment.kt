@@ -30,6 +30,7 @@ import com.biz.crm.config.Global
 import com.biz.crm.entity.ChildUserByPositionEntity
 import com.biz.crm.entity.DaiXinjianListModle
 import com.biz.crm.entity.StoreAddLastInfo
+import com.biz.crm.entity.SupplierListEntity
 import com.biz.crm.event.StoreAddEvent
 import com.biz.crm.viewholder.BottomSheetDialogHolder
 import com.biz.crm.viewholder.InputViewHolder
@@ -206,6 +207,22 @@ class StoreAddLastInfoTwoFragment :
             override fun convert(helper: BaseViewHolder, item: StoreAddLastInfo) {
                 // the row being edited receives the selections made in the bottom sheets
                 currentEntity = item
+                helper.setGone(R.id.delete, false)
+                    .setText(R.id.customer, item.customerName)
+                    .setText(R.id.supply, item.supplyName)
+                helper.setOnClickListener(R.id.customer) {
+                    showProgressView()
+                    mViewModel.getCustomerList()
+                }
+                // suppliers are listed per dealer, as on the store-add rows
+                helper.setOnClickListener(R.id.supply) {
+                    if (item.customerId.isNullOrEmpty()) {
+                        ToastUtils.showLong("请先选择所属经销商")
+                    } else {
+                        showProgressView()
+                        mViewModel.getSupplierList(item.customerId, item.customerCode)
+                    }
+                }
             }
         }
         // The form is added as the header, so it scrolls with the row; nested scrolling is off on
@@ -224,7 +241,13 @@ class StoreAddLastInfoTwoFragment :
             .observe(viewLifecycleOwner, Observer {
                 dismissProgressView()
                 if (it != null) {
-                    BottomSheetDialogHolder.createDialog(requireContext(), 0, it.map { it.terminalName }, null)
+                    // the row's own dealer comes first, as it may supply the store itself
+                    it.add(0, SupplierListEntity(currentEntity?.customerId, currentEntity?.customerName))
+                    BottomSheetDialogHolder.createDialog(requireContext(), 0, it.map { it.terminalName }) { _, _, i ->
+                        currentEntity?.supplyName = it[i].terminalName
+                        currentEntity?.supplyId = it[i].id
+                        mAdapter?.notifyDataSetChanged()
+                    }
                 }
             })
 
@@ -250,7 +273,15 @@ class StoreAddLastInfoTwoFragment :
             .observe(viewLifecycleOwner, Observer {
                 dismissProgressView()
                 if (it != null) {
-                    BottomSheetDialogHolder.createDialog(requireContext(), 0, it.map { it.customerName }, null)
+                    BottomSheetDialogHolder.createDialog(requireContext(), 0, it.map { it.customerName }) { _, _, i ->
+                        currentEntity?.customerName = it[i].customerName
+                        currentEntity?.customerId = it[i].id
+                        currentEntity?.customerCode = it[i].customerCode
+                        // a new dealer invalidates the chosen supplier
+                        currentEntity?.supplyId = null
+                        currentEntity?.supplyName = ""
+                        mAdapter?.notifyDataSetChanged()
+                    }
                 }
             })
 

@@ -73,8 +73,7 @@ class StoreInPhotoFragment : BaseConfigFragment<StoreInPhotoViewModel>() {
      */
     var checkId: String? = null
     /**
-     * Nothing in this class assigns it, so while it stays null every visitDate sent from here is
-     * an empty string.
+     * The visit's date from the "checkDate" extra, sent as visitDate.
      */
     var checkDate: String? = null
     /**
@@ -221,6 +220,7 @@ class StoreInPhotoFragment : BaseConfigFragment<StoreInPhotoViewModel>() {
         setTitle("门头照")
         getLocation()
         checkId = intent?.getStringExtra("checkId")
+        checkDate = intent?.getStringExtra("checkDate")
         terminalName = intent?.getStringExtra("terminalName")
         storeId = intent?.getStringExtra("storeId")
         custAddr = intent?.getStringExtra("custAddr")

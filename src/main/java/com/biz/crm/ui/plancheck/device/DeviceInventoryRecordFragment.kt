@@ -3,7 +3,8 @@
  * in the base class. initView reads clientCode from the intent, sets up rows and dividers,
  * observes deviceList and starts a refresh. search() sends the date range, client code and current
  * page, and each reply goes through handlePageData before the refresh indicator stops. Tapping a
- * row opens the detail screen for that record, and a DeviceAddEvent makes the list reload.
+ * row opens the detail screen for that record, and a DeviceAddEvent makes the list reload. 新增
+ * picks a customer or terminal and opens a new inventory for it.
  */
 package com.biz.crm.ui.plancheck.device
 
@@ -12,6 +13,7 @@ import android.widget.TextView
 import com.biz.base.CommonAdapter
 import com.biz.crm.R
 import com.biz.crm.base.BaseLazy2DateSearchListFragment
+import com.biz.crm.entity.CustTerminalEntity
 import com.biz.crm.entity.DeviceEntity
 import com.biz.crm.event.DeviceAddEvent
 import com.biz.crm.ui.plancheck.PlanCheckListViewModel
@@ -36,7 +38,9 @@ class DeviceInventoryRecordFragment : BaseLazy2DateSearchListFragment<PlanCheckL
         initViewModel(PlanCheckListViewModel::class.java)
     }
 
+    /** 新增: the customer or terminal to check is picked first; onMessageEvent receives it. */
     override fun onToolbarRightClicked() {
+        IntentBuilder.Builder().startParentActivity(activity, SelectCustTerminalFragment::class.java)
     }
 
     override fun initView() {
@@ -114,5 +118,14 @@ class DeviceInventoryRecordFragment : BaseLazy2DateSearchListFragment<PlanCheckL
     @Subscribe
     fun onMessageEvent(event: DeviceAddEvent) {
         mSuperRefreshManager.autoRefresh()
+    }
+
+    /** The pick of SelectCustTerminalFragment opens the inventory of that customer or terminal. */
+    @Subscribe
+    fun onMessageEvent(entity: CustTerminalEntity) {
+        IntentBuilder.Builder()
+                .putExtra("clientCode", entity.custTerminalCode)
+                .putExtra("clientName", entity.custTerminalName)
+                .startParentActivity(activity, DeviceInventoryFragment::class.java)
     }
 }
