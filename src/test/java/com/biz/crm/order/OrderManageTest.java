@@ -112,6 +112,8 @@ public class OrderManageTest extends Screens {
 
     @Test
     public void anOrderIsEditedFromItsDetail() throws Exception {
+        // a dealer's order: its supplier is picked among the dealer's
+        server.records("orderManage").get(0).put("customerCode", "JX5001");
         Activity list = openMenu(login(), "订单管理");
         Screens.clickRow(list, 0, 0);
         Activity detail = next(list);
@@ -123,10 +125,12 @@ public class OrderManageTest extends Screens {
         assertEquals("请输入备注", toast());
         comment.setText("改为10箱");
         type(edit, "itemOrderManageEditEtNum", "10");
+        Screens.tap(edit.getWindow().getDecorView(), "北京顺达商贸有限公司");
         Screens.tap(edit.getWindow().getDecorView(), "确定修改");
         assertEquals("提交成功", toast());
         Map<String, Object> order = server.records("orderManage").get(0);
         assertEquals("om1", order.get("id"));
+        assertEquals("GY6001", order.get("supplierCode"));
         assertEquals("改为10箱", order.get("comment"));
         assertEquals(10L, ((Map<?, ?>) ((List<?>) order.get("goodsList")).get(0)).get("num"));
         assertTrue(detail.isFinishing());
