@@ -26,8 +26,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +46,9 @@ public class StubServer {
     private final AtomicLong ids = new AtomicLong(1000);
     private final File uploads;
     private HttpServer server;
+    private String base;
+    /** The signed-in user of the request being answered, for the routes' "$user." values. */
+    private Map<String, Object> current;
     private static final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
     private static volatile long lastReply;
 
@@ -71,7 +76,8 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return base;
     }
 
     public void stop() {
@@ -152,19 +158,47 @@ public class StubServer {
         String kind = (String) route.get("kind");
         Map<String, Object> user = user(exchange);
         if (user == null && !Boolean.TRUE.equals(route.get("open"))) return fail("201", "登录已失效，请重新登录");
+        current = user;
         // "rename" maps a request field to the record field it stands for, e.g. a parent's "id" to "parentId".
         if (route.get("rename") instanceof Map)
             for (Map.Entry<String, Object> e : ((Map<String, Object>) route.get("rename")).entrySet())
                 if (params.containsKey(e.getKey())) params.put((String) e.getValue(), params.remove(e.getKey()));
+        // "cases" ({field: {value: filters}}): a request field with one of these values stands for that value's "where" filters
+        if (route.get("cases") instanceof Map) {
+            route = new LinkedHashMap<>(route);
+            Map<String, Object> where = route.get("where") instanceof Map ? new LinkedHashMap<>(cast(route.get("where"))) : new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) route.get("cases")).entrySet()) {
+                Object filters = ((Map<String, Object>) e.getValue()).get(text(params.get(e.getKey())));
+                if (filters == null) continue;
+                params.remove(e.getKey());
+                where.putAll(cast(filters));
+            }
+            route.put("where", where);
+        }
+        // "of" ({kinds, id}): the record of those kinds whose id is that request field lends its fields to the request
+        if (route.get("of") instanceof Map) {
+            Map<String, Object> of = cast(route.get("of"));
+            for (Object k : (List<?>) of.get("kinds")) {
+                Map<String, Object> r = byId(String.valueOf(k), params.get(of.get("id")));
+                if (r != null) for (Map.Entry<String, Object> e : r.entrySet()) params.putIfAbsent(e.getKey(), e.getValue());
+                if (r != null) break;
+            }
+        }
         switch (op) {
             case "login":
                 return login(params);
             case "findUser":
                 Map<String, Object> found = userNamed(params.get("username"));
-                return found == null ? fail("500", "用户不存在") : ok(found);
+                if (found == null) return fail("500", "用户不存在");
+                Map<String, Object> shown = new LinkedHashMap<>(found);
+                shown.remove("password");
+                shown.remove("menus");
+                return ok(shown);
             case "resetPassword":
+                // A new password of six digits replaces the user's, as if sent to the phone.
                 Map<String, Object> reset = userNamed(params.get("username"));
                 if (reset == null) return fail("500", "用户不存在");
+                reset.put("password", String.valueOf(100000 + new java.util.Random().nextInt(900000)));
                 Map<String, Object> message = new LinkedHashMap<>();
                 message.put("message", "新密码已发送至手机" + reset.get("phone"));
                 return ok(message);
@@ -181,13 +215,71 @@ public class StubServer {
                 return menus;
             case "object":
                 return into(route, seed.get(kind));
+            case "count":
+                // "counts" ({field: filters} or [filters]): how many records of each filter's "kind" (else kind) hold
+                // its other fields (see "where"); a field whose value is no filter is answered as it is
+                Object counts = route.get("counts");
+                if (counts instanceof List) {
+                    List<Object> numbers = new ArrayList<>();
+                    for (Object f : (List<?>) counts) numbers.add(count(kind, cast(f)));
+                    return into(route, numbers);
+                }
+                Map<String, Object> numbers = new LinkedHashMap<>();
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) counts).entrySet())
+                    numbers.put(e.getKey(), e.getValue() instanceof Map ? count(kind, cast(e.getValue())) : e.getValue());
+                return into(route, numbers);
+            case "chain":
+                // "chain" ({request name field: reply code field}): each name is looked up by "name" among the records
+                // below the one found before it (their "parentId"); the reply holds the names and the ids found
+                Map<String, Object> codes = new LinkedHashMap<>();
+                Object parent = null;
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) route.get("chain")).entrySet()) {
+                    Object name = params.get(e.getKey());
+                    codes.put(e.getKey(), name);
+                    if (name == null || String.valueOf(name).isEmpty()) continue;
+                    Object code = null;
+                    for (Map<String, Object> r : records(kind))
+                        if (name.equals(r.get("name")) && text(parent == null ? "" : parent).equals(text(r.get("parentId")))) code = r.get("id");
+                    codes.put((String) e.getValue(), code);
+                    if (code != null) parent = code;
+                }
+                return into(route, codes);
+            case "near":
+                // Refuses a position ("at": its latitude and longitude fields, in the request and the record alike)
+                // farther from the record of the request's "id" field than the seed setting that "radius" names, in metres
+                Map<String, Object> place = byId(kind, params.get(route.get("id")));
+                List<?> at = (List<?>) route.get("at");
+                if (place == null || place.get(at.get(0)) == null || params.get(at.get(0)) == null) return ok(null);
+                long metres = Math.round(metres(decimal(params.get(at.get(0))), decimal(params.get(at.get(1))),
+                        decimal(place.get(at.get(0))), decimal(place.get(at.get(1)))));
+                long radius = Math.round(decimal(seed.get(route.get("radius"))));
+                return metres > radius ? fail("500", "当前位置距离门店" + metres + "米，超出" + radius + "米的签到范围") : ok(null);
+            case "unmet":
+                // Refuses with "msg" while a record of kind holding "where" has no record of the "need" kind with the
+                // same "on" field and the need's own "where"
+                Map<String, Object> need = cast(route.get("need"));
+                for (Map<String, Object> r : find(kind, new LinkedHashMap<>(), route, params)) {
+                    boolean met = false;
+                    for (Map<String, Object> n : find((String) need.get("kind"), new LinkedHashMap<>(), need, params))
+                        met |= text(r.get(need.get("on"))).equals(text(n.get(need.get("on"))));
+                    if (!met) return fail("500", (String) route.get("msg"));
+                }
+                return ok(null);
             case "save":
                 // "answer" replaces the saved record in obj, for replies read as e.g. a Boolean
-                // "match" names a field (e.g. an apply number) that finds the record to update instead of its id
-                if (route.containsKey("match") && params.get(route.get("match")) != null)
-                    for (Map<String, Object> r : records(kind))
-                        if (String.valueOf(params.get(route.get("match"))).equals(String.valueOf(r.get(route.get("match"))))) params.put("id", r.get("id"));
-                Map<String, Object> saved = save(kind, params);
+                // "match" names a field (e.g. an apply number), or fields, that find the record to update instead of its id
+                if (route.containsKey("match")) {
+                    List<?> fields = route.get("match") instanceof List ? (List<?>) route.get("match") : Arrays.asList(route.get("match"));
+                    Object matched = fields.size() > 1 ? "" : params.get("id");
+                    for (Map<String, Object> r : records(kind)) {
+                        boolean same = true;
+                        for (Object f : fields) same &= params.get(f) != null && text(params.get(f)).equals(text(r.get(f)));
+                        if (same) matched = r.get("id");
+                    }
+                    if (matched != null) params.put("id", matched);
+                }
+                Map<String, Object> saved = save(kind, params, route);
+                also(route, saved);
                 return ok(route.containsKey("answer") ? route.get("answer") : saved);
             case "list":
                 Map<String, Object> list = envelope(true, "200", null);
@@ -214,11 +306,23 @@ public class StubServer {
                 return into(route, wrapped);
             case "detail":
                 Map<String, Object> one = byId(kind, params.get(route.containsKey("id") ? (String) route.get("id") : "id"));
-                return one == null ? fail("500", "记录不存在") : into(route, one);
+                if (one == null) return fail("500", "记录不存在");
+                // "join" ({field: {kind, on}}): the record of that kind whose "on" field holds this one's id, under field
+                if (route.get("join") instanceof Map) {
+                    one = new LinkedHashMap<>(one);
+                    for (Map.Entry<String, Object> e : ((Map<String, Object>) route.get("join")).entrySet()) {
+                        Map<String, Object> join = cast(e.getValue());
+                        for (Map<String, Object> r : records((String) join.get("kind")))
+                            if (text(one.get("id")).equals(text(r.get(join.get("on"))))) one.put(e.getKey(), r);
+                    }
+                }
+                return into(route, one);
             case "first":
                 List<Map<String, Object>> matches = find(kind, params, route);
                 // "orNull": a request that matches nothing gets a null payload instead of an empty record
                 if (matches.isEmpty() && Boolean.TRUE.equals(route.get("orNull"))) return into(route, null);
+                // "field": the found record's field (e.g. its id) instead of the record
+                if (route.containsKey("field")) return into(route, matches.isEmpty() ? null : matches.get(0).get(route.get("field")));
                 return into(route, matches.isEmpty() ? new LinkedHashMap<>() : matches.get(0));
             case "exists":
                 return into(route, !find(kind, params, route).isEmpty());
@@ -227,7 +331,7 @@ public class StubServer {
             case "visitProgress":
                 return ok(visitProgress(kind, params.get(route.containsKey("id") ? (String) route.get("id") : "id"), params.get("type")));
             case "free":
-                return ok(free(kind, params.get("visitId"), (String) route.get("in"), (String) route.get("out")));
+                return into(route, free(kind, params, route));
             case "file":
                 // A stored file (a record of that id, its text in "content"), sent as its bytes.
                 Map<String, Object> stored = byId(kind, params.get("id"));
@@ -238,6 +342,7 @@ public class StubServer {
                     Map<String, Object> marked = byId(String.valueOf(k), params.get("id"));
                     if (marked == null) continue;
                     marked.putAll((Map<String, Object>) route.get("set"));
+                    also(route, params);
                     return ok(null);
                 }
                 return fail("500", "记录不存在");
@@ -262,7 +367,6 @@ public class StubServer {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);
         Map<String, Object> entity = new LinkedHashMap<>(user);
-        entity.remove("password");
         entity.remove("menus");
         entity.put("token", token);
         return ok(entity);
@@ -279,7 +383,9 @@ public class StubServer {
     /** Type 1 (an upgrade) when the latest stored version is newer than the app's. */
     private Map<String, Object> version(Map<String, Object> params) {
         List<Map<String, Object>> versions = records("version");
-        Map<String, Object> latest = versions.get(versions.size() - 1);
+        Map<String, Object> latest = new LinkedHashMap<>(versions.get(versions.size() - 1));
+        // a stored path is served here, so its URL is this server's
+        if (!String.valueOf(latest.get("filePath")).contains("://")) latest.put("filePath", base + latest.get("filePath"));
         Map<String, Object> reply = ok(latest);
         reply.put("type", compare(String.valueOf(latest.get("versionCode")), String.valueOf(params.get("currentVsCode"))) > 0 ? 1 : 0);
         return reply;
@@ -302,45 +408,140 @@ public class StubServer {
         }
     }
 
-    /** Updates the record with the request's id, or adds one (with a new id when none is given). */
-    private Map<String, Object> save(String kind, Map<String, Object> params) {
+    /**
+     * Updates the record with the request's id, or adds one (with a new id when none or "" is given). A route's
+     * "stamp" fields (values as in value()) fill what a new record's request left out, "fill" ({kind, on}) copies
+     * the fields of the record of that kind with the same "on" field into it, and "set" fields go on every save.
+     */
+    private Map<String, Object> save(String kind, Map<String, Object> params, Map<String, Object> route) {
         Map<String, Object> record = byId(kind, params.get("id"));
         if (record == null) {
             record = new LinkedHashMap<>();
-            record.put("id", params.get("id") != null ? params.get("id") : String.valueOf(ids.incrementAndGet()));
+            record.put("id", params.get("id") != null && !"".equals(params.get("id")) ? params.get("id") : String.valueOf(ids.incrementAndGet()));
             records(kind).add(record);
+            if (route.get("stamp") instanceof Map)
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) route.get("stamp")).entrySet())
+                    if (params.get(e.getKey()) == null || "".equals(params.get(e.getKey()))) params.put(e.getKey(), value(e.getValue(), params));
+            if (route.get("fill") instanceof Map) {
+                Map<String, Object> fill = cast(route.get("fill"));
+                for (Map<String, Object> r : records((String) fill.get("kind")))
+                    if (text(r.get(fill.get("on"))).equals(text(params.get(fill.get("on")))))
+                        for (Map.Entry<String, Object> e : r.entrySet()) if (!"id".equals(e.getKey())) params.putIfAbsent(e.getKey(), e.getValue());
+            }
         }
+        if (route.get("set") instanceof Map)
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) route.get("set")).entrySet()) params.put(e.getKey(), value(e.getValue(), params));
         for (Map.Entry<String, Object> e : params.entrySet())
             if (!"id".equals(e.getKey())) record.put(e.getKey(), e.getValue());
         return record;
     }
 
     /**
-     * The records whose fields equal the request's non-empty fields of the same name; for a route
-     * with "search" naming a request field, that hold its text in any field; for a route with
-     * "date", "from" and "to", whose date field's day lies between those request fields' days.
+     * A route's "also" (a list of {kind or kinds, where, set}) after a save or mark: "set" goes on the records of
+     * those kinds that hold "where", or, without "where", on a new record of kind; values as in value(), "@" ones
+     * from the saved record (or the marking request).
      */
+    private void also(Map<String, Object> route, Map<String, Object> done) {
+        if (!(route.get("also") instanceof List)) return;
+        for (Object a : (List<?>) route.get("also")) {
+            Map<String, Object> also = cast(a);
+            Map<String, Object> set = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) also.get("set")).entrySet()) set.put(e.getKey(), value(e.getValue(), done));
+            if (!also.containsKey("where")) {
+                set.put("id", String.valueOf(ids.incrementAndGet()));
+                records((String) also.get("kind")).add(set);
+                continue;
+            }
+            for (Object k : also.containsKey("kinds") ? (List<?>) also.get("kinds") : Arrays.asList(also.get("kind")))
+                for (Map<String, Object> r : find(String.valueOf(k), new LinkedHashMap<>(), also, done)) r.putAll(set);
+        }
+    }
+
+    /** How many records of the filters' "kind" (else this one) hold the filters' other fields, as a route's "where". */
+    private int count(String kind, Map<String, Object> filters) {
+        Map<String, Object> where = new LinkedHashMap<>(filters);
+        Object of = where.remove("kind");
+        Map<String, Object> route = new LinkedHashMap<>();
+        route.put("where", where);
+        return find(of != null ? (String) of : kind, new LinkedHashMap<>(), route).size();
+    }
+
+    /**
+     * A route's value: "$user.<field>" is the signed-in user's field, "$now", "$today" and "$month" the time, day
+     * and month, "@<field>" that field of the request (or record) at hand, "$new" a new id; other values are themselves.
+     */
+    private Object value(Object v, Map<String, Object> at) {
+        if (!(v instanceof String)) return v;
+        String s = (String) v;
+        if (s.startsWith("$user.")) return current == null ? null : current.get(s.substring(6));
+        if (s.startsWith("@")) return at.get(s.substring(1));
+        switch (s) {
+            case "$now":
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            case "$today":
+                return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            case "$month":
+                return new SimpleDateFormat("yyyy-MM").format(new Date());
+            case "$new":
+                return ids.incrementAndGet();
+            default:
+                return v;
+        }
+    }
+
     private List<Map<String, Object>> find(String kind, Map<String, Object> params, Map<String, Object> route) {
+        return find(kind, params, route, params);
+    }
+
+    /**
+     * The records whose fields equal the request's non-empty fields of the same name (or are among a list's
+     * values), but those that the route's "ignore" names; for a route with "search" naming a request field, that
+     * hold its text in any field; for a route with "date", "from" and "to", whose date field's day lies between
+     * those request fields' days; for a route with "where" ({field: value}, values as in value(), "@" ones from
+     * the context), that hold each value (a list: one of its values; "$today" or "$month": a time within it).
+     */
+    private List<Map<String, Object>> find(String kind, Map<String, Object> params, Map<String, Object> route, Map<String, Object> context) {
         List<Map<String, Object>> out = new ArrayList<>();
         Map<String, Object> flat = flat(params);
+        if (route.get("ignore") instanceof List) flat.keySet().removeAll((List<?>) route.get("ignore"));
+        Map<String, Object> where = route.get("where") instanceof Map ? cast(route.get("where")) : new LinkedHashMap<>();
         Object words = flat.get(route.get("search"));
         String from = day(flat.get(route.get("from"))), to = day(flat.get(route.get("to")));
         for (Map<String, Object> r : records(kind)) {
             boolean match = words == null || String.valueOf(words).isEmpty() || String.valueOf(r.values()).contains(String.valueOf(words));
             String day = day(r.get(route.get("date")));
             if (day != null && (from != null && day.compareTo(from) < 0 || to != null && day.compareTo(to) > 0)) match = false;
-            // "scoped": fields (e.g. a terminal's code) whose holders answer only requests that send that field
+            // "scoped": fields (e.g. a terminal's code) whose holders (of a value not empty) answer only requests that send that field
             if (route.get("scoped") instanceof List)
                 for (Object f : (List<?>) route.get("scoped"))
-                    if (r.get(f) != null && (flat.get(f) == null || String.valueOf(flat.get(f)).isEmpty())) match = false;
-            for (Map.Entry<String, Object> e : flat(params).entrySet()) {
+                    if (r.get(f) != null && !"".equals(r.get(f)) && (flat.get(f) == null || String.valueOf(flat.get(f)).isEmpty())) match = false;
+            for (Map.Entry<String, Object> e : flat.entrySet()) {
                 Object v = e.getValue();
-                if (v == null || v instanceof Map || v instanceof List || String.valueOf(v).isEmpty()) continue;
-                if (r.containsKey(e.getKey()) && !String.valueOf(r.get(e.getKey())).contains(String.valueOf(v))) match = false;
+                if (e.getKey().equals(route.get("search")) || v == null || v instanceof Map || String.valueOf(v).isEmpty()) continue;
+                if (v instanceof List && (((List<?>) v).isEmpty() || r.get(e.getKey()) instanceof List)) continue;
+                if (r.containsKey(e.getKey()) && !holds(r.get(e.getKey()), v)) match = false;
+            }
+            for (Map.Entry<String, Object> e : where.entrySet()) {
+                Object want = value(e.getValue(), context);
+                if ("$today".equals(e.getValue()) || "$month".equals(e.getValue())) match &= text(r.get(e.getKey())).startsWith(text(want));
+                else match &= holds(r.get(e.getKey()), want);
             }
             if (match) out.add(r);
         }
         return out;
+    }
+
+    /** Whether a record's value equals the wanted one, or one of a wanted list's. */
+    private static boolean holds(Object have, Object want) {
+        if (want instanceof List) {
+            for (Object w : (List<?>) want) if (text(have).equals(text(w))) return true;
+            return false;
+        }
+        return text(have).equals(text(want));
+    }
+
+    private static String text(Object v) {
+        return String.valueOf(v);
     }
 
     /**
@@ -394,17 +595,39 @@ public class StubServer {
         return true;
     }
 
-    /** False while another visit has an "in" record of the kind and no "out" one. */
-    private boolean free(String kind, Object visitId, String in, String out) {
+    /**
+     * False while another visit has an "in" record of the kind and no "out" one (of the route's "outKind", else
+     * kind): its "link" field (visitId unless named) is the visit's, its "by" field (visitAction unless named)
+     * holds the route's "in" or "out" value when these are given.
+     */
+    private boolean free(String kind, Map<String, Object> params, Map<String, Object> route) {
+        String link = route.containsKey("link") ? (String) route.get("link") : "visitId";
+        String by = route.containsKey("by") ? (String) route.get("by") : "visitAction";
+        String outKind = route.containsKey("outKind") ? (String) route.get("outKind") : kind;
         for (Map<String, Object> r : records(kind)) {
-            Object other = r.get("visitId");
-            if (String.valueOf(other).equals(String.valueOf(visitId)) || !in.equals(String.valueOf(r.get("visitAction")))) continue;
+            Object other = r.get(link);
+            if (text(other).equals(text(params.get(link))) || route.containsKey("in") && !route.get("in").equals(text(r.get(by)))) continue;
             boolean left = false;
-            for (Map<String, Object> o : records(kind))
-                left |= String.valueOf(other).equals(String.valueOf(o.get("visitId"))) && out.equals(String.valueOf(o.get("visitAction")));
+            for (Map<String, Object> o : records(outKind))
+                left |= text(other).equals(text(o.get(link))) && (!route.containsKey("out") || route.get("out").equals(text(o.get(by))));
             if (!left) return false;
         }
         return true;
+    }
+
+    private static double decimal(Object v) {
+        try {
+            return Double.parseDouble(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The distance in metres between two points given by latitude and longitude (haversine). */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     private static String day(Object date) {
