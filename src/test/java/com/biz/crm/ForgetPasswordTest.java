@@ -10,6 +10,7 @@ import com.biz.crm.ui.login.ForgetPsdFragment;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ForgetPasswordTest extends AppTest {
@@ -30,5 +31,7 @@ public class ForgetPasswordTest extends AppTest {
         Start.settle();
         TextView message = dialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().startsWith("新密码已发送至手机"));
+        // a new password replaces the old one
+        assertNotEquals("123456", server.records("user").get(0).get("password"));
     }
 }

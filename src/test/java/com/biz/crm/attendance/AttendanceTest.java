@@ -6,6 +6,7 @@ import android.view.View;
 import com.biz.crm.Start;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.List;
@@ -13,6 +14,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class AttendanceTest extends FormTest {
@@ -38,9 +40,10 @@ public class AttendanceTest extends FormTest {
     @Test
     public void clockOutTileShowsItsBadgeAndSavesTheSignOff() throws Exception {
         Activity manager = openMenu(login(), "考勤管理");
-        // findAttendanceRecord's counts go to the tiles in order: 1 on 上班签到, none on the others.
-        View clockIn = withText(manager.getWindow().getDecorView(), "上班签到");
-        assertNotNull(withText((View) clockIn.getParent(), "1"));
+        ActivityController<? extends Activity> managing = controller;
+        // findAttendanceRecord counts today's signs per type: none yet, so no badge on 下班签退
+        View clockOut = withText(manager.getWindow().getDecorView(), "下班签退");
+        assertNull(withText((View) clockOut.getParent(), "1"));
         tap(manager, "下班签退");
         Activity clock = next(manager);
         takePhoto(clock);
@@ -50,6 +53,9 @@ public class AttendanceTest extends FormTest {
         assertTrue(String.valueOf(sign.get("imgList")).contains("upload/"));
         Start.settle();
         assertEquals("下班签退成功", toast());
+        managing.pause().resume();
+        Start.settle();
+        assertNotNull(withText((View) clockOut.getParent(), "1"));
     }
 
     @Test
@@ -116,6 +122,16 @@ public class AttendanceTest extends FormTest {
         assertEquals("2", leave.get("leaveType"));
         assertTrue(String.valueOf(leave.get("beginTime")).endsWith(" 09"));
         assertTrue(String.valueOf(leave.get("endTime")).endsWith(" 18"));
+        // the list shows the new leave with the applicant the server filled in
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) view(list, "list");
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        Start.settle();
+        View row = withText(rows, String.valueOf(leave.get("beginTime")));
+        assertNotNull(row);
+        while (row.getParent() != rows) row = (View) row.getParent();
+        assertNotNull(withText(row, "张三的请假申请"));
+        rows.scrollToPosition(0);
+        Start.settle();
         tap(list, "李娜的请假申请");
         Activity detail = next(list);
         assertNotNull(withText(detail.getWindow().getDecorView(), "家中有事"));
@@ -135,9 +151,15 @@ public class AttendanceTest extends FormTest {
         System.out.println(Start.screen(detail));
         tap(detail, detail.getString(com.biz.crm.R.string.text_accept));
         assertEquals("1", String.valueOf(server.records("approval").get(0).get("bpmStatus")));
+        // the approved leave itself changes
+        assertEquals("1", String.valueOf(server.records("leave").get(0).get("bpmStatus")));
         type(approval, "edit_search", "李娜");
         tap(approval, "已审批");
         assertNotNull(withText(approval.getWindow().getDecorView(), "审批通过"));
+        // the signed-in user's own submissions, whatever their status
+        type(approval, "edit_search", "");
+        tap(approval, "已提交");
+        assertNotNull(withText(approval.getWindow().getDecorView(), "张三的请假申请"));
     }
 
     @Test
@@ -151,6 +173,11 @@ public class AttendanceTest extends FormTest {
         assertNotNull(withText(added.getWindow().getDecorView(), "陈刚"));
         tap(added, "驳回");
         assertEquals("2", String.valueOf(server.records("approval").get(3).get("bpmStatus")));
+        // the rejected audit is listed as approved, and its detail shows the new status
+        tap(approval, "已审批");
+        tap(approval, "联华便利（南京东路店）");
+        assertNotNull(withText(next(approval).getWindow().getDecorView(), "审批驳回"));
+        tap(approval, "待审批");
         type(approval, "edit_search", "淮海路");
         tap(approval, "可的便利（淮海路店）");
         Activity changed = next(approval);

@@ -11,6 +11,7 @@ import org.junit.Test;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Device management (设备管理): delivery, renewal, repair, loss, return, inventory and machine change. */
@@ -47,7 +48,9 @@ public class DeviceTest extends Screens {
     /** A new agreement: store, model, deposit, the four photos and party A's drawn signature are saved. */
     @Test
     public void newDeliveryAgreementIsSaved() throws Exception {
-        Activity list = open("设备投放");
+        Activity menu = openMenu(login(), "设备管理");
+        tap(root(menu), "设备投放");
+        Activity list = next(menu);
         click(list, "toolbar_right");
         Activity add = next(list);
         tap(root(add), "门店名称:");
@@ -98,7 +101,7 @@ public class DeviceTest extends Screens {
         tap(pad.getWindow().getDecorView(), "保存");
         click(add, "confirm");
         assertEquals("新增成功", toast());
-        Map<String, Object> saved = StoreOrderTest.last(server.records("deviceAgreement"));
+        Map<String, Object> saved = StoreOrderTest.last(server.records("deviceLaunch"));
         assertEquals("S2001", saved.get("storeId"));
         assertEquals("7", saved.get("equipmentId"));
         assertEquals("JXS001", saved.get("kunnr"));
@@ -112,6 +115,9 @@ public class DeviceTest extends Screens {
             assertTrue(photo, String.valueOf(saved.get(photo)).contains("upload/"));
         assertTrue(String.valueOf(saved.get("signA")).length() > 100);
         assertEquals(null, saved.get("signB"));
+        // the delivery list, opened again, shows the new agreement under the code the server gave it
+        tap(root(menu), "设备投放");
+        assertNotNull(rowWith(next(menu), String.valueOf(saved.get("agreementCode"))));
     }
 
     /** The QR code step of a delivery: the approved agreement's device is confirmed with the scanned asset code. */
@@ -255,7 +261,7 @@ public class DeviceTest extends Screens {
     @Test
     public void inventoryHistoryOpensItsDetail() throws Exception {
         Map<String, Object> in = new java.util.HashMap<>();
-        in.put("visitId", "dv2");
+        in.put("visitId", 22L);
         in.put("visitAction", "1");
         server.records("visitInfo").add(in);
         Activity visits = openMenu(login(), "经销商拜访");

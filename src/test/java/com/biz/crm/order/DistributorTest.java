@@ -24,10 +24,10 @@ public class DistributorTest extends Screens {
         return check;
     }
 
-    /** The distributor visit dv2 has its sign-in photo (门头照) already. */
+    /** The distributor visit 22 has its sign-in photo (门头照) already. */
     private void signedIn() {
         Map<String, Object> in = new HashMap<>();
-        in.put("visitId", "dv2");
+        in.put("visitId", 22L);
         in.put("visitAction", "1");
         in.put("picList", "upload/9001.jpg");
         server.records("visitInfo").add(in);
@@ -60,7 +60,7 @@ public class DistributorTest extends Screens {
         Screens.tap(root(photo), "提交");
         assertEquals("提交成功", toast());
         Map<String, Object> in = StoreOrderTest.last(server.records("visitInfo"));
-        assertEquals("dv1", in.get("visitId"));
+        assertEquals("21", String.valueOf(in.get("visitId")));
         assertTrue(String.valueOf(in.get("picList")).contains("upload/"));
     }
 
@@ -83,7 +83,7 @@ public class DistributorTest extends Screens {
         click(chat, "confirm");
         assertEquals("提交成功", toast());
         Map<String, Object> saved = StoreOrderTest.last(server.records("distributorChat"));
-        assertEquals("dv2", saved.get("visitId"));
+        assertEquals("22", String.valueOf(saved.get("visitId")));
         assertTrue(String.valueOf(saved.get("chatPic")).contains("upload/"));
     }
 
@@ -109,7 +109,7 @@ public class DistributorTest extends Screens {
         click(count, "submit");
         assertEquals("提交成功", toast());
         Map<String, Object> report = StoreOrderTest.last(server.records("materialReport"));
-        assertEquals("dv2", report.get("visitId"));
+        assertEquals("22", String.valueOf(report.get("visitId")));
         assertTrue(String.valueOf(report.get("materialExtendList")).contains("FL001"));
         assertTrue(String.valueOf(report.get("materialExtendList")).contains("24"));
     }

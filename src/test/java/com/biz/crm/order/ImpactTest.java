@@ -50,7 +50,7 @@ public class ImpactTest extends Screens {
         assertEquals("添加成功", toast());
         Map<String, Object> person = StoreOrderTest.last(server.records("impactPerson"));
         assertEquals("李四", person.get("name"));
-        assertEquals(7, ((Number) person.get("impactId")).intValue());
+        assertEquals(server.records("impact").get(0).get("id"), person.get("impactId"));
 
         click(store, "tv_in_store_status");
         Activity photo = next(store);
@@ -77,7 +77,7 @@ public class ImpactTest extends Screens {
     public void companionIsDeleted() throws Exception {
         Map<String, Object> person = new LinkedHashMap<>();
         person.put("account", "lisi");
-        person.put("impactId", 7);
+        person.put("impactId", server.records("impact").get(0).get("id"));
         person.put("name", "李四");
         server.records("impactPerson").add(person);
         Activity list = openMenu(login(), "门店冲击，管理层");

@@ -59,7 +59,7 @@ public class StoreCheckTest extends AppTest {
         assertEquals("提交成功", toast());
         Map<String, Object> photo = last("checkPhoto");
         assertEquals("0", photo.get("receiveType"));
-        assertEquals("T1001", photo.get("terminalId"));
+        assertEquals("S3001", photo.get("terminalId"));
         assertTrue(String.valueOf(photo.get("pictureList")).contains("upload/"));
 
         check = reopen(list);
@@ -72,7 +72,7 @@ public class StoreCheckTest extends AppTest {
         press(display, "确定");
         assertEquals("提交成功", toast());
         Map<String, Object> shown = last("displayCheck");
-        assertEquals("T1001", shown.get("visitId"));
+        assertEquals("S3001", shown.get("visitId"));
         assertEquals("1", shown.get("performStatus"));
         assertTrue(String.valueOf(shown.get("actPics")).contains("upload/"));
 
@@ -87,7 +87,7 @@ public class StoreCheckTest extends AppTest {
         press(stock, "提交");
         assertEquals("提交成功", toast());
         Map<String, Object> age = last("stockAge");
-        assertEquals("T1001", age.get("visitId"));
+        assertEquals("S3001", age.get("visitId"));
         assertTrue(String.valueOf(age.get("details")).contains("productDate=2026-11"));
 
         check = reopen(list);
@@ -102,7 +102,7 @@ public class StoreCheckTest extends AppTest {
         press(sku, "提交");
         assertEquals("提交成功", toast());
         Map<String, Object> distribution = last("skuDistribution");
-        assertEquals("T1001", distribution.get("terminalId"));
+        assertEquals("S3001", distribution.get("terminalId"));
         String rows = String.valueOf(distribution.get("tsDistributionList"));
         assertTrue(rows, rows.contains("安慕希原味酸奶205g") && rows.contains("6.5") && !rows.contains("金典"));
 
@@ -120,6 +120,23 @@ public class StoreCheckTest extends AppTest {
         assertEquals("1", submitted.get("receiveType"));
         assertEquals("cl", submitted.get("saleChoiceInfo"));
         assertEquals("货架需补货", submitted.get("remarkInfo"));
+        // the store-out photo is kept beside the store-in one
+        assertEquals(photo, server.records("checkPhoto").get(0));
+        assertEquals("0", photo.get("receiveType"));
+    }
+
+    /** Signing in farther from the store than the set radius is refused with the distance. */
+    @Test
+    public void storeInPhotoFarFromTheStoreIsRefused() throws Exception {
+        System.setProperty("crm.location.lat", "31.2500");
+        Activity list = openMenu(login(), "门店检查");
+        Activity check = reopen(list);
+        press(check, "进店拍照");
+        Activity in = next(check);
+        shoot(in);
+        press(in, "签到");
+        assertNotNull(containing(dialog().getWindow().getDecorView(), "超出"));
+        assertTrue(server.records("checkPhoto").isEmpty());
     }
 
     /** Supervision check opens the same list; its history shows the stores' checks. */

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.biz.crm.store.StoreScreens.containing;
+import static com.biz.crm.store.StoreScreens.exactly;
 import static com.biz.crm.store.StoreScreens.inputs;
 import static com.biz.crm.store.StoreScreens.press;
 import static com.biz.crm.store.StoreScreens.pressContaining;
@@ -54,7 +55,7 @@ public class StoreManageTest extends AppTest {
         Activity map = next(list);
         assertNull(toast());
         press(map, "新增门店");
-        assertNotNull(containing(next(map).getWindow().getDecorView(), "南京东路街道"));
+        assertNotNull(exactly(next(map).getWindow().getDecorView(), "黄浦区"));
 
         tick(list, "可的便利店");
         press(list, "操作");
@@ -93,7 +94,10 @@ public class StoreManageTest extends AppTest {
     @Test
     public void newStoreSaves() throws Exception {
         Activity form = openMenu(login(), "新增门店");
-        assertNotNull(containing(form.getWindow().getDecorView(), "南京东路街道"));
+        assertNotNull(exactly(form.getWindow().getDecorView(), "黄浦区"));
+        // the location names no town: it is picked among the district's
+        press(form, "乡镇");
+        pressInDialog("南京东路街道");
         List<TextView> fields = inputs(form.getWindow().getDecorView());
         fields.get(0).setText("老街坊便利店");
         fields.get(1).setText("刘芳");
@@ -134,7 +138,12 @@ public class StoreManageTest extends AppTest {
         Map<String, Object> store = null;
         for (Map<String, Object> r : server.records("store")) if ("老街坊便利店".equals(r.get("terminalName"))) store = r;
         assertNotNull(store);
-        assertEquals("310101002", store.get("townCode"));
+        // the district's code is looked up by the located name, the town's is the picked one's
+        for (Map<String, Object> area : server.records("area")) {
+            if ("黄浦区".equals(area.get("name"))) assertEquals(area.get("id"), store.get("areaCode"));
+            if ("南京东路街道".equals(area.get("name"))) assertEquals(area.get("id"), store.get("townCode"));
+        }
+        assertNotNull(store.get("areaCode"));
         assertEquals("CT0101", store.get("channelType"));
         assertTrue(String.valueOf(store.get("doorstepPhoto")).startsWith("upload/"));
         String relation = String.valueOf(store.get("relationStoreCusList"));

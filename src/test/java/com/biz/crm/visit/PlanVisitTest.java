@@ -58,6 +58,10 @@ public class PlanVisitTest extends VisitScreens {
         tap(matter.get(), "离店拍照");
         Activity out = next(matter.get());
         tap(out, "提交");
+        // the store's 定格 act 统一绿茶端架费用 has no check in this visit: leaving is asked about first
+        assertEquals("1", last("visitInfo").get("visitAction"));
+        assertNotNull(containing(dialog().getWindow().getDecorView(), "定格"));
+        confirmLeaving();
         assertEquals("2", last("visitInfo").get("visitAction"));
     }
 
@@ -207,7 +211,12 @@ public class PlanVisitTest extends VisitScreens {
         tap(matter.get(), "陈列检查");
         Activity checks = next(matter.get());
         View row = null;
-        RecyclerView rows = (RecyclerView) view(checks, "list");
+        // the act list, beside the display projects' list (whose rows hold views of the same ids)
+        ViewGroup lists = (ViewGroup) view(checks, "list2").getParent();
+        RecyclerView rows = null;
+        for (int i = 0; i < lists.getChildCount(); i++)
+            if (lists.getChildAt(i).getId() == checks.getResources().getIdentifier("list", "id", "com.biz.crm")) rows = (RecyclerView) lists.getChildAt(i);
+        assertNotNull(rows);
         for (int i = 0; row == null && i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
             Start.settle();

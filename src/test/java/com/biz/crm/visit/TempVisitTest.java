@@ -46,6 +46,7 @@ public class TempVisitTest extends VisitScreens {
         assertEquals("1", last("visitInfo").get("visitAction"));
         type(out, "edit1", "");
         tap(out, "提交");
+        confirmLeaving();
         Map<String, Object> left = last("visitInfo");
         assertEquals(visit.get("id"), left.get("visitId"));
         assertEquals("2", left.get("visitAction"));

@@ -68,6 +68,14 @@ abstract class VisitScreens extends AppTest {
         back(matter);
     }
 
+    /** Answers the store-out screen's question about unchecked 定格 acts with 确认离店. */
+    static void confirmLeaving() throws Exception {
+        View yes = ((android.support.v7.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("确认离店", ((TextView) yes).getText().toString());
+        yes.performClick();
+        Start.settle();
+    }
+
     Map<String, Object> last(String kind) {
         List<Map<String, Object>> all = server.records(kind);
         assertTrue("no " + kind, all.size() > 0);

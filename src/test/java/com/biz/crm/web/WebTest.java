@@ -78,7 +78,7 @@ public class WebTest extends FormTest {
             assertTrue(url, url.startsWith(UrlConfigsKt.getBaseDefaultUrl() + path + "?"));
             assertTrue(url, url.contains("token=" + token));
             assertTrue(fetch(url).contains(path));
-            if (menu[0].equals("BI看板")) assertTrue(url, url.contains("fine_username=zhangsan"));
+            if (menu[0].equals("BI看板")) assertTrue(url, url.contains("fine_username=zhangsan") && url.contains("pwd=123456"));
             if (menu[0].equals("新增计划")) {
                 // The right button opens the plan history page.
                 click(page, "toolbar_right");
@@ -166,8 +166,8 @@ public class WebTest extends FormTest {
     /** The upgrade dialog downloads the package with DownloadService; a second time the package is already there. */
     @Test
     public void upgradeDownloadsThePackageOnceAndOffersToInstallIt() throws Exception {
-        String url = UrlConfigsKt.getBaseDefaultUrl() + "download/crm.apk";
-        server.records("version").get(0).put("filePath", url);
+        // the stored path is offered as this server's URL
+        String url = UrlConfigsKt.getBaseDefaultUrl() + server.records("version").get(0).get("filePath");
         Application app = RuntimeEnvironment.getApplication();
         Activity login = Start.launch();
         fileProvider(login);

@@ -68,15 +68,16 @@ public class WorkTest extends FormTest {
     public void sentTaskIsCompletedWithAPhoto() throws Exception {
         Activity tabs = openMenu(login(), "工作任务");
         tap(tabs, "发送任务");
-        tap(tabs, "月底陈列检查");
+        // the sent tab lists the tasks that the signed-in user created
+        tap(tabs, "门店价签检查");
         Activity detail = next(tabs);
         click(detail, "btn_2");
         assertEquals("请上传照片", toast());
         takePhoto(detail);
         click(detail, "btn_2");
         assertEquals("处理成功", toast());
-        Map<String, Object> task = server.records("workTask").get(0);
-        assertEquals("W1", task.get("id"));
+        Map<String, Object> task = server.records("workTask").get(1);
+        assertEquals("W2", task.get("id"));
         assertEquals(1L, task.get("taskStatus"));
         assertTrue(detail.isFinishing());
         assertNotNull(withText(tabs.getWindow().getDecorView(), "已完成"));
@@ -162,6 +163,7 @@ public class WorkTest extends FormTest {
         tap(detail, "确定");
         Map<String, Object> protocol = server.records("protocol").get(0);
         assertTrue(String.valueOf(protocol.get("picList")).contains("upload/"));
+        assertEquals("1", protocol.get("loadStatus"));
     }
 
     private static List<EditText> edits(Activity activity) {
