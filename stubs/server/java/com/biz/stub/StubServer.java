@@ -59,7 +59,7 @@ public class StubServer {
         File[] files = dir.listFiles();
         Arrays.sort(files);
         for (File file : files) {
-            if (file.getName().startsWith("routes") && file.getName().endsWith(".json")) routes.putAll(cast(read(file)));
+            if (file.getName().startsWith("routes") && file.getName().endsWith(".json")) routes.putAll(cast(whole(read(file))));
             if (!file.getName().startsWith("seed") || !file.getName().endsWith(".json")) continue;
             Map<String, Object> part = cast(whole(read(file)));
             Map<String, Object> kinds = cast(part.remove("records"));
