@@ -307,13 +307,17 @@ public class StubServer {
             case "detail":
                 Map<String, Object> one = byId(kind, params.get(route.containsKey("id") ? (String) route.get("id") : "id"));
                 if (one == null) return fail("500", "记录不存在");
-                // "join" ({field: {kind, on}}): the record of that kind whose "on" field holds this one's id, under field
+                // "join" ({field: {kind, on}}): the record of that kind whose "on" field holds this one's id, under field;
+                // with "many", all such records as a list
                 if (route.get("join") instanceof Map) {
                     one = new LinkedHashMap<>(one);
                     for (Map.Entry<String, Object> e : ((Map<String, Object>) route.get("join")).entrySet()) {
                         Map<String, Object> join = cast(e.getValue());
+                        List<Map<String, Object>> joined = new ArrayList<>();
                         for (Map<String, Object> r : records((String) join.get("kind")))
-                            if (text(one.get("id")).equals(text(r.get(join.get("on"))))) one.put(e.getKey(), r);
+                            if (text(one.get("id")).equals(text(r.get(join.get("on"))))) joined.add(r);
+                        if (Boolean.TRUE.equals(join.get("many"))) one.put(e.getKey(), joined);
+                        else if (!joined.isEmpty()) one.put(e.getKey(), joined.get(joined.size() - 1));
                     }
                 }
                 return into(route, one);
@@ -431,6 +435,13 @@ public class StubServer {
         }
         if (route.get("set") instanceof Map)
             for (Map.Entry<String, Object> e : ((Map<String, Object>) route.get("set")).entrySet()) params.put(e.getKey(), value(e.getValue(), params));
+        // "label" ({field: {kind, key, value}}): a sent code is kept as the "value" of the record of that kind whose "key" holds it
+        if (route.get("label") instanceof Map)
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) route.get("label")).entrySet()) {
+                Map<String, Object> label = cast(e.getValue());
+                for (Map<String, Object> r : records((String) label.get("kind")))
+                    if (params.containsKey(e.getKey()) && text(r.get(label.get("key"))).equals(text(params.get(e.getKey())))) params.put(e.getKey(), r.get(label.get("value")));
+            }
         for (Map.Entry<String, Object> e : params.entrySet())
             if (!"id".equals(e.getKey())) record.put(e.getKey(), e.getValue());
         return record;

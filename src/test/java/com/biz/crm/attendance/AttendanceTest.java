@@ -120,7 +120,7 @@ public class AttendanceTest extends FormTest {
         click(add, "toolbar_right");
         assertTrue(add.isFinishing());
         Map<String, Object> leave = last("leave");
-        assertEquals("2", leave.get("leaveType"));
+        assertEquals("病假", leave.get("leaveType"));
         assertTrue(String.valueOf(leave.get("beginTime")).endsWith(" 09"));
         assertTrue(String.valueOf(leave.get("endTime")).endsWith(" 18"));
         // the list shows the new leave with the applicant the server filled in
@@ -131,6 +131,7 @@ public class AttendanceTest extends FormTest {
         assertNotNull(row);
         while (row.getParent() != rows) row = (View) row.getParent();
         assertNotNull(withText(row, "张三的请假申请"));
+        assertNotNull(withText(row, "病假"));
         rows.scrollToPosition(0);
         Start.settle();
         tap(list, "李娜的请假申请");

@@ -205,6 +205,10 @@ public class PlanVisitTest extends VisitScreens {
         assertTrue(Start.screen(records).contains("2026-12-12 10:20:00"));
         tap(records, "物美便利(望京店)");
         assertTrue(Start.screen(next(records)).contains("设备编码：ZC10002"));
+        // 新增: a picked terminal's inventory opens with its devices
+        click(records, "toolbar_right");
+        tap(next(records), "华联超市(朝阳店)");
+        assertTrue(Start.screen(next(records)).contains("ZC10001"));
     }
 
     /** Opens the visit's display checks and the check with this title. */

@@ -62,6 +62,8 @@ public class WorkTest extends FormTest {
         assertEquals("已检查12家门店", reply.get("replyContent"));
         assertEquals("zhangsan", reply.get("replyBy"));
         assertTrue(detail.isFinishing());
+        tap(tabs, "月底陈列检查");
+        assertNotNull(withText(next(tabs).getWindow().getDecorView(), "已检查12家门店"));
     }
 
     @Test
