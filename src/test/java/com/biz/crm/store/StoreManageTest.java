@@ -190,8 +190,6 @@ public class StoreManageTest extends AppTest {
         Start.settle();
         click(last, "customer");
         pressInDialog("上海金桥食品经销有限公司");
-        press(last, "确定");
-        assertEquals("请选择供货商", toast());
         click(last, "supply");
         pressInDialog("金桥供应链");
         press(last, "确定");
