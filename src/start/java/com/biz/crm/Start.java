@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.biz.crm.config.UrlConfigsKt;
 import com.biz.stub.StubServer;
@@ -30,10 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.plugins.RxJavaHooks;
+
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    /** The app's background actions (its requests run in them) that are running now. */
+    private static final AtomicInteger running = new AtomicInteger();
 
     @Test
     public void start() throws Exception {
@@ -52,6 +57,14 @@ public class Start {
 
     /** Starts the stand-in server on a free local port and points every server address at it. */
     public static StubServer serve() throws Exception {
+        RxJavaHooks.setOnScheduleAction(action -> () -> {
+            running.incrementAndGet();
+            try {
+                action.call();
+            } finally {
+                running.decrementAndGet();
+            }
+        });
         StubServer server = new StubServer(new File("stubs/server"));
         String url = server.start();
         UrlConfigsKt.setBaseDefaultUrl(url);
@@ -80,14 +93,14 @@ public class Start {
     }
 
     /**
-     * Runs the main thread's queue, and its clock for animations, until the server has been quiet
-     * for a while (at most 15 s).
+     * Runs the main thread's queue, and its clock for animations, until no background action runs
+     * and the server has been quiet for a while (at most 15 s).
      */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-            if (i >= 8 && StubServer.quietMillis() > 700) break;
+            if (i >= 8 && running.get() == 0 && StubServer.quietMillis() > 700) break;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
