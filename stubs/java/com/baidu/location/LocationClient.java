@@ -3,7 +3,7 @@
  * app's calls.
  * The device's locating service. The stand-in takes its position from Java system properties:
  * crm.location.lat and crm.location.lon (degrees), crm.location.address and optionally
- * crm.location.province, crm.location.city and crm.location.district. start() and each
+ * crm.location.province, crm.location.city, crm.location.district and crm.location.town. start() and each
  * requestLocation() while started deliver one fix to the registered listeners on the main thread;
  * without lat/lon the fix fails with TypeCriteriaException.
  */
@@ -88,7 +88,7 @@ public class LocationClient {
             location.province = System.getProperty("crm.location.province", "");
             location.city = System.getProperty("crm.location.city", "");
             location.district = System.getProperty("crm.location.district", "");
-            location.town = "";
+            location.town = System.getProperty("crm.location.town", "");
             // The part of the address after the province, city and district names.
             String rest = location.addrStr == null ? "" : location.addrStr;
             for (String part : new String[]{location.province, location.city, location.district}) {

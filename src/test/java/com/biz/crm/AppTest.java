@@ -40,7 +40,7 @@ public abstract class AppTest {
 
     @Before
     public void serve() throws Exception {
-        for (String key : new String[]{"lat", "lon", "address", "province", "city", "district"})
+        for (String key : new String[]{"lat", "lon", "address", "province", "city", "district", "town"})
             System.clearProperty("crm.location." + key);
         SPUtils.getInstance().clear();
         LocationCache.getInstance().clearCache();

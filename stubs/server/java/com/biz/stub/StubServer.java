@@ -341,11 +341,11 @@ public class StubServer {
                 Map<String, Object> stored = byId(kind, params.get("id"));
                 return stored == null ? null : String.valueOf(stored.get("content")).getBytes(StandardCharsets.UTF_8);
             case "mark":
-                // Sets the route's "set" fields on the record of the request's id, found in the first of "kinds" (else kind) that holds it.
+                // Sets the route's "set" fields (values as in value()) on the record of the request's id, found in the first of "kinds" (else kind) that holds it.
                 for (Object k : route.containsKey("kinds") ? (List<?>) route.get("kinds") : Arrays.asList(kind)) {
                     Map<String, Object> marked = byId(String.valueOf(k), params.get("id"));
                     if (marked == null) continue;
-                    marked.putAll((Map<String, Object>) route.get("set"));
+                    for (Map.Entry<String, Object> e : ((Map<String, Object>) route.get("set")).entrySet()) marked.put(e.getKey(), value(e.getValue(), params));
                     also(route, params);
                     return ok(null);
                 }
@@ -652,7 +652,15 @@ public class StubServer {
         int rows = Math.max(1, number(first(flat, "rows", "pageSize", "20")));
         int from = Math.min(all.size(), (page - 1) * rows), to = Math.min(all.size(), from + rows);
         Map<String, Object> paging = new LinkedHashMap<>();
-        paging.put("list", new ArrayList<>(all.subList(from, to)));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : all.subList(from, to)) {
+            // "as" ({reply field: record field}): each row also holds that record field under the name the app reads
+            Map<String, Object> row = new LinkedHashMap<>(r);
+            if (route.get("as") instanceof Map)
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) route.get("as")).entrySet()) row.put(e.getKey(), r.get(e.getValue()));
+            list.add(row);
+        }
+        paging.put("list", list);
         paging.put("pageNum", page);
         paging.put("pageSize", rows);
         paging.put("hasNextPage", to < all.size());

@@ -37,6 +37,7 @@ public class StoreManageTest extends AppTest {
         System.setProperty("crm.location.province", "上海市");
         System.setProperty("crm.location.city", "上海市");
         System.setProperty("crm.location.district", "黄浦区");
+        System.setProperty("crm.location.town", "南京东路街道");
         // the phone already holds a fix from earlier use, as the lists read the located city when they open
         LocationCache.getInstance().setLocation(31.2350, 121.4800, "上海市黄浦区福州路88号", "上海市", "上海市", "黄浦区", "南京东路街道");
     }
@@ -95,9 +96,7 @@ public class StoreManageTest extends AppTest {
     public void newStoreSaves() throws Exception {
         Activity form = openMenu(login(), "新增门店");
         assertNotNull(exactly(form.getWindow().getDecorView(), "黄浦区"));
-        // the location names no town: it is picked among the district's
-        press(form, "乡镇");
-        pressInDialog("南京东路街道");
+        assertNotNull(exactly(form.getWindow().getDecorView(), "南京东路街道"));
         List<TextView> fields = inputs(form.getWindow().getDecorView());
         fields.get(0).setText("老街坊便利店");
         fields.get(1).setText("刘芳");
@@ -138,7 +137,7 @@ public class StoreManageTest extends AppTest {
         Map<String, Object> store = null;
         for (Map<String, Object> r : server.records("store")) if ("老街坊便利店".equals(r.get("terminalName"))) store = r;
         assertNotNull(store);
-        // the district's code is looked up by the located name, the town's is the picked one's
+        // the district's and the town's codes are looked up by the located names
         for (Map<String, Object> area : server.records("area")) {
             if ("黄浦区".equals(area.get("name"))) assertEquals(area.get("id"), store.get("areaCode"));
             if ("南京东路街道".equals(area.get("name"))) assertEquals(area.get("id"), store.get("townCode"));
@@ -199,6 +198,20 @@ public class StoreManageTest extends AppTest {
         assertEquals("D3001", store.get("discoverTerminalId"));
         String relation = String.valueOf(store.get("relationStoreCusList"));
         assertTrue(relation, relation.contains("customerId=C01") && relation.contains("supplierCode=SP01"));
+
+        // 关联已有门店: one ticked store of the user's is linked to the record, which then reads 手动关联
+        pressContaining(toBuild, "张记烟杂店");
+        Activity record = next(toBuild);
+        press(record, "关联已有门店");
+        Activity owned = next(record);
+        press(owned, "关联");
+        assertEquals("请选择仅1个门店来进行操作", toast());
+        tick(owned, "华联便利店");
+        press(owned, "关联");
+        assertEquals("关联成功", toast());
+        assertTrue(owned.isFinishing());
+        assertEquals("S2001", byId("discoverStore", "D3001").get("terminalId"));
+        assertNotNull(exactly(openMenu(main, "未建档门店").getWindow().getDecorView(), "手动关联"));
     }
 
     private void tick(Activity list, String store) throws Exception {
