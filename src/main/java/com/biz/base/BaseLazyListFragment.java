@@ -127,7 +127,7 @@ public abstract class BaseLazyListFragment<BVM extends BaseViewModel> extends Ba
         dismissProgressView();
         setHasLoaded(true);
         if (list != null) {
-            mSuperRefreshManager.setEnableLoadMore(list == null || list.size() == 0);
+            mSuperRefreshManager.setEnableLoadMore(list.size() > 0);
         }
         if (currentPage == 1) {
             if (list != null) {
