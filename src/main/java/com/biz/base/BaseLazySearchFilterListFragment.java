@@ -169,10 +169,13 @@ public abstract class BaseLazySearchFilterListFragment<Q extends BaseViewModel>
         if (filters.size() > 0) {
             // Added under the class-name tag that updateFilerData later looks up, so later updates
             // reach this same instance.
-            getBaseActivity().getSupportFragmentManager().beginTransaction()
-                    .add(R.id.filter_frame_holder,
-                            FilterFragment.newInstance(filters), FilterFragment.class.getSimpleName())
-                    .commitAllowingStateLoss();
+            if (getBaseActivity().getSupportFragmentManager()
+                    .findFragmentByTag(FilterFragment.class.getSimpleName()) == null) {
+                getBaseActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.filter_frame_holder,
+                                FilterFragment.newInstance(filters), FilterFragment.class.getSimpleName())
+                        .commitAllowingStateLoss();
+            }
         } else {
             filter.setVisibility(View.GONE);
         }
