@@ -63,10 +63,11 @@ public abstract class BaseLazySearchListFragment<Q extends BaseViewModel> extend
         mSuperRefreshManager.setEnableRefresh(true);
         Utils.setMargins(mSuperRefreshManager.getRecyclerView(), 0, 1, 0, 0);
         mSearchEd = findViewById(R.id.edit_search);
-        // Enter on key release triggers search() with the current searchKey and page. Returning
+        // Enter on key release triggers search() with the current searchKey from page 1. Returning
         // false lets the EditText still handle the key itself.
         mSearchEd.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+                currentPage = 1;
                 search();
             }
             return false;
@@ -148,6 +149,9 @@ public abstract class BaseLazySearchListFragment<Q extends BaseViewModel> extend
     @Override
     public void error(String msg) {
         super.error(msg);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         if (mSuperRefreshManager != null) {
             mSuperRefreshManager.finishRefreshFails();
             mSuperRefreshManager.finishLoadMoreFails();
