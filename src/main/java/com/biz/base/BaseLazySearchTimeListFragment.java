@@ -138,7 +138,7 @@ public abstract class BaseLazySearchTimeListFragment<Q extends BaseViewModel> ex
         mSuperRefreshManager.getRefreshLayout().finishRefresh();
         dismissProgressView();
         setHasLoaded(true);
-        mSuperRefreshManager.setEnableLoadMore(data == null || data.size() == 0);
+        mSuperRefreshManager.setEnableLoadMore(data != null && data.size() > 0);
         if (currentPage == 1) {
             mAdapter.setNewData(data);
             mSuperRefreshManager.setEmptyString("暂无数据");
@@ -154,6 +154,9 @@ public abstract class BaseLazySearchTimeListFragment<Q extends BaseViewModel> ex
     @Override
     public void error(String msg) {
         super.error(msg);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         if (mSuperRefreshManager != null) {
             mSuperRefreshManager.finishRefreshFails();
             mSuperRefreshManager.finishLoadMoreFails();
