@@ -121,7 +121,7 @@ public abstract class BaseLazySearchTimeOneListFragment<Q extends BaseViewModel>
         mSuperRefreshManager.getRefreshLayout().finishRefresh();
         dismissProgressView();
         setHasLoaded(true);
-        mSuperRefreshManager.setEnableLoadMore(data == null || data.size() == 0);
+        mSuperRefreshManager.setEnableLoadMore(data != null && data.size() > 0);
         if (currentPage == 1) {
             mAdapter.setNewData(data);
             mSuperRefreshManager.setEmptyString("暂无数据");
