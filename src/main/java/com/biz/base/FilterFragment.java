@@ -34,8 +34,8 @@ public class FilterFragment extends BaseLiveDataFragment {
     private Button mBtn1;
     private Button mBtn2;
     /**
-     * Group key to option map; replaced wholesale by onAttach or updateData, while updateView
-     * edits the inner maps in place by removing isMuilt.
+     * Group key to option map; replaced wholesale by onAttach or updateData. updateView reads
+     * isMuilt but leaves the inner maps untouched, handing each holder a copy without the flag.
      */
     private Map<String, HashMap<String, Object>> filters = new HashMap<>();
     /**
@@ -93,11 +93,11 @@ public class FilterFragment extends BaseLiveDataFragment {
             for (Map.Entry<String, HashMap<String, Object>> e : filters.entrySet()) {
                 HashMap<String, Object> value = e.getValue();
                 // isMuilt is a flag stored inside the option map; it is cast to boolean and
-                // removed before the map reaches a holder. Because the removal changes the shared
-                // map, a later render of the same map finds no flag and builds a single-select
-                // holder.
+                // removed from a copy before the map reaches a holder, so the shared map keeps
+                // the flag for a later render of the same map.
                 if (value != null && value.containsKey("isMuilt")) {
                     boolean isMuilt = (boolean) value.get("isMuilt");
+                    value = new HashMap<>(value);
                     value.remove("isMuilt");
                     if (isMuilt) {
                         holderHashMap.put(e.getKey(), TagMuiltSelectViewHolder.createTagViewHolder(mContent, e.getKey(), value));
