@@ -128,8 +128,8 @@ public class PdfViewFragment extends BaseLiveDataFragment {
 
             @Override
             public void onDownloadFailed () {
-
-
+                dismissProgressView();
+                ToastUtils.showLong(R.string.toast_pdf_error);
             }
         });
 
