@@ -16,6 +16,6 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun show(activity: FragmentActivity) {
-        show(activity.supportFragmentManager, tag)
+        show(activity.supportFragmentManager, tag ?: javaClass.name)
     }
 }
