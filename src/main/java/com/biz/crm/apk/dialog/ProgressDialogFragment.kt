@@ -28,6 +28,7 @@ class ProgressDialogFragment : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        isCancelable = false
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(false)
         val window = dialog?.window
