@@ -63,7 +63,7 @@ class DownloadService : IntentService("DownloadService") {
         }
     }
 
-    private fun download(url: String, tag: String, dir: String, fileType: String) {
+    private fun download(url: String, tag: String?, dir: String, fileType: String) {
         DownloadUtils().download(dir, url, fileType, object : DownloadUtils.OnDownloadListener {
             override fun onDownloadPrepare() {
                 sendMessage(STATUS_PREPARE, url, tag, null)
