@@ -10,6 +10,7 @@ package com.biz.crm.apk.utils;
 
 import com.blankj.utilcode.util.LogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,6 +64,8 @@ public class DownloadUtils {
      */
     public void download(final String cacheKey, String url, final String name, final OnDownloadListener listener) {
 
+        RandomAccessFile randomAccessFile = null;
+        Response response = null;
         try {
             listener.onDownloadPrepare();
             LogUtils.e(TAG + "download->prepare:" + url);
@@ -80,7 +83,7 @@ public class DownloadUtils {
             }
 
             // "rwd" mode writes file content to storage synchronously on each write.
-            RandomAccessFile randomAccessFile = new RandomAccessFile(tempFile, "rwd");
+            randomAccessFile = new RandomAccessFile(tempFile, "rwd");
 
             long totalSize = getContentLength(url);
             long downLoadSize = 0;
@@ -97,11 +100,14 @@ public class DownloadUtils {
             //将下载范围通知服务器
             Request request = new Request.Builder()
                     .url(url)
-                    .addHeader("Range", "bytes=" + downLoadSize + "-" + totalSize)
+                    .addHeader("Range", "bytes=" + downLoadSize + "-" + (totalSize > 0 ? String.valueOf(totalSize) : ""))
                     .build();
-            // The Range header sent is "bytes=0-" followed by the reported total length.
+            // The Range header sent is "bytes=0-" followed by the reported total length, when known.
             Call call = okHttpClient.newCall(request);
-            Response response = call.execute();
+            response = call.execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected code " + response.code());
+            }
 
             InputStream is = response.body().byteStream();
             byte[] buffer = new byte[1024];
@@ -118,7 +124,7 @@ public class DownloadUtils {
                     DecimalFormat df = new DecimalFormat("#0.00");
                     // E.g. 512000 of 2048000 bytes gives 25.0, which is logged as "25.00%" and
                     // passed to the listener as 25.
-                    double percent = downLoadSize / (totalSize * 1.0) * 100;
+                    double percent = totalSize > 0 ? downLoadSize / (totalSize * 1.0) * 100 : 0;
                     String progress = df.format(percent) + "%";
                     LogUtils.e(TAG + "download->progress == " + progress);
                     oldTime = System.currentTimeMillis();
@@ -134,6 +140,19 @@ public class DownloadUtils {
             excep.printStackTrace();
             LogUtils.e(TAG + "download->failed == " + excep.getMessage());
             listener.onDownloadFailed(excep);
+        } finally {
+            closeQuietly(response);
+            closeQuietly(randomAccessFile);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
