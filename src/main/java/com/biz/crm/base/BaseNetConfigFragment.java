@@ -88,8 +88,12 @@ public class BaseNetConfigFragment<T extends BaseViewModel> extends BaseConfigFr
             // The button goes into mLlContent, not mLinearLayout where the rows are placed.
             OneButtonViewHolder.createView(mLlContent, "提交", view -> {
                 // When a required field is missing, getData shows a toast and returns a new empty
-                // list, so this loop does nothing and onButtonClicked receives an empty list.
+                // list, and the submission stops there.
                 List<NetConfigRowEntity> configs2 =  getData();
+                if(Lists.isEmpty(configs2) && Lists.isNotEmpty(getHolders()))
+                {
+                    return;
+                }
                 for (NetConfigRowEntity it : configs2) {
                     if(TextUtils.equals(it.inputType,"T11"))
                     {
@@ -297,7 +301,7 @@ public class BaseNetConfigFragment<T extends BaseViewModel> extends BaseConfigFr
                 if(Lists.isNotEmpty(row.dicts))
                 {
                     for (ConfigDictEntity it : row.dicts) {
-                        if(!TextUtils.isEmpty(row.lableValue) && row.lableValue.contains(it.dictCode))
+                        if(!TextUtils.isEmpty(row.lableValue) && IdsUtil.getList(row.lableValue).contains(it.dictCode))
                         {
                             list.add(it.dictValue);
                         }
@@ -407,7 +411,7 @@ public class BaseNetConfigFragment<T extends BaseViewModel> extends BaseConfigFr
                 NetConfigRowEntity tag = (NetConfigRowEntity) h.getTag();
 
                 // The selected codes go through IdsUtil.toString, which is the form read-only mode
-                // searches with contains.
+                // splits with IdsUtil.getList.
                 tag.lableValue = IdsUtil.toString(selectObject);
                 dataList.add(tag);
             }
@@ -535,7 +539,7 @@ public class BaseNetConfigFragment<T extends BaseViewModel> extends BaseConfigFr
             {
                 if(h instanceof AddPhotoViewHolder)
                 {
-                    if(mCurrentPhotoType.equals(((AddPhotoViewHolder) h).getPhotoType()))
+                    if(TextUtils.equals(mCurrentPhotoType, ((AddPhotoViewHolder) h).getPhotoType()))
                     {
                         ((AddPhotoViewHolder) h).onActivityResult(requestCode,resultCode,data, Global.INSTANCE.getUser().realName +" " + TimeUtil.getCurrentTime());
                         return;
