@@ -183,7 +183,7 @@ public class NavigationUtils {
 		sb.append("sampleapp");
 		if (hasStart){
 			sb.append("&sname=");
-			sb.append(from);
+			sb.append(Uri.encode(from));
 			sb.append("&slat=");
 			sb.append(currentLat);
 			sb.append("&slon=");
@@ -195,7 +195,7 @@ public class NavigationUtils {
 		sb.append("&dlon=");
 		sb.append(toLon);
 		sb.append("&dname=");
-		sb.append(toName);
+		sb.append(Uri.encode(toName));
 		sb.append("&dev=0");
 		sb.append("&t=0");
 
@@ -237,7 +237,7 @@ public class NavigationUtils {
 		sb.append("qqmap://map/routeplan?type=drive&policy=0&referer=YOUR_TENCENT_MAP_KEY");
 		if (hasStart){
 			sb.append("&from=");
-			sb.append(fromPlace);
+			sb.append(Uri.encode(fromPlace));
 			// Coordinates are sent as a single "lat,lng" value, which is why the comma is appended
 			// between them.
 			sb.append("&fromcoord=");
@@ -246,7 +246,7 @@ public class NavigationUtils {
 			sb.append(fromLong);
 		}
 		sb.append("&to=");
-		sb.append(toPlace);
+		sb.append(Uri.encode(toPlace));
 		sb.append("&tocoord=");
 		sb.append(toLat);
 		sb.append(",");
@@ -284,7 +284,7 @@ public class NavigationUtils {
 			sb.append(fromLong);
 			sb.append("|");
 			sb.append("name:");
-			sb.append(fromPlace);
+			sb.append(Uri.encode(fromPlace));
 		}
 		sb.append("&destination=");
 		sb.append("latlng:");
@@ -295,7 +295,7 @@ public class NavigationUtils {
 		// for the origin.
 		sb.append("|");
 		sb.append("name:");
-		sb.append(toPlace);
+		sb.append(Uri.encode(toPlace));
 		String uri = sb.toString();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setPackage(PN_BAIDU_MAP);

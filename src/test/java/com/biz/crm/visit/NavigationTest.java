@@ -38,7 +38,7 @@ public class NavigationTest extends VisitScreens {
         Intent trip = shadowOf(navigation).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", trip.getPackage());
         assertTrue(trip.getDataString(), trip.getDataString().startsWith("amapuri://route/plan")
-                && trip.getDataString().contains("dname=北京市朝阳区建国路88号"));
+                && "北京市朝阳区建国路88号".equals(trip.getData().getQueryParameter("dname")));
     }
 
     /** With no map app installed, navigating is refused with the code's message. */
