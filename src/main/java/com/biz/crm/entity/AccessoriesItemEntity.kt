@@ -40,7 +40,8 @@ class AccessoriesItemEntity(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        parcel.readByte() != 0.toByte()
+        parcel.readByte() != 0.toByte(),
+        parcel.readString() ?: "0"
     ) {
     }
 
@@ -53,6 +54,7 @@ class AccessoriesItemEntity(
         parcel.writeString(unitCode)
         parcel.writeString(unitName)
         parcel.writeByte(if (isSelect) 1 else 0)
+        parcel.writeString(num)
     }
 
     override fun describeContents(): Int {
