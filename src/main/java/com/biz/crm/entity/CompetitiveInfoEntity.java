@@ -43,6 +43,7 @@ public class CompetitiveInfoEntity implements Parcelable {
         dest.writeString(this.barCode);
         dest.writeInt(this.num);
         dest.writeString(this.productImgUrl);
+        dest.writeString(this.productInfoType);
     }
 
     /**
@@ -56,6 +57,7 @@ public class CompetitiveInfoEntity implements Parcelable {
         this.barCode = in.readString();
         this.num = in.readInt();
         this.productImgUrl = in.readString();
+        this.productInfoType = in.readString();
     }
 
     public static final Creator<CompetitiveInfoEntity> CREATOR = new Creator<CompetitiveInfoEntity>() {
