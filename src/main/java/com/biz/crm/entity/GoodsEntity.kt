@@ -29,4 +29,8 @@ class GoodsEntity(
         else if (javaClass != other?.javaClass) false
         else (other as GoodsEntity).goodsCode == goodsCode
     }
+
+    override fun hashCode(): Int {
+        return goodsCode?.hashCode() ?: 0
+    }
 }
