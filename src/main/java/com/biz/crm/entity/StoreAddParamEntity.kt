@@ -37,10 +37,10 @@ class StoreAddParamEntity(var lineNum: String? = "",
                           var id: String? = "",
                           var operationType: String? = ""
 ) : Parcelable {
-  // id and operationType are not parceled and keep their defaults
-  constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.createTypedArrayList(BrandChooseEntity.CREATOR), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())
+  // id and operationType are parceled last, after the docking people values
+  constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.createTypedArrayList(BrandChooseEntity.CREATOR), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())
 
-  // Writes 21 values in a fixed order that the Parcel constructor reads back by position. Adding,
+  // Writes 23 values in a fixed order that the Parcel constructor reads back by position. Adding,
   // removing or reordering a line here without the same change there shifts every later value into
   // the wrong property.
   override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -68,6 +68,8 @@ class StoreAddParamEntity(var lineNum: String? = "",
     parcel.writeString(dockingPeopleFullName)
     parcel.writeString(dockingPeoplePositionName)
     parcel.writeString(dockingPeoplePositionId)
+    parcel.writeString(id)
+    parcel.writeString(operationType)
   }
 
   // Zero because no file descriptors are written.
