@@ -2,8 +2,8 @@
  * Holds a terminal's identity, location codes and names, contact, status, owning customer and
  * organization, and audit fields. getFlagStatusStr and getFlagStatusColor both branch on flagId,
  * giving a checked or unchecked label and a matching color resource id for display. writeToParcel
- * and the Parcel constructor, reached via CREATOR, move id through clientType through an Android
- * Parcel in one fixed sequence, with enableStatus as the only int among the strings.
+ * and the Parcel constructor, reached via CREATOR, move id through clientType and then flagId through
+ * an Android Parcel in one fixed sequence, with enableStatus and flagId as the only ints among the strings.
  */
 package com.biz.crm.entity;
 
@@ -85,7 +85,7 @@ public class TerminalEntity implements Parcelable {
     }
 
     /**
-     * Reads thirty-two values in the order writeToParcel writes them; any new field must be
+     * Reads thirty-three values in the order writeToParcel writes them; any new field must be
      * inserted at the matching position in both methods.
      */
     protected TerminalEntity(Parcel in) {
@@ -123,6 +123,7 @@ public class TerminalEntity implements Parcelable {
         updateDate = in.readString();
         updateName = in.readString();
         clientType = in.readString();
+        flagId = in.readInt();
     }
 
     @Override
@@ -159,6 +160,7 @@ public class TerminalEntity implements Parcelable {
         dest.writeString(updateDate);
         dest.writeString(updateName);
         dest.writeString(clientType);
+        dest.writeInt(flagId);
     }
 
     @Override
