@@ -32,6 +32,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class FileUploadService extends Service {
     private final CompositeSubscription mSubscriptionTimer = new CompositeSubscription();
+    private volatile boolean mDestroyed;
 
     public FileUploadService() {
     }
@@ -53,6 +54,7 @@ public class FileUploadService extends Service {
 
     @Override
     public void onDestroy() {
+        mDestroyed = true;
         stopTimer();
         super.onDestroy();
     }
@@ -138,7 +140,9 @@ public class FileUploadService extends Service {
                     FileUtil.deleteFiles(s);
                 }
                 // 完成后重新定时
-                startUploadTimer();
+                if (!mDestroyed) {
+                    startUploadTimer();
+                }
             });
         } else {
             startUploadTimer();
