@@ -87,9 +87,9 @@ public class BusinessFilterFragment extends BaseLiveDataFragment {
                     // unboxing throw.
                     if (value.containsKey("isMuilt")) {
                         boolean isMulit = (boolean) value.get("isMuilt");
-                        // The flag is removed from the caller's map so it is not handed over as a
-                        // tag. A later rebuild from the same map finds no flag and uses
-                        // TagViewHolder.
+                        // The flag is removed from a copy of the caller's map so it is not handed
+                        // over as a tag. A later rebuild from the same map still finds the flag.
+                        value = new HashMap<>(value);
                         value.remove("isMuilt");
                         if (isMulit) {
                             holderHashMap.put(next.getKey(), TagMuiltSelectViewHolder.createTagViewHolder(mContent, next.getKey(), value));
