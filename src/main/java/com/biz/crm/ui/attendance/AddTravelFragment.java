@@ -173,7 +173,12 @@ public class AddTravelFragment extends BaseConfigFragment<AttendanceViewModel> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
         QueryLocUtil.getInstance(getActivity()).onDestroyView();
+        super.onDestroyView();
     }
 
     /**
