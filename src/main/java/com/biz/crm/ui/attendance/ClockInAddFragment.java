@@ -105,7 +105,7 @@ public class ClockInAddFragment extends BaseConfigFragment<AttendanceViewModel> 
 
                         // Metadata saving starts after the sign request is submitted; the two run
                         // independently.
-                        uploadPicMetaInfo(entities);
+                        uploadPicMetaInfo(list);
                     }
                 /*生成离线数据*/
                 }, () -> {
