@@ -14,6 +14,7 @@ public class BDLocation {
     double longitude = Double.MIN_VALUE;
     int locType;
     float radius;
+    float direction;
     String addrStr;
     String province;
     String city;
@@ -45,6 +46,11 @@ public class BDLocation {
     /** Accuracy in metres. */
     public float getRadius() {
         return radius;
+    }
+
+    /** Heading in degrees; 0 when the fix has none. */
+    public float getDirection() {
+        return direction;
     }
 
     public String getAddrStr() {

@@ -112,7 +112,7 @@ public class NearbyOverlay extends OverlayManager {
     public void setLocation(BDLocation location) {
         mBaiduMap.setMyLocationEnabled(true);
         MyLocationData locationData = new MyLocationData.Builder().accuracy(location.getRadius())
-                .direction(location.getRadius())
+                .direction(location.getDirection())
                 .latitude(location.getLatitude())
                 .longitude(location.getLongitude())
                 .build();
