@@ -1008,8 +1008,9 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
                     startTime = TimeUtil.format (date.time,"yyyy-MM-dd")
                     mDateTwoViewHolder?.startTime =  startTime!!
                 } else {// 结束时间
-                    if (!TextUtils.isEmpty(startTime)) {
-                        val tempDate = TimeUtil.parse(startTime,"yyyy-MM-dd")
+                    val shownStart = mDateTwoViewHolder?.startTime ?: startTime
+                    if (!TextUtils.isEmpty(shownStart)) {
+                        val tempDate = TimeUtil.parse(shownStart,"yyyy-MM-dd")
                         val endDate = TimeUtil.formatTime(date.time,"yyyy-MM-dd")
                         if (endDate < tempDate) {
                             error("结束日期不能小于开始日期")
