@@ -110,6 +110,7 @@ class CollectionCodeFragment : BaseLiveDataFragment<DeviceViewModel>() {
             mViewModel.queryBillPayStatus(code)
 
             // poll the payment status every 8 seconds
+            subscription?.unsubscribe()
             subscription =
                     Observable.interval(8, TimeUnit.SECONDS)
                         .subscribe {
