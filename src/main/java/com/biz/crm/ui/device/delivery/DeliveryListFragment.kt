@@ -90,6 +90,7 @@ class DeliveryListFragment : BaseLazySearchReactFilterListFragment<DeviceViewMod
                     btn3.visibility = View.GONE
                     btn4.visibility = View.GONE
                 } else {
+                    btn2.visibility = View.VISIBLE
                     // Example: approval "审批完成" with agreement "已生效" shows btn1 (push) and btn3
                     // (renewal), while any other approval status leaves both hidden.
                     if (agreeLaunchStatus == "审批完成") {
