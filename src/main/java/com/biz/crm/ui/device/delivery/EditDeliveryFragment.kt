@@ -332,9 +332,9 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         mTextViewHolder7 = TextViewHolder.createView(mLinearLayout, "门店地址:", info?.storeAddress.getNonNullString())
         //经销商
         mTextViewHolder8 = TextViewHolder.createSelectView(mLinearLayout, "经销商:") { _: View ->
-            // Reruns findStore with mId. The result refills the store and dealer rows through the
-            // storeList observer.
-            mViewModel.findStore(mId.toString())
+            // Reruns findStore with the current store id. The result refills the store and dealer
+            // rows through the storeList observer.
+            mViewModel.findStore(if (mStoreList != null) mStoreList?.storeId.getNonNullString() else info?.storeId.getNonNullString())
         }
         mTextViewHolder8?.setText(R.id.text2, info?.kunnrName.getNonNullString())
         //设备信息
@@ -365,6 +365,11 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         mTextViewHolder11 = TextViewHolder.createSelectView(mLinearLayout, "收押/免押") { _: View ->
             //押金类型切换
             mDepositType = if( mDepositType == 1){ 0 }else{ 1 }
+            mInputViewHolder1?.setVisibility(mDepositType == 0)
+            mInputViewHolder2?.setVisibility(mDepositType == 0)
+            mInputViewHolder3?.setVisibility(mDepositType == 0)
+            mInputViewHolder4?.setVisibility(mDepositType == 0)
+            mTextViewHolder11?.setText(R.id.text2, if (mDepositType == 1) "免押" else "收押")
         }
         mTextViewHolder11?.setMust(true)
 
@@ -381,7 +386,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         mInputViewHolder2 = InputViewHolder.createViewMatch(mLinearLayout, "退押收款开户银行:")
         mInputViewHolder2?.setMust(true)
         mInputViewHolder2?.setHint(com.biz.crm.R.id.edit, "请输入")
-        mInputViewHolder2?.getEditText()?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        mInputViewHolder2?.getEditText()?.inputType = InputType.TYPE_CLASS_TEXT
 
         //退押收款银行账号
         mInputViewHolder3 = InputViewHolder.createViewMatch(mLinearLayout, "退押收款银行账号:")
@@ -393,7 +398,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         mInputViewHolder4 = InputViewHolder.createViewMatch(mLinearLayout, "退押收款开户名称:")
         mInputViewHolder4?.setMust(true)
         mInputViewHolder4?.setHint(com.biz.crm.R.id.edit, "请输入")
-        mInputViewHolder4?.getEditText()?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        mInputViewHolder4?.getEditText()?.inputType = InputType.TYPE_CLASS_TEXT
 
         //判断免押或收押
         val deposit = info?.deposit
@@ -420,7 +425,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         mInputViewHolder5 = InputViewHolder.createView3(mLinearLayout, "示例产品在冰箱内\r\n陈列比例/容积:")
         mInputViewHolder5?.setMust(true)
         mInputViewHolder5?.setHint(com.biz.crm.R.id.edit, "请输入")
-        mInputViewHolder5?.getEditText()?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        mInputViewHolder5?.getEditText()?.inputType = InputType.TYPE_CLASS_NUMBER
         mInputViewHolder5?.setInputText(info?.displayRatio.getNonNullString())
 
         //产品在冰箱内陈列位置及顺序
@@ -573,8 +578,8 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         mInputViewHolder9?.setInputText(info?.phoneB)
 
 
-        //判断是否收押免押，无押金类型时按免押处理
-        val depositType = deposit?.depositType?.toInt() ?: 1
+        //判断是否收押免押，无押金时按免押处理
+        val depositType = deposit?.depositType?.toInt() ?: if (deposit != null) 0 else 1
         mDepositType = depositType;
 
         mConfirm.visibility = View.VISIBLE
@@ -821,10 +826,10 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
             }
 
             // Store, equipment and dealer fields are overwritten only when a store lookup returned
-            // during this session.
+            // during this session; the equipment id only when one is known.
             mStoreList?.let {
                 info.storeId = mStoreList?.storeId.getNonNullString()
-                info.equipmentId = mEquipmentId.toInt()
+                if (mEquipmentId.isNotEmpty()) info.equipmentId = mEquipmentId.toInt()
                 info.kunnr = mKunnr
             }
 
@@ -838,7 +843,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
                 deposit?.bankAccountName = mInputViewHolder4?.inputText.getNonNullString()
             }
             deposit?.depositType = mDepositType.getNonNullString()
-            info.deposit = deposit!!
+            if (deposit != null) info.deposit = deposit
             // Replaces a signature only when a new bitmap is present. Otherwise the stored base64
             // value is kept.
             if (mSignBitmapA != null) {
