@@ -235,6 +235,10 @@ class AddFixDeviceFragment : BaseConfigFragment<DeviceViewModel>() {
                 ) { item, position ->
                     if (item is AreaBean) {
                         areaViewHolder2.mText2.text = item.name
+                        areaViewHolder3.mText2.text = ""
+                        areaViewHolder4.mText2.text = ""
+                        cityList.clear()
+                        areaList.clear()
                         currentArea = CITY
                         mViewModel.getFactoryArea(textViewHolder3.mText2.text.toString(), item.code)
                     }
@@ -334,6 +338,12 @@ class AddFixDeviceFragment : BaseConfigFragment<DeviceViewModel>() {
                 textViewHolder9.inputText = it.linkMan//联系人
                 textViewHolder10.inputText = it.linkPhone//联系电话
                 mAutoFlag = it.autoFlag//是否可以自动对接厂家 1 可以 0 不可以
+                areaViewHolder2.mText2.text = ""
+                areaViewHolder3.mText2.text = ""
+                areaViewHolder4.mText2.text = ""
+                cityList.clear()
+                areaList.clear()
+                textViewHolder11.mText2.text = ""
                 // With autoFlag 0, the area rows are shown and currentArea is reset to PROVINCE
                 // before requesting top-level areas with an empty code, so the reply fills
                 // provinceList.
@@ -432,8 +442,8 @@ class AddFixDeviceFragment : BaseConfigFragment<DeviceViewModel>() {
                         groupPhoto.add(entity.imgUrl)
                     }
 
-                    // The three area texts are always sent. When the area rows were hidden, they
-                    // hold whatever text those rows were last given.
+                    // The three area texts are always sent. Each device lookup empties them, so
+                    // with the area rows hidden they are sent empty.
                     mViewModel.saveRepairApply(
                         textViewHolder1.inputText,//资产号String
                         inputViewHolder.inputText,//故障说明String
