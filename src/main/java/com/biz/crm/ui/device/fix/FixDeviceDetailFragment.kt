@@ -137,7 +137,7 @@ class FixDeviceDetailFragment : BaseConfigFragment<DeviceViewModel>() {
             textViewHolder11.mText2.text = t.faultType
             inputViewHolder.mText2.text = t.faultDesc
             textViewHolder12.mText2.text = t.servicerPhone
-            Log.e("测试数据", t.imgUrl)
+            Log.e("测试数据", t.imgUrl.toString())
             // The photo strip gets the list that IdsUtil.getList builds from imgUrl, replacing any
             // photos shown before.
             photoViewHolder.setData(IdsUtil.getList(t.imgUrl))
