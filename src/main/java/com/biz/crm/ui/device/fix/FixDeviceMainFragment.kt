@@ -83,6 +83,10 @@ class FixDeviceMainFragment : BaseLazySearchReactFilterListFragment<DeviceViewMo
                             holder.setText(R.id.tv_fix_status, "已确认")
                             val ivFixStatus = holder.getView<ImageView>(R.id.iv_fix_status)
                             ivFixStatus.isEnabled = false
+                        } else {
+                            holder.setText(R.id.tv_fix_status, bean.approvalFlagName)
+                            val ivFixStatus = holder.getView<ImageView>(R.id.iv_fix_status)
+                            ivFixStatus.isEnabled = false
                         }
 
                         RxUtil.click(holder.itemView)
