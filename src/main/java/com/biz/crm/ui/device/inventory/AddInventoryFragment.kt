@@ -162,8 +162,8 @@ class AddInventoryFragment : BaseConfigFragment<DeviceViewModel>() {
                             put("scanLocation", intent.getStringExtra("scanLocation"))
                             put("storeLongitude", intent.getStringExtra("longitude"))
                             put("terminalName", intent.getStringExtra("clientName"))
-                            // Sends the field's current text, which can differ from mScanCode, the
-                            // value used in validation.
+                            // Sends the field's current text; mScanCode follows it, so a cleared
+                            // field has already failed validation.
                             put("scanAssetCode", mInputViewHolderScan1?.inputText ?: "")
                             put("inventoryResult", "4")
                             put("storeLatitude", intent.getStringExtra("latitude"))
@@ -210,11 +210,8 @@ class AddInventoryFragment : BaseConfigFragment<DeviceViewModel>() {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    // Blank text is ignored, so mScanCode keeps its last non-blank value even
-                    // after the field is cleared.
-                    if (s.isNullOrBlank().not()) {
-                        mScanCode = s.toString()
-                    }
+                    // Blank text empties mScanCode, so a cleared field fails the confirm check.
+                    mScanCode = if (s.isNullOrBlank()) "" else s.toString()
                 }
             })
         }
