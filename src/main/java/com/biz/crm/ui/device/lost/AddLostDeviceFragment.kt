@@ -102,6 +102,9 @@ class AddLostDeviceFragment : BaseConfigFragment<DeviceViewModel>() {
                 // only the third callback submits. An item whose upload returns an empty list is
                 // left out of the request, and its photo URLs are joined with commas.
                 var count = 0
+                if (allItemView.isEmpty()) {
+                    mViewModel.lostProcessStart(bean.state, bean.cabinetLostScrapDetailVOS)
+                }
                 allItemView.forEach {
                     mViewModel.fileUpload(it.mPhotoViewHolder?.data) { list ->
                         count += 1
@@ -200,6 +203,7 @@ class AddLostDeviceFragment : BaseConfigFragment<DeviceViewModel>() {
         lateinit var itemView: LostItemViewHolder
         itemView = LostItemViewHolder.createView(mLinearLayout)
         itemView.setReasonViewVisibly(lostType == "报废")
+        itemView.setPhotoViewVisibly(lostType == "报废")
         itemView.setAssetViewClick {
             currentItemView = it
         }
