@@ -37,6 +37,7 @@ class LostDetailFragment : BaseConfigFragment<DeviceViewModel>() {
      */
     private lateinit var flowViewHolder: TextViewHolder
     private lateinit var textViewHolder: TextViewHolder
+    private var headerCount = 0
     override fun initView(view: View) {
         super.initView(view)
 
@@ -65,12 +66,14 @@ class LostDetailFragment : BaseConfigFragment<DeviceViewModel>() {
                     }
                 })
         textViewHolder = TextViewHolder.createView(mLinearLayout, "报废类型：", "")
+        headerCount = (mLinearLayout as LinearLayout?)?.childCount ?: 0
 
         mViewModel.lostDetailLiveData.observe(this, Observer { bean ->
             dismissProgressView()
             if (bean == null) return@Observer
             flowViewHolder.mText2.text = bean.requestid
             textViewHolder.mText2.text = if (bean.state == "1") "报废" else "遗失"
+            (mLinearLayout as LinearLayout?)?.let { it.removeViews(headerCount, it.childCount - headerCount) }
 
             // Every device record adds a new block to mLinearLayout, in list order, below the
             // header rows.
