@@ -240,7 +240,7 @@ class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
             }
             // The entered amount is parsed as a double and compared with the deposit: "600"
             // against a deposit of 500 stops with a toast, while "500" passes.
-            if (mInputViewHolder1?.inputText?.toDouble()!! > info.agreementApplyDeposit) {
+            if (mInputViewHolder1?.inputText?.toDoubleOrNull() ?: run { showToast("请输入退款金额"); return } > info.agreementApplyDeposit) {
                 showToast("退款金额不得大于设备押金")
                 return
             }
@@ -380,8 +380,8 @@ class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
                 }
             )
             mTextViewHolder12?.setMust(true)
-            // This list is ordered "是", "否" and the index is stored directly, so "是" stores "0"
-            // and "否" stores "1"; index 1 also makes the three bank fields editable.
+            // This list is ordered "是", "否", so "是" stores "1" and "否" stores "0", matching
+            // the mapping used when the bean is loaded; index 1 also makes the three bank fields editable.
             mTextViewHolder13 = TextViewHolder.createSelectView(mLinearLayout, "是否按协议账号退回",
                 Action1<TextViewHolder> {
                     val list1 = ArrayList<String>()
@@ -390,7 +390,7 @@ class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
                     BottomSheetDialogHolder.createDialog(requireContext(), 0,
                         list1
                     ) { adapter, view, index ->
-                        mReturnType2 = index.getNonNullString()
+                        mReturnType2 = if (index == 0) "1" else "0"
                         mTextViewHolder13?.setText(com.biz.http.R.id.text2, list1[index])
                         mInputViewHolder2?.setFoucsable(index == 1)
                         mInputViewHolder3?.setFoucsable(index == 1)
@@ -467,12 +467,12 @@ class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
         }
         //设置默认值
         mInputViewHolder1?.setInputText(item.refundAmount.getNonNullString())
-        // These overwrite the depositBank values written at creation, so fields 2 and 3 show the
-        // agreement account for every status, while field 4 gets the agreement name only for "正常".
-        mInputViewHolder2?.setInputText(item.agreeDepositBank.getNonNullString())
-        mInputViewHolder3?.setInputText(item.agreeDepositBankAccount.getNonNullString())
+        // For "正常" these overwrite the depositBank values written at creation, so fields 2, 3 and
+        // 4 show the agreement account; other statuses keep the entered values.
         when (mApprovalStatusStr) {
             "正常" -> {
+                mInputViewHolder2?.setInputText(item.agreeDepositBank.getNonNullString())
+                mInputViewHolder3?.setInputText(item.agreeDepositBankAccount.getNonNullString())
                 mInputViewHolder4?.setInputText(item.agreeDepositName.getNonNullString())
                 // A new request with a positive deposit starts with refund set to "是" and every
                 // row shown, whatever the bean's own flag says.
