@@ -416,9 +416,8 @@ class DeviceViewModel : CommonViewModel() {
         submitRequest(DeviceModel.customerInventoryNew(param), Action1 { json ->
             if (json.isOk) {
                 if (json.data is String) {
-                    // Same choice as above, relying on a smart cast of json.data instead of an
-                    // explicit one.
-                    info.postValue(json.data)
+                    // Same choice as above, with an explicit cast of json.data.
+                    info.postValue(json.data as String)
                 } else {
                     info.postValue(json.message)
                 }
