@@ -65,7 +65,6 @@ class AccessoriesInventoryHisListFLFragment : BaseLazySearchTimeListFragment<Acc
         mSuperRefreshManager.addDefaultItemDecoration()
         mSuperRefreshManager.setEnableRefresh(true)
         mSuperRefreshManager.autoRefresh()
-        mSuperRefreshManager.addDefaultItemDecoration()
         // The subscription is made before the later autoRefresh call, so the page that call loads
         // reaches handlePageData.
         mViewModel.getProductInventoryHisListFL.observe(this, Observer {
