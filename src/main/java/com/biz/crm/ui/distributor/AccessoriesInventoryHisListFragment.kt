@@ -60,7 +60,6 @@ class AccessoriesInventoryHisListFragment : BaseLazySearchTimeListFragment<Acces
         mSuperRefreshManager.addDefaultItemDecoration()
         mSuperRefreshManager.setEnableRefresh(true)
         mSuperRefreshManager.autoRefresh()
-        mSuperRefreshManager.addDefaultItemDecoration()
         // This subscription must exist before the following autoRefresh call so that its result is
         // delivered to handlePageData.
         mViewModel.getProductInventoryHisList.observe(this, Observer {
