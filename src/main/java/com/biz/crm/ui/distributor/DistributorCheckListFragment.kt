@@ -62,7 +62,6 @@ class DistributorCheckListFragment : BaseLazySearchListFragment<DistributorCheck
         mSuperRefreshManager.setEnableRefresh(true)
         // Starts a load as soon as the view is built, since lazyLoad does nothing.
         mSuperRefreshManager.autoRefresh()
-        mSuperRefreshManager.addDefaultItemDecoration()
 
         mViewModel.storeCheckList.observe(
             this,
