@@ -43,6 +43,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 import java.util.Calendar
 
+import rx.Subscription
 import rx.functions.Action1
 
 class ProductInventoryFragment : BaseLiveDataFragment<ProductInventoryViewModel>() {
@@ -96,19 +97,20 @@ class ProductInventoryFragment : BaseLiveDataFragment<ProductInventoryViewModel>
                 helper.setText(R.id.title, item.productInfoName)
                 helper.setText(R.id.textName, item.productionTime ?: "")
                 val editText = helper.getView<EditText>(R.id.textNumber)
-                editText.setText(item.num ?: "")//设置值
                 // The tag holds whichever item is currently bound to this recycled EditText. The
                 // text listener reads the tag at the moment of each change instead of capturing
                 // `item`, so typed quantities go to the row now on screen.
                 editText.tag = item
-                RxUtil.textChanges(editText as TextView).subscribe(object : Action1<String>{
+                editText.setText(item.num ?: "")//设置值
+                (editText.getTag(R.id.textNumber) as? Subscription)?.unsubscribe()
+                editText.setTag(R.id.textNumber, RxUtil.textChanges(editText as TextView).subscribe(object : Action1<String>{
                     override fun call(t: String?) {
                         val tag = editText.tag
                         if(tag is ProductItemEntity){
                             tag.num = t ?: ""
                         }
                     }
-                })
+                }))
                 helper.addOnClickListener(R.id.imageView2)
                 helper.addOnClickListener(R.id.textName)
             }
