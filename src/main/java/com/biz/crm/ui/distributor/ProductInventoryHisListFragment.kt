@@ -93,7 +93,6 @@ class ProductInventoryHisListFragment : BaseLazySearchTimeListFragment<ProductIn
         mSuperRefreshManager.addDefaultItemDecoration()
         mSuperRefreshManager.setEnableRefresh(true)
         mSuperRefreshManager.autoRefresh()
-        mSuperRefreshManager.addDefaultItemDecoration()
 
         // Each page the view model posts goes to handlePageData; the observer is tied to this
         // fragment's lifecycle.
