@@ -87,9 +87,9 @@ class WjqzdghbCheckFragment : BaseLiveDataFragment<DistributorCheckMatterViewMod
                 // An isComplete of "1" selects rb_yes; any other value, including null, selects
                 // rb_no.
                 view!!.findViewById<RadioGroup>(R.id.rg_complete_status).check(if (it.isComplete == "1") R.id.rb_yes else R.id.rb_no)
-                // Each comma-separated entry of checkPic is added as a network photo; a null
+                // Each non-empty comma-separated entry of checkPic is added as a network photo; a null
                 // checkPic adds none.
-                it.checkPic?.split(",")?.takeIf { it.isNotEmpty() }?.forEach { mAddPhotoViewHolder.addNetPhoto(it) }
+                it.checkPic?.split(",")?.filter { it.isNotEmpty() }?.forEach { mAddPhotoViewHolder.addNetPhoto(it) }
                 LineViewHolder.createView(view!!.findViewById(R.id.linear_layout), 10)
                 mInputViewHolder.inputText = it.checkResult
             }
