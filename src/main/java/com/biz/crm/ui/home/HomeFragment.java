@@ -102,6 +102,8 @@ public class HomeFragment extends BaseLiveDataFragment<HomeViewModel> implements
 
     private HomeContainerAdapter mAdapter;
 
+    private boolean mImpactRequested;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -141,7 +143,7 @@ public class HomeFragment extends BaseLiveDataFragment<HomeViewModel> implements
 
         mAdapter.setOnItemClickAction(this::onItemClick);
 
-        mViewModel.noticePage.observe(this, paging -> {
+        mViewModel.noticePage.observe(getViewLifecycleOwner(), paging -> {
 
             List<NoticeEntity> list = paging.list;
 
@@ -155,14 +157,14 @@ public class HomeFragment extends BaseLiveDataFragment<HomeViewModel> implements
             mAdapter.updateAdData(Lists.newArrayList(new UPMarqueeView.UPMarqueeViewData(title1, title2)));
         });
 
-        mViewModel.homeMenus.observe(this, homeMenuEntities -> {
+        mViewModel.homeMenus.observe(getViewLifecycleOwner(), homeMenuEntities -> {
             mSuperRefreshManager.finishRefresh();
             mAdapter.setMenuList(homeMenuEntities);
         });
 
         mMainViewModel = registerViewModel(MainViewModel.class, false);
 
-        mMainViewModel.getUserLiveData().observe(this, userEntity -> {
+        mMainViewModel.getUserLiveData().observe(getViewLifecycleOwner(), userEntity -> {
             if (userEntity != null) {
                 mTextView1.setText(userEntity.postName + "(" + userEntity.realName + ")");
             }
@@ -209,10 +211,14 @@ public class HomeFragment extends BaseLiveDataFragment<HomeViewModel> implements
                 SPUtils.getInstance().put("KEY_WATERMARK", s);
             }
         });
-        mViewModel.impactIdLiveData.observe(this, new Observer<Integer>() {
+        mViewModel.impactIdLiveData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer result) {
                 dismissProgressView();
+                if (!mImpactRequested) {
+                    return;
+                }
+                mImpactRequested = false;
                 IntentBuilder.Builder()
                         .putExtra("KEY_ID", result)
                         .startParentActivity(getBaseActivity(), ImpactStoreListFragment.class);
@@ -595,6 +601,7 @@ public class HomeFragment extends BaseLiveDataFragment<HomeViewModel> implements
                     .startParentActivity(getBaseActivity(), DaiXinjianmendianFragment.class);
         } else if (TextUtils.equals(menuUrl, MENDIANCHONGJI.getMenuUrl())) {
             showProgressView();
+            mImpactRequested = true;
             mViewModel.getImpactId();
         } else if (TextUtils.equals(menuUrl, FEIYONGQIANYUE.getMenuUrl())) {
             X5WebViewActivity.Companion.startWebView(requireActivity(), UrlConfigsKt.getDisPlayFreeUrl() + getString(R.string.url_feeContract), new HashMap<>());
