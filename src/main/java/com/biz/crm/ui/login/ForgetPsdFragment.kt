@@ -86,6 +86,9 @@ class ForgetPsdFragment : BaseLiveDataFragment<LoginViewModel>() {
                 // countOnFinish lets a newly created dialog start in the timer's current state.
                 mDialog = ForgetPsdDialogFragment.newInstance(it ?: "", countOnFinish)
                 mDialog?.show(childFragmentManager, "forget_psd")
+                if (countOnFinish) {
+                    mTimer.start()
+                }
             }
         })
         mViewModel.resetPhone.observe(this, Observer {
