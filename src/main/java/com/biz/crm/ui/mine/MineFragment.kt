@@ -139,7 +139,7 @@ class MineFragment : BaseLiveDataFragment<MineViewModel>(),CompoundButton.OnChec
 
         // Finishing after launching login removes this screen, so Back cannot return to the
         // signed-out profile.
-        mViewModel.signOutSuccess.observe(this, Observer {
+        mViewModel.signOutSuccess.observe(viewLifecycleOwner, Observer {
             dismissProgressView()
             IntentBuilder.Builder(activity, LoginActivity::class.java)
                 .startActivity()
