@@ -85,7 +85,7 @@ class OfflineFragment : BaseLazyListFragment<MineViewModel>() {
         val intent = Intent(activity, FileUploadService::class.java)
         // On newer platforms the service is launched with startForegroundService; otherwise plain
         // startService is used.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity?.startForegroundService(intent)
         } else {
             activity?.startService(intent)
