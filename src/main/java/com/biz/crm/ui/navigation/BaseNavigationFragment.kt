@@ -174,6 +174,7 @@ open class BaseNavigationFragment<T : BaseViewModel> : BaseLiveDataFragment<T>()
     }
 
     override fun onDestroyView() {
+        val mapView = mMapView
         super.onDestroyView()
         // Location updates are stopped here, since refreshLocation only stops them once a fix
         // arrives.
@@ -183,7 +184,7 @@ open class BaseNavigationFragment<T : BaseViewModel> : BaseLiveDataFragment<T>()
         // after super.onDestroyView has returned.
         activity?.window?.decorView?.post({
             // 销毁MapView，实现地图生命周期管理
-            mMapView?.onDestroy()
+            mapView?.onDestroy()
         })
         routePlanSearch?.destroy()
     }
