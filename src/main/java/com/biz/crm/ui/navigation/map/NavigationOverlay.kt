@@ -79,6 +79,7 @@ class NavigationOverlay (baiduMap: BaiduMap, context: Activity, mViewGroup: View
         // of the marker position's doubles, so only identical text matches, e.g. "31.23" matches
         // 31.23 but "31.230" does not; every match is flagged selected and the last one becomes
         // current.
+        mCurrentData = null
         for (i in list.indices) {
             val item = list[i]
             if (TextUtils.equals(item.latitude, mMarker.position.latitude.toString()) && TextUtils.equals(item.longitude, mMarker.position?.longitude.toString())) {
