@@ -164,6 +164,7 @@ public class AddOrderFragment extends BaseConfigFragment<OrderViewModel> {
         event.id = "";
         event.num = 1;
         mAdapter.addData(event);
+        updateNum();
 
     }
 
