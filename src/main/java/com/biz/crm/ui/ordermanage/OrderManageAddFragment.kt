@@ -100,6 +100,7 @@ class OrderManageAddFragment : BaseConfigFragment<OrderManageAddViewModel>() {
         dealerTextViewHolder?.tag = null
         supplierTextViewHolder?.setText(R.id.text2, "请选择")
         supplierTextViewHolder?.tag = null
+        terminalList.clear()
         showProgressView()
         mViewModel.getCustomerByTerminalId(it.terminalCode)
     }
@@ -378,6 +379,8 @@ class OrderManageAddFragment : BaseConfigFragment<OrderManageAddViewModel>() {
     fun setDealer(entity: DealerEntity) {
         dealerTextViewHolder?.setText(R.id.text2, entity.customerName)
         dealerTextViewHolder?.tag = entity.customerCode
+        supplierTextViewHolder?.setText(R.id.text2, "请选择")
+        supplierTextViewHolder?.tag = null
         showProgressView()
         mViewModel.findSupplierList(entity.customerCode, storeNameTextViewHolder?.tag as? String)
     }
