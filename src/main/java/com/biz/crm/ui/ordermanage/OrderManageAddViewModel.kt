@@ -22,6 +22,8 @@ import com.biz.crm.model.CommonModel
 import com.biz.crm.model.CommonViewModel
 import com.biz.crm.model.GoodsModel
 import com.biz.crm.model.OrderModel
+import android.os.Handler
+import android.os.Looper
 import com.biz.http.BasePaging
 import rx.functions.Action1
 
@@ -202,7 +204,8 @@ class OrderManageAddViewModel : CommonViewModel() {
     fun getDataDicByDictTypePath(path: String) {
         submitRequest(CommonModel.getDataDicByDictType(path), Action1 {
             if (it.isOk) {
-                dictTypeLiveData.postValue(Pair(path, it.obj))
+                val entries = Pair(path, it.obj)
+                Handler(Looper.getMainLooper()).post { dictTypeLiveData.value = entries }
             } else {
                 sendError(it)
             }
