@@ -195,9 +195,9 @@ class OrderManageEditFragment : BaseConfigFragment<OrderManageEditViewModel>() {
                 itemOrderManageEditTvUnit?.tag = item.unitCode
             }
             itemOrderManageEditEtBoxNum?.apply {
-                // boxNum is a Double, and toInt truncates it for display. For example, 2.7 is
-                // shown as "2".
-                setText(item.boxNum.toInt().toString())
+                // boxNum is a Double. Whole values are shown without a decimal part, for example
+                // 2.0 as "2", and fractional values such as 2.7 are shown as they are.
+                setText(if (item.boxNum % 1.0 == 0.0) item.boxNum.toInt().toString() else item.boxNum.toString())
                 textWatcher {
                     afterTextChanged {
                         // The length filter is switched after each edit so a leading minus sign
@@ -290,6 +290,7 @@ class OrderManageEditFragment : BaseConfigFragment<OrderManageEditViewModel>() {
         mViewModel.modifyDealerOrder(entity.id ?: "", commentInputViewHolder?.inputText ?: "", list, supplierEntity.supplierName, supplierEntity.supplierCode, supplierEntity.supplierType, entity.customerCode, entity.customerName)
         // When terminalPage emits, the fragment posts FinishOrderDetailEvent for other
         // subscribers, shows a toast and closes itself.
+        mViewModel.terminalPage.removeObservers(viewLifecycleOwner)
         mViewModel.terminalPage.observe(viewLifecycleOwner, Observer {
             dismissProgressView()
             EventBus.getDefault().post(FinishOrderDetailEvent())
