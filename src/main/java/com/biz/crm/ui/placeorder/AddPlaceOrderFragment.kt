@@ -90,6 +90,8 @@ class AddPlaceOrderFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
      */
     var type = 1
     var isPreloading = true
+    // The same for the dealer list, which an existing order also fetches while it loads.
+    private var isPreloadingCustomer = true
 
     /**
      * Id of the existing order, or empty when the extra is absent; it is used to load the detail
@@ -185,7 +187,7 @@ class AddPlaceOrderFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
             BottomSheetDialogHolder.createDialog(requireContext(), 0, list, object : BottomSheetDialogHolder.OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                     val t = mStoreInfo.customerCodeList?.get(position)
-                    // clearData(3) wipes only the dealer and supplier labels and the product list;
+                    // clearData(3) wipes the dealer and supplier labels, the supplier and the product list;
                     // customer is overwritten on the next line, and the supplier label is refilled
                     // when the supplier query returns a value.
                     if (customer != null && customer?.customerCode != t?.customerCode) {
@@ -364,9 +366,9 @@ class AddPlaceOrderFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
 
     // type 1: store changed, 2: sale user changed, 3: customer changed
     internal fun clearData(type: Int) {
-        // Type 1 also nulls the rep and wipes its label. Types 1 and 2 null the dealer and
-        // supplier. Every type wipes the dealer and supplier labels and the product list, since
-        // products are chosen per dealer.
+        // Type 1 also nulls the rep and wipes its label. Types 1 and 2 null the dealer, and every
+        // type nulls the supplier. Every type wipes the dealer and supplier labels and the product
+        // list, since products are chosen per dealer.
         if (type == 1) {
             saleUser = null
             customer = null
@@ -377,6 +379,7 @@ class AddPlaceOrderFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
             customer = null
             supplyInfo = null
         }
+        supplyInfo = null
         mCustomerNameHolder?.mText2?.text = ""
         mSupplyCustomerHolder?.mText2?.text = ""
         products.clear()
@@ -388,7 +391,6 @@ class AddPlaceOrderFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
         mViewModel.queryUserByStoreLiveData.observe(this, Observer { t ->
             dismissProgressView()
             mStoreInfo.saleUserList = t
-            isPreloading = false
             LogUtil.print("查询业代结果：${GsonUtil.toJson(mStoreInfo.saleUserList)}")
             if (type == 1 || !isPreloading) {
                 // A single rep is taken directly. Otherwise the last flagged rep wins, so [A
@@ -408,13 +410,13 @@ class AddPlaceOrderFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
                     loadCustomerByStoreUser(mStore?.code, saleUser?.saleUserPosCode)
                 }
             }
+            isPreloading = false
         })
         mViewModel.queryCustomerByStoreUserLiveData.observe(this, Observer { t ->
             dismissProgressView()
             mStoreInfo.customerCodeList = t
-            isPreloading = false
             LogUtil.print("查询经销商结果：${GsonUtil.toJson(mStoreInfo.customerCodeList)}")
-            if (type == 1 || !isPreloading) {
+            if (type == 1 || !isPreloadingCustomer) {
                 // A dealer is preset only when exactly one exists; with several, the user must
                 // pick from the sheet.
                 if (mStoreInfo.customerCodeList?.size == 1) {
@@ -423,6 +425,7 @@ class AddPlaceOrderFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
                     loadSupplyByStoreCustomer(mStore?.code, customer?.customerCode)
                 }
             }
+            isPreloadingCustomer = false
         })
         mViewModel.querySupplyByStoreCustomerLiveData.observe(this, Observer { t ->
             dismissProgressView()
@@ -481,11 +484,11 @@ class AddPlaceOrderFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
             ToastUtils.showShort("请添加商品")
             return
         } else {
-            // A row passes if either quantity is non-empty and not "0". For example, boxNum ""
+            // A row passes if either quantity is non-empty and neither "0" nor "-". For example, boxNum ""
             // with cupNum "0" blocks the submit, while boxNum "2" with cupNum "" passes.
             products.forEach {
-                if ((TextUtils.isEmpty(it.boxNum) || it.boxNum == "0")
-                        && (TextUtils.isEmpty(it.cupNum) || it.cupNum == "0")) {
+                if ((TextUtils.isEmpty(it.boxNum) || it.boxNum == "0" || it.boxNum == "-")
+                        && (TextUtils.isEmpty(it.cupNum) || it.cupNum == "0" || it.cupNum == "-")) {
                     ToastUtils.showShort("${it.goodsName} 未填写数量")
                     return
                 }
