@@ -149,7 +149,7 @@ class AddPlaceOrderVisitFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
                         BottomSheetDialogHolder.OnItemClickListener { adapter, view, i ->
                             val entity = customerCodeList?.get(i)
 
-                            // Any type other than 2 leaves customer and supplyInfo untouched. A
+                            // Type 3 clears supplyInfo but leaves customer untouched. A
                             // different dealer still empties the products and the shown dealer and
                             // supplier text, and the dealer text is written again just below.
                             if (customer != null) {
@@ -343,6 +343,7 @@ class AddPlaceOrderVisitFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
                 customer = null
                 supplyInfo = null
             }
+            3 -> supplyInfo = null
         }
         // For every type the shown dealer and supplier text and the product list are emptied,
         // because products were picked against the previous dealer.
@@ -439,12 +440,12 @@ class AddPlaceOrderVisitFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
             ToastUtils.showShort("请添加商品")
             return
         }
-        // A product passes when either count is non-empty and not "0". For example, box "0" with
+        // A product passes when either count is non-empty and not "0" or "-". For example, box "0" with
         // cup "3" passes, while box "" with cup "0" stops submission and names the product by
         // goodsName.
         for (entity in products) {
-            if (!TextUtils.isEmpty(entity.boxNum) && entity.boxNum != "0" ||
-                !TextUtils.isEmpty(entity.cupNum) && entity.cupNum != "0"
+            if (!TextUtils.isEmpty(entity.boxNum) && entity.boxNum != "0" && entity.boxNum != "-" ||
+                !TextUtils.isEmpty(entity.cupNum) && entity.cupNum != "0" && entity.cupNum != "-"
             ) {
                 continue
             }
