@@ -100,12 +100,13 @@ class PlaceOrderListFragment : BaseLazyListFragment<PlaceOrderViewModel>() {
         if (!TextUtils.isEmpty(storeName)) {
             isImpact = true
             // With a fixed store, the client field shows the name and loses its drawable, and its
-            // click listener does nothing because storeName is not empty.
+            // click listener does nothing because isImpact is true.
             mClientHolder?.mText2?.text = storeName
             mClientHolder?.mText2?.setCompoundDrawables(null, null, null, null)
         } else {
             setToolbarRightImageRes(R.drawable.vector_add_black_24dp)
         }
+        mViewModel.placeOrderListLiveData.removeObservers(this)
         mViewModel.placeOrderListLiveData.observe(this, Observer {
             dismissProgressView()
             handlePageData(it)
@@ -116,7 +117,7 @@ class PlaceOrderListFragment : BaseLazyListFragment<PlaceOrderViewModel>() {
         // Tags the picker with "place_order_list" so that selectEvent handles only selections made
         // from this screen.
         mClientHolder = TwoTextViewHolder2.createView(view!!.findViewById<LinearLayout>(R.id.layout1), R.string.text_client_name, "", View.OnClickListener {
-            if (TextUtils.isEmpty(storeName)) {
+            if (!isImpact) {
                 IntentBuilder.Builder().putExtra("KEY_TYPE", "place_order_list").startParentActivity(baseActivity, ClientListFragment::class.java)
             }
         }).setHint(R.id.text2, "请选择")
