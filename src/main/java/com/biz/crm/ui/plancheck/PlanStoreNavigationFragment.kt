@@ -200,6 +200,7 @@ class PlanStoreNavigationFragment : BaseNavigationFragment<PlanCheckListViewMode
     // The panel and the current store are updated, but the route and the map points are not
     // redrawn.
     showTerminalInfo(item)
+    currentEntity = item
     currentNaviEntity = item
   }
 
