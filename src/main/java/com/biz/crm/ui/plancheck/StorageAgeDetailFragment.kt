@@ -32,6 +32,7 @@ class StorageAgeDetailFragment : BaseConfigFragment<StorageAgeDetailViewModel>()
         // emission adds nothing.
         mViewModel.reportInfoListLiveData.observe(viewLifecycleOwner, Observer<HistoryListEntity> { t ->
             t?.apply {
+                mLinearLayout.removeAllViews()
                 TextViewHolder.createView(mLinearLayout, this.terminalName, "")
                 TextViewHolder.createView(mLinearLayout, "盘点时间:", this.updateDate)
                 TextViewHolder.createView(mLinearLayout, "创建人:", this.createName)
