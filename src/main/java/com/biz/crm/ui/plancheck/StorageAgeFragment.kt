@@ -403,9 +403,9 @@ class StorageAgeFragment : BaseLiveDataFragment<StorageAgeViewModel>() {
         // Only the first incomplete row is reported; a missing quantity is reported before a
         // missing date.
         viewData.firstOrNull {
-            it.productDate.isNullOrEmpty() || it.num.isNullOrEmpty()
+            it.productDate.isNullOrEmpty() || it.num.isNullOrEmpty() || (it.num?.toBigDecimalOrNull()?.signum() ?: 0) <= 0
         }?.let {
-            if (it.num.isNullOrEmpty()) {
+            if (it.num.isNullOrEmpty() || (it.num?.toBigDecimalOrNull()?.signum() ?: 0) <= 0) {
                 ToastUtils.showLong("${it.productInfoName} 数量不能为空，必须大于0")
                 return
             } else if (it.productDate.isNullOrEmpty()) {
