@@ -87,9 +87,9 @@ open class StorageAgeGoodsSelectFragment : BaseLazySearchReactFilterListFragment
                         (it.list as MutableList?)?.addAll(0, oldList)
                     }
                 }
-                // The second argument is true while the rows held before this page, say 20, do not
-                // exceed the server total, say 35; a missing total counts as 0.
-                handlePageData(it.list, mAdapter.data.size <= it.total?.toInt()?:0)
+                // The second argument is true while the rows held after this page, say 20, are
+                // fewer than the server total, say 35; a missing total counts as 0.
+                handlePageData(it.list, (if (currentPage == 1) 0 else mAdapter.data.size) + (it.list?.size ?: 0) < it.total?.toInt()?:0)
             }
             // Both spinners are stopped whether or not data came back.
             mSuperRefreshManager.finishRefresh()
