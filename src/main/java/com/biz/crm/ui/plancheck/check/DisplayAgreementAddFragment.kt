@@ -201,7 +201,7 @@ class DisplayAgreementAddFragment : BaseConfigFragment<DisplayAgreementAddViewMo
     internal fun changeCheckBox() {
         // Returns early when there is no layout or SKU list. Otherwise it shows only the SKUs of
         // the checked brands.
-        val collect = displayAgreementCreateMainEntity?.brandSkuList?.filter { brandList.contains(it.valueBrand) } ?: return
+        val collect = displayAgreementCreateMainEntity?.brandSkuList?.onEach { it.isSelect = false }?.filter { brandList.contains(it.valueBrand) } ?: return
         val checkBoxText = Lists.newArrayList<String>()//CheckBox的显示文字
         val onClickListeners = Lists.newArrayList<View.OnClickListener>()//CheckBox的点击事件
         collect.forEach { entity ->
