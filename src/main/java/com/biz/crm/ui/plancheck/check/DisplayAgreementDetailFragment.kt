@@ -155,8 +155,8 @@ class DisplayAgreementDetailFragment : BaseConfigFragment<DisplayAgreementAddVie
                     OneTextViewHolder.createView(mLinearLayout, agreementCreateEntity.title, R.color.color_666666)
                     // Shows the first item's range as "oneValue~twoValue", for example "A~B". A
                     // null value is rendered as the text null by Kotlin string concatenation.
-                    OneTextViewHolder.createView(mLinearLayout, (agreementCreateEntity.list?.get(0)?.oneValue)
-                            + "~" + (agreementCreateEntity.list?.get(0)?.twoValue), R.color.color_666666)
+                    OneTextViewHolder.createView(mLinearLayout, (agreementCreateEntity.list?.getOrNull(0)?.oneValue)
+                            + "~" + (agreementCreateEntity.list?.getOrNull(0)?.twoValue), R.color.color_666666)
 
                 }
                 "checkBox" -> {//多选框
