@@ -120,8 +120,6 @@ class DisplayAgreementFragment : BaseLazySearchTimeListFragment<DisplayAgreement
 
         mSuperRefreshManager.autoRefresh()
 
-        mSuperRefreshManager.addDefaultItemDecoration()
-
         // Each list the view model posts is passed to the base class's handlePageData.
         mViewModel.displayAgreementList.observe(this, android.arch.lifecycle.Observer {
             handlePageData(it)
