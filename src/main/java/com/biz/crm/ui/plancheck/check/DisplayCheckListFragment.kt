@@ -14,6 +14,7 @@ import android.content.Context
 import android.icu.text.DecimalFormat
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -184,7 +185,7 @@ class DisplayCheckListFragment : BaseLiveDataFragment<DisplayCheckViewModel>() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 try {
                     // A missing item ends the click without action. Any exception in the branches
-                    // below is caught and ignored, and the tap then does nothing.
+                    // below is caught and logged, and the tap then does nothing.
                     val item: DisplayCheckListEntity = mAdapter.getItem(position) as DisplayCheckListEntity?
                             ?: return
                     // Dispatch by entry type: FY, ZX and free open native screens, brew opens a
@@ -313,6 +314,7 @@ class DisplayCheckListFragment : BaseLiveDataFragment<DisplayCheckViewModel>() {
 
                     }
                 } catch (e: Exception) {
+                    Log.e("DisplayCheckListFragment", "Failed to open display check entry", e)
                 }
             }
 
