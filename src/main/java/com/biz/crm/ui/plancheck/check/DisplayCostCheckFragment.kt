@@ -218,7 +218,7 @@ class DisplayCostCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
             // for typing.
             when(it?.dictCode) {
                 "001" -> {
-                    inputViewHolder?.setInputText(entity.gsRatio.toString())
+                    inputViewHolder?.setInputText(entity.gsRatio ?: "")
                     inputViewHolder?.setFoucsable(false)
                 }
                 "003" -> {
@@ -305,6 +305,7 @@ class DisplayCostCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
                     // shown, 1 already online and 2 local, an upload that returns 1 gives 2 ≠ 3,
                     // and the toast aborts the save.
                     if (!Lists.equleSize(list, data)) {
+                        dismissProgressView()
                         showToast("图片上传失败")
                         return@uploadFileWithTimeOut
                     }
