@@ -213,9 +213,8 @@ class DisplayStoreCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
                         inputViewHolder.editText.setText(max)
                         inputViewHolder.editText.setSelection(max.length)
                     }
-                } else if (it.maxiMum != null) {
-                    // This runs only when maxiMum is blank but not null. A null maxiMum gets no
-                    // upper cap at all.
+                } else {
+                    // This runs when maxiMum is blank or null, and caps the entry at 1000000.
                     val preVal = edit?.toString()?.toDoubleOrNull() ?: 0.0
                     if (preVal > 1000000) {
                         val max = 1000000.toString()
