@@ -280,14 +280,14 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
                 "C位陈列形式",
                 entity.styleList
             )
-            // Multi-select preselection is a substring test against the stored code string. For
+            // Multi-select preselection matches each code in the stored comma-separated string. For
             // example, a styleCode of "A1,B2" selects entries whose styleCode is "A1" or "B2".
             if (!entity.styleCode.isNullOrBlank()) {
                 entity.styleList?.forEachIndexed { index, displayStyleEntity ->
                     if (!TextUtils.isEmpty(displayStyleEntity.styleCode)) {
                         // Entries with an empty styleCode are skipped above, so the non-null
                         // assertion here only sees non-empty codes.
-                        if (entity.styleCode?.contains(displayStyleEntity.styleCode!!) == true) mTagSelectObjViewHolder?.selectPosition(index)
+                        if (entity.styleCode?.split(",")?.map { it.trim() }?.contains(displayStyleEntity.styleCode!!) == true) mTagSelectObjViewHolder?.selectPosition(index)
                     }
                 }
 
@@ -296,7 +296,7 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
         }
         mProductDisplayViewHolder =
             TagMuiltSelectObjViewHolder.createTagViewHolder(mLinearLayout, "货架陈列", entity.shelfDisplayList)
-        // Shelf display uses the same substring preselection as the style section and is shown for
+        // Shelf display uses substring preselection against its stored code string and is shown for
         // every brand.
         if (!entity.shelfDisplayCode.isNullOrBlank()) {
             entity.shelfDisplayList?.forEachIndexed { index, displayStyleEntity ->
@@ -356,7 +356,7 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
         // livelyPerform string. A null livelyPerform selects nothing.
         entity.livelyPerformList?.forEachIndexed { index, livelyPerformEntity ->
             if (!TextUtils.isEmpty(livelyPerformEntity.dictCode)) {
-                if (entity.livelyPerform?.contains(livelyPerformEntity.dictCode!!) == true) mLivelyPerformViewHolder?.selectPosition(
+                if (entity.livelyPerform?.split(",")?.map { it.trim() }?.contains(livelyPerformEntity.dictCode!!) == true) mLivelyPerformViewHolder?.selectPosition(
                     index
                 )
             }
@@ -440,7 +440,10 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
                 // The second callback takes its list from the holder's uploadOffline. An empty
                 // result stops here without submitting or saving metadata.
                 val list = mPhotoViewHolder!!.uploadOffline(entity.actPics)
-                if (Lists.isEmpty(list)) return@uploadFileWithTimeOut
+                if (Lists.isEmpty(list)) {
+                    dismissProgressView()
+                    return@uploadFileWithTimeOut
+                }
                 submit(entity, list)
                 uploadPicMetaInfo(list, mPhotoViewHolder)
             }
