@@ -163,8 +163,9 @@ class StoreInPhotoFragment : BaseConfigFragment<StoreInPhotoViewModel>() {
         val dialog = AlertDialog.Builder(requireContext())
         dialog.setPositiveButton("确定") { dialog, which ->
             isChange = true
-            addLatLngPoint(mapViewHolder?.bdLocation?.latitude.toString(), mapViewHolder?.bdLocation?.longitude.toString())
-            mapViewHolder?.tvAddress2?.text = "标杆位置: ${mapViewHolder?.bdLocation?.addrStr}"
+            addLatLngPoint(mapViewHolder?.bdLocation?.latitude?.toString(), mapViewHolder?.bdLocation?.longitude?.toString())
+            mapViewHolder?.tvAddress2?.text = "标杆位置: ${mapViewHolder?.bdLocation?.addrStr ?: ""}"
+            mapViewHolder?.tvAddress2?.visibility = View.VISIBLE
         }
         dialog.setNegativeButton("取消") { dialog, which ->
             dialog.dismiss()
