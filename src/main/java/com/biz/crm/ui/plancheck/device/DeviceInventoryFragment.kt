@@ -496,6 +496,11 @@ class DeviceInventoryFragment : BaseLazyListFragment<DeviceViewModel>() {
                             } else {
                                 helper.getView<RadioButton>(R.id.radio3).isClickable = true
                                 radioTicket?.clearCheck()
+                                if (TextUtils.isEmpty(s) && !TextUtils.isEmpty(t.scanAssetCode)) {
+                                    // the scanned code was erased: drop it and the result derived from it
+                                    t.scanAssetCode = ""
+                                    t.inventoryResult = ""
+                                }
                             }
                         }
 
