@@ -69,8 +69,8 @@ class AddOrderFragment : BaseLiveDataFragment<PlanCheckListViewModel>() {
      */
     var terminalList: MutableList<DealerEntity> = Lists.newArrayList()
     /**
-     * Set only when the dealer lookup returns exactly one dealer; while it is null, the add-goods
-     * button shows a toast instead of opening goods selection.
+     * Set when the dealer lookup returns exactly one dealer or a dealer is picked from the dialog;
+     * while it is null, the add-goods button shows a toast instead of opening goods selection.
      */
     private var customerCode: String? = null
     /**
@@ -264,7 +264,7 @@ class AddOrderFragment : BaseLiveDataFragment<PlanCheckListViewModel>() {
         //添加商品
         RxUtil.click(requireView().findViewById<TextView>(R.id.tvAddGoods))
                 .subscribe {
-                    // This is non-null only after the dealer lookup returned exactly one dealer.
+                    // Set by a single-dealer lookup or by picking a dealer in the dialog.
                     if (customerCode != null) {
                         IntentBuilder.Builder()
                                 .putExtra("KEY_ID", clienCode)
@@ -284,6 +284,7 @@ class AddOrderFragment : BaseLiveDataFragment<PlanCheckListViewModel>() {
                         BottomSheetDialogHolder.createDialog(requireContext(), 0, terminalList.map { it.customerName }, BottomSheetDialogHolder.OnItemClickListener { _, _, i ->
                             requireView().findViewById<TextView>(R.id.tvSelectSupplier).text = terminalList[i].customerName
                             requireView().findViewById<TextView>(R.id.tvSelectSupplier).tag = terminalList[i]
+                            customerCode = terminalList[i].customerCode
                         })
                     } else {
                         showProgressView()
