@@ -58,7 +58,6 @@ class PlanCheckRecordListFragment : BaseLazySearchTimeOneListFragment<PlanCheckL
             // Starts the first load as soon as the list is wired up, without waiting for a pull
             // gesture.
             autoRefresh()
-            addDefaultItemDecoration()
         }
     }
 
