@@ -258,6 +258,7 @@ public class DistributeReportFragment extends BaseConfigFragment<ReportViewModel
 
     @Subscribe
     public void onMessageEvent(List<ProductEntity> list) {
+        if (Lists.isNotEmpty(list) && !(((List<?>) list).get(0) instanceof ProductEntity)) return;
         List<ProductEntity> oldList = mAdapter1.getData();
         List<ProductEntity> newList = Lists.newArrayList();
         if (Lists.isNotEmpty(list)) {
@@ -291,6 +292,7 @@ public class DistributeReportFragment extends BaseConfigFragment<ReportViewModel
 
     @Subscribe
     public void onMessageEvent2(List<CompetitiveInfoEntity> list) {
+        if (mAdapter2 == null || (Lists.isNotEmpty(list) && !(((List<?>) list).get(0) instanceof CompetitiveInfoEntity))) return;
         List<CompetitiveInfoEntity> oldList = mAdapter2.getData();
         List<CompetitiveInfoEntity> newList = Lists.newArrayList();
         if (Lists.isNotEmpty(list)) {
