@@ -34,6 +34,8 @@ public class ReportViewModel extends BaseViewModel {
     public MutableLiveData<Boolean> addSuccess = new MutableLiveData<>();
     //历史上报记录
     public MutableLiveData<BasePaging<ReportEntity>> reportPage = new MutableLiveData<>();
+    //上报详情
+    public MutableLiveData<ReportEntity> reportInfo = new MutableLiveData<>();
 
     /**
      * Takes no arguments, so the terminal query has no search or paging input from callers.
@@ -93,7 +95,9 @@ public class ReportViewModel extends BaseViewModel {
 
     public void findDataReportInfo(String id) {
         submitRequest(ReportModel.findDataReportInfo(id), json -> {
-            if (!json.isOk()) {
+            if (json.isOk()) {
+                reportInfo.postValue(json.obj);
+            } else {
                 sendError(json);
             }
         });
