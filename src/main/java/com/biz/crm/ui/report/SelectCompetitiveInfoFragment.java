@@ -80,7 +80,13 @@ public class SelectCompetitiveInfoFragment extends BaseLazySearchListFragment<Re
         }));
         mSuperRefreshManager.addDefaultItemDecoration();
         mViewModel.competitiveInfoPage.observe(this, basePaging -> {
+            List<CompetitiveInfoEntity> old = mAdapter.getData();
+            CompetitiveInfoEntity oldFirst = old.isEmpty() ? null : old.get(0);
             handlePageData(basePaging);
+            List<CompetitiveInfoEntity> data = mAdapter.getData();
+            if (data.isEmpty() || data.get(0) != oldFirst) {
+                mBooleanArray.clear();
+            }
         });
         mSuperRefreshManager.autoRefresh();
     }
