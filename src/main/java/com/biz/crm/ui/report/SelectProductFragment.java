@@ -21,6 +21,7 @@ import com.biz.util.Lists;
 import com.biz.util.Maps;
 import com.biz.util.RxUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -83,7 +84,11 @@ public class SelectProductFragment extends BaseLazySearchListFragment<ReportView
         }));
         mSuperRefreshManager.addDefaultItemDecoration();
         mViewModel.productPage.observe(this, basePaging -> {
+            List<ProductEntity> before = new ArrayList<>(mAdapter.getData());
             handlePageData(basePaging);
+            if (before.isEmpty() || !isAppended(before, mAdapter.getData())) {
+                mBooleanArray.clear();
+            }
         });
         mSuperRefreshManager.autoRefresh();
     }
@@ -98,6 +103,18 @@ public class SelectProductFragment extends BaseLazySearchListFragment<ReportView
         map.put("productInfoName", searchKey);
         map.put("productInfoCode", "");
         mViewModel.findProductInfoByPage(map);
+    }
+
+    private static boolean isAppended(List<ProductEntity> before, List<ProductEntity> after) {
+        if (after.size() < before.size()) {
+            return false;
+        }
+        for (int i = 0; i < before.size(); i++) {
+            if (before.get(i) != after.get(i)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
