@@ -89,7 +89,7 @@ class ReportFromsFragment: BaseLazyFragment<BaseViewModel>() {
 
         val params = Maps.newHashMap<String, String>()
         params.put("token", LocationCache.getInstance().authorization)
-        url += getString(R.string.url_report)
+        url = baseDefaultUrl + getString(R.string.url_report)
         url = UrlUtils.getUrlParam(url, params)
         loadUrl()
 
@@ -102,6 +102,12 @@ class ReportFromsFragment: BaseLazyFragment<BaseViewModel>() {
                     }
                 })
         hasLoaded = true
+    }
+
+    override fun onDestroyView() {
+        (mWebView.parent as? ViewGroup)?.removeView(mWebView)
+        mWebView.destroy()
+        super.onDestroyView()
     }
 
     private fun loadUrl() {
@@ -151,6 +157,7 @@ class ReportFromsFragment: BaseLazyFragment<BaseViewModel>() {
                 val webSettings = mWebView.settings
                 webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             }
+            handler.cancel()
         }
 
         override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
@@ -171,6 +178,7 @@ class ReportFromsFragment: BaseLazyFragment<BaseViewModel>() {
                 } else {
                     view.loadUrl(url)
                 }
+                return true
             }
             return false
         }
