@@ -112,7 +112,8 @@ public class ScanZXActivity extends BaseActivity implements QRCodeView.Delegate 
      * startCamera alone does not.
      */
     private void resume() {
-        if (mZXingView != null) {
+        if (mZXingView != null
+                && ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             mZXingView.startCamera();
             mZXingView.startSpot();
             mZXingView.showScanRect();
