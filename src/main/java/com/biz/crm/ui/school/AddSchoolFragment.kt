@@ -79,7 +79,7 @@ class AddSchoolFragment : BaseConfigFragment<AddSchoolViewModel>() {
     override fun initView(view: View) {
         setTitle("学校新增")
         // Starts the dictionary load with the progress view shown; the observer dismisses it and
-        // appends each non-null result to the fragment's schoolList.
+        // replaces the fragment's schoolList with each non-null result.
         mCommonViewModel = CommonViewModel.registerSingleViewModel(this)
         mCommonViewModel?.apply {
             showProgressView()
@@ -87,6 +87,7 @@ class AddSchoolFragment : BaseConfigFragment<AddSchoolViewModel>() {
             schoolList.observe(viewLifecycleOwner, Observer {
                 dismissProgressView()
                 if(it!=null){
+                    this@AddSchoolFragment.schoolList.clear()
                     this@AddSchoolFragment.schoolList.addAll(it)
                 }
             })
