@@ -338,11 +338,13 @@ class DefenseSkuFragment : BaseLiveDataFragment<SkuViewModel>() {
                     removeTextChangedListener(it)
                     tag = null
                 }
+                filters = arrayOf<InputFilter>()
                 when (index) {
                     0 -> setText(skuNewListEntity?.salePrice)
                     1 -> setText(skuNewListEntity?.faceNum)
                     2 -> setText(skuNewListEntity?.iceFaceNum)
                 }
+                filters = arrayOf<InputFilter>(InputFilter.LengthFilter(if (this.text.contains(".")) 5 else 4))
                 val watcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         // The length limit is 5 characters when the text contains a dot and 4
