@@ -9,10 +9,10 @@ import android.widget.TextView
  */
 internal class BindClickToggle(val textView: TextView, val index: Int, val parent: LinearLayout) : (TextView) -> Unit {
     override fun invoke(p1: TextView) {
-        // Clicking the selected view only deselects it and returns before the parent's tag is
-        // updated.
+        // Clicking the selected view deselects it, clears the parent's tag and returns.
         if (textView.isSelected) {
             textView.isSelected = false
+            parent.tag = null
             return
         }
         // the parent's tag holds the index of the currently selected child
