@@ -269,8 +269,8 @@ class ChoseCityCheckMatterFragment : BaseLiveDataFragment<StoreCheckMatterViewMo
             }
         })
 
-        // Searches only when the province has a code, which is passed as the only parent. Unlike
-        // the province watcher, it leaves the city tag as it is when the user edits.
+        // Searches only when the province has a code, which is passed as the only parent. Like
+        // the province watcher, a user edit clears the city tag and the district and town choices.
         requireView().findViewById<EditText>(R.id.city_et).addTextChangedListener(object :
             TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -279,6 +279,12 @@ class ChoseCityCheckMatterFragment : BaseLiveDataFragment<StoreCheckMatterViewMo
                     isDj2 = false
                     return
                 }
+                requireView().findViewById<EditText>(R.id.city_et)?.tag = ""
+                requireView().findViewById<TextView>(R.id.quxiang_chose).text=""
+                requireView().findViewById<TextView>(R.id.xianzheng_chose).text=""
+                listQuxiang.clear()
+                listQuxiangNames.clear()
+                listXianzhengNames.clear()
 
                 if (requireView().findViewById<EditText>(R.id.province_et).tag != null && !TextUtils.isEmpty(
                         requireView().findViewById<EditText>(R.id.province_et).tag as String
