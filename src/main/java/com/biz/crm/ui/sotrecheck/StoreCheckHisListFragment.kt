@@ -171,7 +171,6 @@ class StoreCheckHisListFragment : BaseLazySearchListFragment<StoreCheckListViewM
         mSuperRefreshManager.recyclerView.adapter = mAdapter
         mSuperRefreshManager.addDefaultItemDecoration()
         mSuperRefreshManager.setEnableRefresh(true)
-        mSuperRefreshManager.addDefaultItemDecoration()
         (mViewModel as StoreCheckListViewModel).storeCheckHisList.observe(this,
             Observer<BasePaging<DoorCheckListEntity>> { t ->
                 handlePageData(t)
