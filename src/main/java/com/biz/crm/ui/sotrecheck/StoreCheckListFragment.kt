@@ -349,10 +349,10 @@ class StoreCheckListFragment : BaseLazySearchFilterListFragment<StoreCheckListVi
         mSuperRefreshManager.addDefaultItemDecoration()
         mSuperRefreshManager.setEnableRefresh(true)
         mSuperRefreshManager.addDefaultItemDecoration()
-        // Observed with the fragment itself as owner rather than viewLifecycleOwner. Cell 0 gets
+        // Observed with viewLifecycleOwner as owner, like the other observers. Cell 0 gets
         // the total, 0 when paging or its total is null, before handlePageData deals with the
         // page.
-        mViewModel.storeCheckPage.observe(this, Observer { paging ->
+        mViewModel.storeCheckPage.observe(viewLifecycleOwner, Observer { paging ->
             horizontalViewHolder?.getText()?.let {
                 it[0] = "门店总数\n${paging?.total ?: 0}"
                 horizontalViewHolder?.bindText(it)
