@@ -88,7 +88,7 @@ class StoreCheckMatterNoEditFragment : BaseLiveDataFragment<StoreCheckMatterView
         flagStoreTag = intent?.getIntExtra("flagStoreTag", 0) ?: 0
         brewTag = intent?.getIntExtra("brewTag", 0) ?: 0
 
-        findViewById<TextView>(com.biz.sfa.xpp.R.id.storeName).text = clientName.toString()
+        findViewById<TextView>(com.biz.sfa.xpp.R.id.storeName).text = clientName ?: ""
         showProgressView()
         // Terminal info is requested by store id, name, code, visit id and date, and any missing
         // value is sent as an empty string.
