@@ -85,7 +85,7 @@ class StoreCheckNavigationFragment : BaseNavigationFragment<StoreCheckListViewMo
                     showTerminalInfo(entity)
                     drivingRoute(LocationCache.getInstance().latLng, entity.latLng)
                     val nextList = it.filter {
-                        !(TextUtils.equals(entity.latitude, it.latitude) && !TextUtils.equals(entity.longitude, it.longitude))
+                        !(TextUtils.equals(entity.latitude, it.latitude) && TextUtils.equals(entity.longitude, it.longitude))
                     }.filter {
                         // Stores without a positive latitude get no marker on the map.
                         it.latitude.double > 0
