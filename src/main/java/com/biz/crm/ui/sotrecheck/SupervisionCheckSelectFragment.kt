@@ -68,7 +68,7 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
      */
     var groupId: String? = null
     /**
-     * Incoming filter state. It is never null after the start of onViewCreated, and on confirm it
+     * Incoming filter state, replaced by an empty entity on reset. It is never null after the start of onViewCreated, and on confirm it
      * supplies the fallback codes whenever a picker's tag is empty.
      */
     var checkSelectEntity: CheckSelectEntity? = null
@@ -342,32 +342,32 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                 }
                 // Each false flag moves its row from fscs_ll_1 to fscs_ll_2 and sets the toggle
                 // icon to up, the same state a tap on that toggle would produce.
-                if (!isAnds[0]) {
+                if (!isAnds[0] && requireView().findViewById<LinearLayout>(R.id.fscs_small_ll1).parent == requireView().findViewById<LinearLayout>(R.id.fscs_ll_1)) {
                     requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll1))
                     requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll1))
                     requireView().findViewById<View>(R.id.fscs_view_1).setBackgroundResource(R.mipmap.check_select_up)
                 }
-                if (!isAnds[2]) {
+                if (!isAnds[2] && requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2).parent == requireView().findViewById<LinearLayout>(R.id.fscs_ll_1)) {
                     requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2))
                     requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2))
                     requireView().findViewById<View>(R.id.fscs_view_2).setBackgroundResource(R.mipmap.check_select_up)
                 }
-                if (!isAnds[1]) {
+                if (!isAnds[1] && requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2_1).parent == requireView().findViewById<LinearLayout>(R.id.fscs_ll_1)) {
                     requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2_1))
                     requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll2_1))
                     requireView().findViewById<View>(R.id.fscs_view_2_1).setBackgroundResource(R.mipmap.check_select_up)
                 }
-                if (!isAnds[3]) {
+                if (!isAnds[3] && requireView().findViewById<LinearLayout>(R.id.fscs_small_ll3).parent == requireView().findViewById<LinearLayout>(R.id.fscs_ll_1)) {
                     requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll3))
                     requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll3))
                     requireView().findViewById<View>(R.id.fscs_view_3).setBackgroundResource(R.mipmap.check_select_up)
                 }
-                if (!isAnds[4]) {
+                if (!isAnds[4] && requireView().findViewById<LinearLayout>(R.id.fscs_small_ll4).parent == requireView().findViewById<LinearLayout>(R.id.fscs_ll_1)) {
                     requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll4))
                     requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll4))
                     requireView().findViewById<View>(R.id.fscs_view_4).setBackgroundResource(R.mipmap.check_select_up)
                 }
-                if (!isAnds[5]) {
+                if (!isAnds[5] && requireView().findViewById<LinearLayout>(R.id.fscs_small_ll5).parent == requireView().findViewById<LinearLayout>(R.id.fscs_ll_1)) {
                     requireView().findViewById<LinearLayout>(R.id.fscs_ll_1).removeView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll5))
                     requireView().findViewById<LinearLayout>(R.id.fscs_ll_2).addView(requireView().findViewById<LinearLayout>(R.id.fscs_small_ll5))
                     requireView().findViewById<View>(R.id.fscs_view_5).setBackgroundResource(R.mipmap.check_select_up)
@@ -567,6 +567,7 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                 // Once groupId is empty, the sub-channel click handler stops at its toast until a
                 // channel group is chosen again.
                 groupId = ""
+                checkSelectEntity = CheckSelectEntity()
                 requireView().findViewById<TextView>(R.id.checkSelectTvChildhannel).text = ""
                 requireView().findViewById<TextView>(R.id.checkSelectTvChildhannel).tag = null
 
@@ -685,14 +686,14 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                     }
 
                     if(requireView().findViewById<TextView>(R.id.tvIsCpDisplay).text.isNotEmpty()){
-                        selectEntity.isCpDisplayOr = when(isAnds[1]){
+                        selectEntity.isCpDisplayOr = when(isAnds[2]){
                             true -> "2"
                             else -> "1"
                         }
                     }
 
                     if(requireView().findViewById<TextView>(R.id.tvIsTOP).text.isNotEmpty()){
-                        selectEntity.isTopOr = when(isAnds[2]){
+                        selectEntity.isTopOr = when(isAnds[1]){
                             true -> "2"
                             else -> "1"
                         }
@@ -726,8 +727,7 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                     setResult(200, intent)
 
                     // The channel group and the customer name always go into andSelects, whatever
-                    // the flags say. The groupId there falls back to the incoming groupId when the
-                    // current one is null or empty.
+                    // the flags say. The groupId there is the current groupId ("" after reset).
                     andSelects.add(mapOf(Pair("渠道组", listOf(mapOf(
                         Pair("channel",
                             getUpString(
@@ -735,9 +735,7 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                             )),
                         Pair(
                             "groupId",
-                            getUpString(
-                                groupId, checkSelectEntity?.groupId ?: ""
-                            )),
+                            groupId ?: ""),
                         Pair( "channelName",
                             requireView().findViewById<TextView>(R.id.checkSelectTvGroup).text.toString())))
                     )))
@@ -773,20 +771,19 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
                     }
 
                     if(isAnds[2]){
-                        // The month-top values come from the incoming entity, not from the
-                        // tvIsCpDisplay picker.
+                        // The month-top values come from the tvIsCpDisplay picker.
                         sameAndSelects.add(mapOf(Pair("当月Top门店", listOf(mapOf(
                             Pair("monthTop",
-                                checkSelectEntity?.monthTop ?: ""),
+                                requireView().findViewById<TextView>(R.id.tvIsCpDisplay).tag as? String ?: ""),
                             Pair("monthTopName",
-                                checkSelectEntity?.monthTopName ?: "")
+                                requireView().findViewById<TextView>(R.id.tvIsCpDisplay).text.toString())
                         )))))
                     }else if(!isAnds[2]){
                         orSelects.add(mapOf(Pair("当月Top门店", listOf(mapOf(
                             Pair("monthTop",
-                                checkSelectEntity?.monthTop ?: ""),
+                                requireView().findViewById<TextView>(R.id.tvIsCpDisplay).tag as? String ?: ""),
                             Pair("monthTopName",
-                                checkSelectEntity?.monthTopName ?: "")
+                                requireView().findViewById<TextView>(R.id.tvIsCpDisplay).text.toString())
                         )))))
                     }
 
