@@ -48,8 +48,6 @@ class DisplayCheckHisListFragment : BaseLazySearchFilterListFragment<DisplayChec
         mSuperRefreshManager.setEnableRefresh(true)
         mSuperRefreshManager.autoRefresh()
 
-        mSuperRefreshManager.addDefaultItemDecoration()
-
         mViewModel.storeDisplayCheckHisPage.observe(this, Observer<BasePaging<DispalyCheckHisEntity>?> {
             // Rows whose actDescType is "free" are dropped, and load-more is switched off, so only
             // the returned page is shown.
