@@ -217,6 +217,8 @@ class DisplayCheckListFragment : BaseLiveDataFragment<DisplayCheckViewModel>() {
                         .setGone(R.id.titleDistance, true)
                         .setGone(R.id.wayGroupLastAcquisitionTime, false)
                         .setGone(R.id.wayGroupLastAcquisitionPerson, false)
+                        .setGone(R.id.textPerformMethod, false)
+                        .setGone(R.id.titlePerformMethod, false)
                 // These type-specific overrides run after the reset above, so each type changes
                 // only what differs from the defaults.
                 when (item.actDescType) {
