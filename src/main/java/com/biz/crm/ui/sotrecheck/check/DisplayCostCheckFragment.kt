@@ -200,7 +200,7 @@ class DisplayCostCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
             when (statusItem?.dictCode) {
                 "006" -> inputViewHolder?.setInputText("0")?.setFoucsable(false)
                 "003" -> inputViewHolder?.setInputText("")?.setFoucsable(true)
-                "001" -> inputViewHolder?.setInputText(entity.gsRatio.toString())?.setFoucsable(false)
+                "001" -> inputViewHolder?.setInputText(entity.gsRatio ?: "")?.setFoucsable(false)
                 else -> inputViewHolder?.setInputText("")?.setFoucsable(true)
             }
         })
@@ -262,6 +262,7 @@ class DisplayCostCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
                     list.addAll(it!!)
                 }
                 if (!Lists.equleSize(list, data)) {
+                    dismissProgressView()
                     showToast("图片上传失败")
                     return@Action1
                 }
