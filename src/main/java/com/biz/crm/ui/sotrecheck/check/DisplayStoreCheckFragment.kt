@@ -227,6 +227,7 @@ class DisplayStoreCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
                         // photos with 1 old and 1 uploaded gives 2, so the method toasts and
                         // returns without submitting.
                         if(!Lists.equleSize(list,data)){
+                            dismissProgressView()
                             showToast("图片上传失败")
                             return
                         }
