@@ -168,7 +168,7 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
             it.forEach {
                 // A reason description is kept when the stored reason string contains that
                 // reason's code, so several codes stored together list several descriptions.
-                if (entity.unQualifiedReason?.contains(it.dictCode.getNonNullString()) == true) {
+                if (IdsUtil.getList(entity.unQualifiedReason).contains(it.dictCode.getNonNullString())) {
                     list.add(it.dictDesc.getNonNullString())
                 }
             }
@@ -306,10 +306,10 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
         }
         mCheckBoxViewHolder = CheckBoxViewHolder.createViewCheck(mLinearLayout, list, checkedChangeListener)
 
-        mCheckBoxViewHolder?.checkBox?.forEach {
-            // Initial ticks come from matching each checkbox's label against the entries parsed
-            // from unQualifiedReason.
-            it.isChecked = IdsUtil.getList(entity.unQualifiedReason).contains(it.text)
+        mCheckBoxViewHolder?.checkBox?.forEachIndexed { index, it ->
+            // Initial ticks come from matching each checkbox's reason code against the entries
+            // parsed from unQualifiedReason.
+            it.isChecked = IdsUtil.getList(entity.unQualifiedReason).contains(entity.unFitReasonList?.getOrNull(index)?.dictCode)
         }
 
         // The reason views start hidden and are shown only for "0", which matches the tag
@@ -379,6 +379,7 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
                             imageData.addAll(it)
                         }
                         if (!Lists.equleSize(imageData, allImgs)) {
+                            dismissProgressView()
                             showToast("图片上传失败")
                         } else {
                             dismissProgressView()
@@ -433,7 +434,7 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
         if (TextUtils.equals(entityData?.isQualified, "1")) {
             entityData?.unQualifiedReason = ""
         } else {
-            if (Lists.isEmpty(entityData?.unFitReasonList) && TextUtils.isEmpty(entityData?.unQualifiedReason)) {
+            if (TextUtils.isEmpty(entityData?.unQualifiedReason)) {
                 showToast("不合格原因必填")
                 return
             }
