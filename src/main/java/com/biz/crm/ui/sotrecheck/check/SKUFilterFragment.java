@@ -101,7 +101,7 @@ public class SKUFilterFragment extends BaseLiveDataFragment<SKUListViewModel> {
         });
 
         // The progress view shown below is dismissed here, once the brand list arrives.
-        mViewModel.getStoreCheckBrand().observe(this, brandEntityBaseDTO -> {
+        mViewModel.getStoreCheckBrand().observe(getViewLifecycleOwner(), brandEntityBaseDTO -> {
             dismissProgressView();
             initFilterBrand(brandEntityBaseDTO);
         });
