@@ -122,6 +122,7 @@ class SKUListFragment : BaseLazySearchFilterListFragment<SKUListViewModel>() {
                 val checkBox = helper.getView<CheckBox>(R.id.checkbox)
                 // A click maps checked to "1" and unchecked to "0" on the entity held in the
                 // checkbox tag; only "1" rows are later submitted.
+                checkBox.tag = item
                 checkBox.setOnClickListener { v ->
                     val checked = (v as CheckBox).isChecked
                     (v.tag as SKUListEntity).isDistribution = if (checked) "1" else "0"
