@@ -68,8 +68,6 @@ class StockAgeCheckHisListFragment : BaseLazy2DateSearchListFragment<StockAgeChe
         mSuperRefreshManager.setEnableRefresh(true)
         mSuperRefreshManager.autoRefresh()
 
-        mSuperRefreshManager.addDefaultItemDecoration()
-
         // LiveData hands any value already set to this observer once it becomes active, so a page
         // is not lost even though the observer is added after autoRefresh.
         mViewModel.getStockAgeCheckHis.observe(this, Observer { pageData ->
