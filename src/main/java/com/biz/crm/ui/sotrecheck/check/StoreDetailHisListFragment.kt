@@ -52,7 +52,6 @@ class StoreDetailHisListFragment : BaseLazySearchTimeOneListFragment<StoreDetail
         mSuperRefreshManager.addDefaultItemDecoration()
         mSuperRefreshManager.setEnableRefresh(true)
         mSuperRefreshManager.autoRefresh()
-        mSuperRefreshManager.addDefaultItemDecoration()
         mSuperRefreshManager.autoRefresh()
     }
 
