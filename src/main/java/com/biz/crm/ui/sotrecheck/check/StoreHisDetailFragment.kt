@@ -32,7 +32,7 @@ class StoreHisDetailFragment : BaseConfigFragment<StoreDetailViewModel>() {
     override fun initView(view: View) {
         // intent is nullable, so checkId stays null when there is no intent or no such extra.
         checkId = intent?.getStringExtra("checkId")
-        storeId == intent?.getStringExtra("storeId")
+        storeId = intent?.getStringExtra("storeId")
 
         setTitle("详情")
         // Each holder is created against mLinearLayout, so the rows appear in the order of these
