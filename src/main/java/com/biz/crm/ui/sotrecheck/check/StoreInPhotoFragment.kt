@@ -105,9 +105,8 @@ class StoreInPhotoFragment : BaseConfigFragment<StoreInPhotoViewModel>() {
         val builder = AlertDialog.Builder(requireContext())
         builder.setPositiveButton("确定") { di, i ->
             isChange = true
-            // If bdLocation is null, toString yields the text "null"; that is not blank, and it
-            // parses to null, so addLatLngPoint would put the marker at 0.0, 0.0.
-            addLatLngPoint(mapViewHolder?.bdLocation?.latitude.toString(), mapViewHolder?.bdLocation?.longitude.toString())
+            // If bdLocation is null, null is passed on, so addLatLngPoint draws no marker.
+            addLatLngPoint(mapViewHolder?.bdLocation?.latitude?.toString(), mapViewHolder?.bdLocation?.longitude?.toString())
             mapViewHolder?.tvAddress2?.text = "标杆位置: ${mapViewHolder?.bdLocation?.addrStr}"
         }
         builder.setNegativeButton("取消") { di, i ->
