@@ -68,7 +68,7 @@ class ImpactStoreFragment : BaseLiveDataFragment<StoreImpactViewModel>() {
     private var statusList: List<ImpactStateEntity>? = null
 
     /**
-     * Becomes true once the companion query reports true and is never reset. While it is false and
+     * Follows the latest companion query result. While it is false and
      * the status is not 2, the store-entry photo cannot be opened.
      */
     private var hasAddPerson = false   //是否添加同行人员
@@ -103,14 +103,15 @@ class ImpactStoreFragment : BaseLiveDataFragment<StoreImpactViewModel>() {
             }
         })
 
-        // The toolbar text switches between the modify and add labels, and hasAddPerson only ever
-        // turns true here.
+        // The toolbar text switches between the modify and add labels, and hasAddPerson follows the
+        // same result.
         mViewModel.hasImpactPersonLiveData.observe(this, Observer {
             dismissProgressView()
             if (it == true) {
                 hasAddPerson = true
                 setToolbarRightText("同行人员修改")
             } else {
+                hasAddPerson = false
                 setToolbarRightText("同行人员添加")
             }
         })
