@@ -125,11 +125,16 @@ class ImpactStoreListFragment : BaseLiveDataFragment<StoreImpactViewModel>() {
     }
 
     private fun searchData() {
-        // With no location yet, the store request is skipped, but the count request below still
-        // goes out.
+        // With no location yet, the store request is skipped and the location is queried again,
+        // but the count request below still goes out.
         mLocation?.let {
             mViewModel.getImpactStoreList(ImpactStoreReq(
                     mChooseCity, et_search.text.toString().trim(), it.latitude.toString(), it.longitude.toString(), mImpactId ),mPage)
+        }
+        if (mLocation == null) {
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
+            refreshLocation()
         }
 
         mViewModel.getImpactCount()
