@@ -40,6 +40,8 @@ class PhotoStoreAfterFragment : BaseImpactStepFragment() {
      */
     private var currentPhotoViewHolder: AddPhotoViewHolder? = null
 
+    private var pendingUploads = 0
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initObserver()
@@ -91,9 +93,10 @@ class PhotoStoreAfterFragment : BaseImpactStepFragment() {
             mConfirm.text = "提交"
             mConfirm.setOnClickListener {
                 showProgressView()
+                pendingUploads = 4
 
                 // Each callback ignores its Boolean result and calls startSave, and the checks
-                // there let a save go ahead only once every grid has a tag.
+                // there let a save go ahead only after all four callbacks, once every grid has a tag.
                 uploadImage(mPhotoViewHolder1, object : Action1<Boolean> {
                     override fun call(aBoolean: Boolean?) {
                         startSave()
@@ -120,6 +123,8 @@ class PhotoStoreAfterFragment : BaseImpactStepFragment() {
 
     // Saves only once every holder carries its uploaded photo urls in its tag
     private fun startSave() {
+        pendingUploads--
+        if (pendingUploads != 0) return
         // A missing tag ends the call silently, so the progress view stays up until a later
         // callback completes the set.
         if (mPhotoViewHolder1.tag == null) return
