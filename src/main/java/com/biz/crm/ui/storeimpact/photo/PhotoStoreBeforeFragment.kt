@@ -73,6 +73,10 @@ class PhotoStoreBeforeFragment : BaseImpactStepFragment() {
             mConfirm.text = "提交"
             mConfirm.setOnClickListener {
                 showProgressView()
+                mPhotoViewHolder1.tag = null
+                mPhotoViewHolder2.tag = null
+                mPhotoViewHolder3.tag = null
+                mPhotoViewHolder4.tag = null
                 // All four uploads start together, and each callback calls startSave. Only the
                 // call made after the last tag is set gets past the tag check. For example, if
                 // group 3 finishes last, the calls from groups 1, 2 and 4 return early and the
