@@ -15,10 +15,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 class AttributeClickListener(private val entity: StoreListEntity,private val observer: StoreEntityObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // The missing-channel-group toast is only a hint; execution continues into the checks
-        // below either way.
+        // Without a channel group, the toast asks for one and nothing further runs.
         if (observer.fragment.currentStoreListEntity?.channelGroupCode == null) {
             ToastUtils.showLong("请选择渠道组")
+            return
         }
         if (observer.fragment.canconfig != null) {
             observer.fragment.requireContext().let {
