@@ -66,7 +66,7 @@ class DaipandianmendianFragment : BaseLazySearchFilterListFragment<DaipandianVie
     /**
      * Adapter position of the row whose delete is pending, read when deleteLiveData emits.
      */
-    var chosePosition = 0
+    var chosePosition = -1
     /**
      * View models are created here so they exist before initView observes them.
      */
@@ -219,10 +219,13 @@ class DaipandianmendianFragment : BaseLazySearchFilterListFragment<DaipandianVie
 
         // On a delete result, the progress view is hidden and the row at chosePosition is removed
         // from the adapter.
+        mViewModel.deleteLiveData.removeObservers(this)
         mViewModel.deleteLiveData.observe(this, Observer {
+            if (chosePosition < 0) return@Observer
             dismissProgressView()
             ToastUtils.showLong("删除成功")
             mAdapter.remove(chosePosition)
+            chosePosition = -1
         })
 
         mViewModel.storeListLiveData.observe(this, Observer { paging ->
