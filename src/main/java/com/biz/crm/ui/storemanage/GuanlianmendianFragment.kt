@@ -142,10 +142,10 @@ class GuanlianmendianFragment : BaseLazySearchFilterListFragment<DaipandianViewM
 
         mViewModel.apply {
             guanlianListLiveData.observe(this@GuanlianmendianFragment, Observer {
-                // A new page changes the list, so a stored position may point at the wrong item
-                // and is dropped.
-                currentIndex=-1
+                // A new page changes the list, so the ticked row's position is found again from
+                // the loaded items.
                 handlePageData(it)
+                currentIndex = (mAdapter.data as? List<DaiXinjianListModle>)?.indexOfFirst { it.isSelect } ?: -1
 
             })
             gunalianLiveData.observe(this@GuanlianmendianFragment, Observer {
