@@ -80,7 +80,7 @@ class SelectPositionFragment : BaseLazySearchListFragment<StoreAddMoreInfoViewMo
         // e.g. key "经理" keeps a row whose positionName is "区域经理".
         if (Lists.isNotEmpty(dataList)){
             dataList.filter {
-                ("${it.fullName}${it.positionName}").contains(searchKey)
+                ("${it.fullName ?: ""}${it.positionName}").contains(searchKey)
             }.let {  handlePageData(it) }
         }
     }
