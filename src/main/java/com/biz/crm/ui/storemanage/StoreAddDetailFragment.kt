@@ -292,8 +292,8 @@ class StoreAddDetailFragment : BaseConfigFragment<StoreAddDetailViewModel>() {
                         DateChooseEntity("星期日")
                     )
                     // The frequency key must parse as an integer; otherwise the toast below asks
-                    // for a frequency first. Key 1 passes 1 as the last createDialog argument and
-                    // setMin(-1). Any other key, for example 2, passes -1 and setMin(2), and
+                    // for a frequency first. The key is passed as the last createDialog argument.
+                    // Key 1 uses setMin(-1). Any other key, for example 2, uses setMin(2), and
                     // the max-block toast shows that key as the day limit.
                     oftenViewHolder?.key?.toIntOrNull()?.let { key ->
                         MultiBottomSheetDialogHolder.createDialog(requireContext(), 0, mList,
@@ -310,7 +310,7 @@ class StoreAddDetailFragment : BaseConfigFragment<StoreAddDetailViewModel>() {
                                         )
                                     }
                                 }
-                            }, if (key == 1) 1 else -1).setMin(if (key == 1) -1 else 2).setMaxBlock {
+                            }, key).setMin(if (key == 1) -1 else 2).setMaxBlock {
                             ToastUtils.showLong("只可选择${key}个拜访日")
                         }
                     } ?: run {
