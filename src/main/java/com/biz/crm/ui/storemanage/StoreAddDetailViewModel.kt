@@ -8,6 +8,8 @@
 package com.biz.crm.ui.storemanage
 
 import android.arch.lifecycle.MutableLiveData
+import android.os.Handler
+import android.os.Looper
 import com.biz.crm.config.Global
 import com.biz.crm.entity.BrandChooseEntity
 import com.biz.crm.entity.CustomerListEntity
@@ -25,7 +27,7 @@ import rx.functions.Action1
 
 class StoreAddDetailViewModel : CommonViewModel() {
     /**
-     * Every field is set with postValue, so results may arrive from a background thread and reach
+     * Every field but dictTypeLiveData is set with postValue, so results may arrive from a background thread and reach
      * observers later on the main thread; if several posts happen before that, only the last is
      * delivered.
      */
@@ -97,7 +99,8 @@ class StoreAddDetailViewModel : CommonViewModel() {
             if (it.isOk()) {
                 // Pairs the result with the requested path so one observer can tell which
                 // dictionary type came back.
-                dictTypeLiveData.postValue(path to it.obj)
+                val result = path to it.obj
+                Handler(Looper.getMainLooper()).post { dictTypeLiveData.value = result }
             } else {
                 sendError(it)
             }
