@@ -130,7 +130,7 @@ class StoreAddFragment : BaseConfigFragment<StoreAddViewModel>() {
     private fun getLocation(isShowDetailAddress: Boolean = false){
         QueryLocUtil.getInstance(activity).queryLoc(Action1 {
             if (isShowDetailAddress&&it != null) {
-                locationTextViewHolder?.setText(com.biz.crm.R.id.edit, "${it.city + it.district + it.town + it.locationDescribe}")
+                locationTextViewHolder?.setText(com.biz.crm.R.id.edit, "${it.city ?: ""}${it.district ?: ""}${it.town ?: ""}${it.locationDescribe ?: ""}")
                 locationTextViewHolder?.tag = it
             }
             if (!isGetAreaCodeByName) {
