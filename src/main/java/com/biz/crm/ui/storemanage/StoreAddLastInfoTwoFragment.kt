@@ -154,7 +154,7 @@ class StoreAddLastInfoTwoFragment :
         // position field; the position tag stays as it was, so submit still sends the earlier
         // position id.
         mViewModel.queryPositionIdByUserIdLiveData.observe(viewLifecycleOwner, Observer { // 对接人user
-            var ur = userViewHolder!!.text + "-" + it?:""
+            var ur = userViewHolder!!.text + "-" + (it?:"")
             positionViewHolder?.setText(com.biz.http.R.id.text2, ur)
         })
 
