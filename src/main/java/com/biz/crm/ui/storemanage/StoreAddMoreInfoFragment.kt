@@ -86,6 +86,7 @@ class StoreAddMoreInfoFragment : BaseConfigFragment<StoreAddMoreInfoViewModel>()
                 it.itemView.visibility = View.GONE
                 it.setText(R.id.text2, "")
                 it.setTag("")
+                it.setKey("")
             }
         }
     }
