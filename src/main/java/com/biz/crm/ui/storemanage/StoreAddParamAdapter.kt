@@ -47,14 +47,15 @@ class StoreAddParamAdapter(internal val fragment: StoreManageEditNewFragment, la
 
         val etSequence: EditText? = helper.getView(R.id.sequence)
         // Only users whose currentPositionLevel is "A01" are checked. Of their rows, only those
-        // whose docking position is set and differs from the user's postId reach the editTextable
-        // call.
+        // whose docking position is set and differs from the user's postId are made non-editable.
+        var sequenceEditable = true
         if (TextUtils.equals(Global.user?.currentPositionLevel, "A01")) {
             if (!TextUtils.isEmpty(item.dockingPeoplePositionId) &&
                     !TextUtils.equals(item.dockingPeoplePositionId, Global.user?.postId)) {
-                Utils.editTextable(etSequence, false)
+                sequenceEditable = false
             }
         }
+        Utils.editTextable(etSequence, sequenceEditable)
 
         (etSequence?.tag as? TextWatcher)?.let {
             // Removing the old watcher first stops the setText below from writing this row's value
