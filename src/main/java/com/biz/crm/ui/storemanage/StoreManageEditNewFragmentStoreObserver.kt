@@ -203,6 +203,7 @@ private class StoreManageEditNewFragmentStoreObserver(private val fragment: Stor
                 operating?.setOnClickListener {
                     showOperatingDialog {
                         currentStoreListEntity?.managerFeatureCode = it.permissionsCode
+                        currentStoreListEntity?.managerFeatureName = it.permissionsName
                         operating?.text = it.permissionsName
                     }
                 }
