@@ -318,13 +318,15 @@ class StoreManageFragment : BaseLazySearchFilterListFragment<StoreManageViewMode
         }
         mSuperRefreshManager.autoRefresh()
 
-        mViewModel.storeListLiveData.observe(this, Observer<StorePaging<StoreListEntity>> {
+        mViewModel.storeListLiveData.observe(viewLifecycleOwner, Observer<StorePaging<StoreListEntity>> {
             if (it != null) {
                 setTitle("门店管理(${it.clientNum})")
             }
-            // A new page replaces the data the old index pointed to, so the single-selection index
-            // is reset.
-            currentIndex = -1
+            // A first page replaces the data the old index pointed to, so the single-selection index
+            // is reset; appended pages keep it.
+            if (currentPage == 1) {
+                currentIndex = -1
+            }
             handlePageData(it)
         })
 
