@@ -380,8 +380,8 @@ class StoreUpdataPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
                         ) {
                             (adapter?.data?.get(p2) as? String)?.let { name ->
                                 clearOther()
-                                // clearOther has already blanked the text of the lower rows; their
-                                // tags stay until those rows are picked again.
+                                // clearOther has already blanked the text of the lower rows and the
+                                // town's tag; the other tags stay until those rows are picked again.
                                 when (currentChoose) {
                                     0 -> provinceTextViewHolder
                                     1 -> cityTextViewHolder
@@ -439,11 +439,14 @@ class StoreUpdataPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
             cityTextViewHolder?.setText(R.id.text2, "")
             areaTextViewHolder?.setText(R.id.text2, "")
             townTextViewHolder?.setText(R.id.text2, "")
+            townTextViewHolder?.tag = null
         } else if (currentChoose == 1) {
             areaTextViewHolder?.setText(R.id.text2, "")
             townTextViewHolder?.setText(R.id.text2, "")
+            townTextViewHolder?.tag = null
         } else if (currentChoose == 2) {
             townTextViewHolder?.setText(R.id.text2, "")
+            townTextViewHolder?.tag = null
         }
     }
 
