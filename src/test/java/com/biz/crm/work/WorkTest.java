@@ -106,7 +106,7 @@ public class WorkTest extends FormTest {
         assertEquals("请上传照片", toast());
         takePhoto(add);
         tap(add, "提交");
-        assertEquals("请输入反馈类型", toast());
+        assertEquals("请输入反馈主题", toast());
         tap(add, "反馈类型");
         tapDialog("投诉");
         List<EditText> edits = edits(add);

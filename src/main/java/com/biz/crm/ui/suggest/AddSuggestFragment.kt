@@ -123,7 +123,7 @@ class AddSuggestFragment : BaseConfigFragment<AddSuggestViewModel>() {
 
         val title = this.titleTextViewHolder?.inputText
         if (title.isNullOrBlank()) {
-            error("请输入反馈类型")
+            error("请输入反馈主题")
             return
         }
 
