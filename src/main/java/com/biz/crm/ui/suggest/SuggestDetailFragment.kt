@@ -33,7 +33,9 @@ class SuggestDetailFragment : BaseConfigFragment<SuggestDetailViewModel>() {
         // is null.
         showProgressView()
         //请求详情数据
-        mViewModel.getSuggestionsInfo(intent.getLongExtra("KEY_ID", -1))
+        if (mViewModel.terminalPage.value == null) {
+            mViewModel.getSuggestionsInfo(intent.getLongExtra("KEY_ID", -1))
+        }
         // Rows are observed against viewLifecycleOwner, so they follow this view's lifetime. A
         // null value adds no rows.
         mViewModel.terminalPage.observe(viewLifecycleOwner, Observer {
