@@ -71,6 +71,7 @@ class SuggestFragment : BaseLazySearchFilterListFragment<SuggestViewModel>() {
         mSuperRefreshManager.addDefaultItemDecoration()
         mSuperRefreshManager.setEnableRefresh(true)
         mSuperRefreshManager.autoRefresh()
+        mViewModel.terminalPage.removeObservers(this)
         mViewModel.terminalPage.observe(this, Observer {
             handlePageData(it)
         })
