@@ -67,7 +67,6 @@ class TempVisitNavigationFragment : BaseNavigationFragment<VisitViewModel>() {
         entity = intent.getParcelableExtra<VisitObjEntity>("KEY_INFO")
         currentCheckSelectEntity = intent.getParcelableExtra("currentCheckSelectEntity")
         searchKey = intent.getStringExtra("searchKey")
-        searchKey = ""
         provinceName = intent.getStringExtra("provinceName")
         cityName = intent.getStringExtra("cityName")
         lon = intent.getDoubleExtra("lon", 0.0)
