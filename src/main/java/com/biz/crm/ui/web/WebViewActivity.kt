@@ -10,6 +10,7 @@ import android.support.design.widget.AppBarLayout
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import android.webkit.SslErrorHandler
@@ -96,7 +97,9 @@ class WebViewActivity : BaseActivity() {
                 url += it.toString()
             }
             @Suppress("UNCHECKED_CAST")
-            url = UrlUtils.getUrlParam(url, intent.getSerializableExtra("KEY_INFO") as HashMap<String, Any>)
+            (intent.getSerializableExtra("KEY_INFO") as? HashMap<String, Any>)?.let { info ->
+                url = UrlUtils.getUrlParam(url, info)
+            }
             LogUtils.e("url:$url")
             intent.getStringExtra("KEY_NAME")?.let { name ->
                 title = name
@@ -112,6 +115,8 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        (mWebView.parent as? ViewGroup)?.removeView(mWebView)
+        mWebView.destroy()
         super.onDestroy()
         clearWebViewCache()
     }
@@ -143,7 +148,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (mWebView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             onWebViewGoBack()
             // 返回false在此之后还会执行，但是true就不会执行
             return false
@@ -183,8 +188,9 @@ class WebViewActivity : BaseActivity() {
         }
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+            handler.cancel()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
 
