@@ -139,7 +139,7 @@ class X5WebViewActivity : BaseLiveDataActivity<CommonViewModel>() {
                 url += it.toString()
             }
 
-            val mMap: HashMap<String, Any>? = intent.getSerializableExtra("KEY_INFO") as HashMap<String, Any>
+            val mMap: HashMap<String, Any>? = intent.getSerializableExtra("KEY_INFO") as HashMap<String, Any>?
             url = UrlUtils.getUrlParam(url, mMap)
             // 不输出查询参数，其中含有登录token
             LogUtils.e("http url:${url?.substringBefore("?")}")
@@ -185,7 +185,7 @@ class X5WebViewActivity : BaseLiveDataActivity<CommonViewModel>() {
 
     override fun onToolbarRightClicked() {
         val url = intent.getStringExtra("KEY_KEY2")!!
-        val mMap = intent.getSerializableExtra("KEY_KEY3") as HashMap<String, Any>
+        val mMap = intent.getSerializableExtra("KEY_KEY3") as HashMap<String, Any>?
         X5WebViewActivity.startWebView(this, url, mMap)
     }
 
