@@ -139,8 +139,16 @@ public class ImageHandleUtils {
       f.delete();
     }
     FileOutputStream out = new FileOutputStream(f);
-    // quality goes straight to JPEG compression, where 100 keeps the most detail.
-    bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
+    try {
+      // quality goes straight to JPEG compression, where 100 keeps the most detail.
+      bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
+    } finally {
+      try {
+        out.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
   }
 
   public static String imageToBase64(String path) {
@@ -278,7 +286,11 @@ public class ImageHandleUtils {
     Map<String, String> files = Maps.newHashMap();
     for (String url : source) {
       // 拷贝图片到上传的目录
-      files.put(url, ImageHandleUtils.getTempUploadImagePath(Global.INSTANCE.getUser().username));
+      String path;
+      do {
+        path = ImageHandleUtils.getTempUploadImagePath(Global.INSTANCE.getUser().username);
+      } while (files.containsValue(path));
+      files.put(url, path);
     }
     for (String key : files.keySet()) {
       if (FileUtil.copyChannelFile(key, files.get(key))) {
@@ -307,8 +319,11 @@ public class ImageHandleUtils {
     Map<String, String> files = Maps.newHashMap();
     for (String url : source) {
       // 拷贝图片到上传的目录
-      files.put(
-          url, ImageHandleUtils.getTempUploadImagePath(Global.INSTANCE.getUser().username, fileExt));
+      String path;
+      do {
+        path = ImageHandleUtils.getTempUploadImagePath(Global.INSTANCE.getUser().username, fileExt);
+      } while (files.containsValue(path));
+      files.put(url, path);
     }
     for (String key : files.keySet()) {
       if (FileUtil.copyChannelFile(key, files.get(key))) {
@@ -331,7 +346,11 @@ public class ImageHandleUtils {
     Map<String, String> files = Maps.newHashMap();
     for (String url : source) {
       // 拷贝图片到上传的目录
-      files.put(url, ImageHandleUtils.getTempUploadImagePath(Global.INSTANCE.getUser().username));
+      String path;
+      do {
+        path = ImageHandleUtils.getTempUploadImagePath(Global.INSTANCE.getUser().username);
+      } while (files.containsValue(path));
+      files.put(url, path);
     }
     for (String key : files.keySet()) {
       if (FileUtil.copyChannelFile(key, files.get(key))) {
