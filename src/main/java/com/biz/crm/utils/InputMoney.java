@@ -69,11 +69,16 @@ public class InputMoney implements InputFilter {
             }
         }
         //控制最大值问题
-        double sumText = Double.parseDouble(destString + sourceString);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(destString + sourceString);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (sumText > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceString;
+        return sourceString;
     }
 
 }
