@@ -185,7 +185,7 @@ public class FlowRadioGroup extends RadioGroup {
             } else {
                 mNewWidth = mWidth + mHorizontalChildGap + measuredWidth;
             }
-            return mNewWidth > mMaxWidth;
+            return mNewWidth > mMaxWidth && mViews.size() > 0;
         }
 
         /**
