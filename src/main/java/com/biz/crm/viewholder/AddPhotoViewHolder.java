@@ -96,8 +96,8 @@ public class AddPhotoViewHolder extends CommonViewHolder {
     private int maxCount;
     /**
      * Output Uri of the latest camera or chooser launch, written by the capture callbacks. The
-     * four-argument onActivityResult reads it as the EXIF source, the camera source file and the
-     * folder for compressed output.
+     * four-argument onActivityResult reads it for camera results as the EXIF source, the source
+     * file and the folder for compressed output.
      */
     private Uri mUri;
     private String photoType;
@@ -636,8 +636,8 @@ public class AddPhotoViewHolder extends CommonViewHolder {
 
     /**
      * Copies EXIF data from the captured file into picMetaEntity. The capture time and path are
-     * always written; coordinates and a reverse-geocoded address are written only when both GPS
-     * values exist. A missing file or entity makes it a no-op, and an IOException from
+     * always written; coordinates and a reverse-geocoded address are written when both GPS
+     * values exist and cleared otherwise. A missing file or entity makes it a no-op, and an IOException from
      * ExifInterface leaves the entity unchanged.
      */
     public void uploadPicMeta(File file){
@@ -676,6 +676,10 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                 String firstStr = getAddress(activity, lat, lng);
                 picMetaEntity.setOrientation (firstStr);
 
+            } else {
+                picMetaEntity.setLatitude("");
+                picMetaEntity.setLongitude("");
+                picMetaEntity.setOrientation("");
             }
             picMetaEntity.setImageCreateTime(createTime);
             picMetaEntity.setFilePath (file.getPath());
@@ -706,7 +710,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
     /**
      * Handles a camera result (request code 2082, source file at mUri) or a gallery pick (2083,
      * source from data.getData()); other codes are ignored. In both cases EXIF is first read from
-     * the file at mUri.
+     * that source file.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data, final String waterMake) {
         if (resultCode == Activity.RESULT_OK) {
@@ -714,7 +718,9 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                 return;
             }
 
-            uploadPicMeta(new File(PhotoUtil.getPath(activity, mUri)));
+            Uri metaUri = requestCode == 2083 ? (data != null ? data.getData() : null) : mUri;
+            String metaPath = metaUri == null ? null : PhotoUtil.getPath(activity, metaUri);
+            uploadPicMeta(metaPath == null ? null : new File(metaPath));
 
             if (requestCode == 2082) {
 
@@ -751,7 +757,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                     Luban.with(activity)
                          .load(PhotoUtil.getPath(activity, uri))
                          .ignoreBy(120) // 忽略不压缩图片的大小
-                         .setTargetDir(new File(PhotoUtil.getPath(activity, mUri)).getParent()) // 缓存压缩图片路径
+                         .setTargetDir(ImageHandleUtils.getTempPathImageDir()) // 缓存压缩图片路径
                          .setCompressListener(new OnCompressListener() {
                              @Override public void onStart() {
 
@@ -765,7 +771,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                              @Override public void onError(Throwable e) {
                                  ToastUtils.showLong(com.biz.crm.R.string.text_upload_image_handle_error);
                                  dismissProgressView();
-                                 handlePictureWithWatermake(new File(PhotoUtil.getPath(activity, mUri)), waterMake);
+                                 handlePictureWithWatermake(new File(PhotoUtil.getPath(activity, uri)), waterMake);
                              }
                          }).launch();
                 }
@@ -823,6 +829,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                     dismissProgressView();
                 } else {
                     ToastUtils.showLong(com.biz.crm.R.string.text_upload_image_save_error);
+                    dismissProgressView();
                 }
 
             }, com.biz.crm.R.string.btn_cancel, (DialogInterface.OnClickListener) (di, id) -> {
@@ -915,7 +922,7 @@ public class AddPhotoViewHolder extends CommonViewHolder {
             adapter.remove(cou - 1);
             adapter.addData(new PhotoEntity(uri, type));
         } else {
-            adapter.addData(cou - 1, new PhotoEntity(uri, type));
+            adapter.addData(cou == 0 ? 0 : cou - 1, new PhotoEntity(uri, type));
         }
         onPicSizeChenge();
     }
@@ -980,8 +987,8 @@ public class AddPhotoViewHolder extends CommonViewHolder {
         if(Lists.isEmpty(adapter.getData())){
             return;
         }
-        onPicSizeChenge();
         adapter.setNewData(Lists.newArrayList(new PhotoEntity(1, "")));
+        onPicSizeChenge();
     }
 
     /**
@@ -1162,7 +1169,6 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                         } else if (getData().size() == maxCount - 1 && getData().get(getData().size() - 1).type != 1) {
                             addData(maxCount - 1, new PhotoEntity(null, 1));
                         }
-                        notifyItemRemoved(baseViewHolder.getLayoutPosition());
                     }
                 });
 
@@ -1208,7 +1214,6 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                         } else if (getData().size() == maxCount - 1 && getData().get(getData().size() - 1).type != 1) {
                             addData(maxCount - 1, new PhotoEntity(null, 1));
                         }
-                        notifyItemRemoved(baseViewHolder.getLayoutPosition());
                     }
                 });
 
