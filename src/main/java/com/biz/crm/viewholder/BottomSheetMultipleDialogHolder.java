@@ -165,11 +165,12 @@ public class BottomSheetMultipleDialogHolder {
      * 设置数据
      */
     public void setData(List<BottomSheetMultipleDataEntity> data) {
-        // addData appends, but mTitles now refers only to the new list. With 3 initial entities
-        // and setData of 2, the sheet shows 5 rows while confirm reports just the 2.
+        // addData appends, so mTitles then refers to the adapter's full list. With 3 initial
+        // entities and setData of 2, the sheet shows 5 rows and confirm reports all 5.
         mTitles = data;
         if (mAdapter != null && data != null) {
             mAdapter.addData(data);
+            mTitles = mAdapter.getData();
         }
     }
 }
