@@ -37,7 +37,7 @@ class LostItemDetailViewHolder constructor(itemView: View)
             help?.setGone(R.id.right, false)
             val money = help?.getView<EditText>(R.id.et_money)
             if (money != null) {
-                money.setText(bean.money + "元")
+                money.setText((bean.money ?: "0") + "元")
                 money.isEnabled = false
             }
         })
