@@ -171,17 +171,23 @@ public class ShowPhotoViewHolder extends BaseViewHolder {
             mDel.setVisibility(View.INVISIBLE);
 
             // Empty paths are filtered out before the viewer starts. The start index passed on is
-            // the tapped cell's layout position.
+            // the tapped cell's place among the kept paths.
             icon.setOnClickListener(v -> {
                 List<String> photos = Lists.newArrayList();
+                int position = holder.getLayoutPosition();
+                int index = 0;
 
-                for (String photo : mData) {
+                for (int i = 0; i < mData.size(); i++) {
+                    String photo = mData.get(i);
                     if (!TextUtils.isEmpty(photo)) {
+                        if (i < position) {
+                            index++;
+                        }
                         photos.add(photo);
                     }
                 }
                 if (photos != null && photos.size() > 0) {
-                    ShowImagesActivity.startActivity(v, (ArrayList<String>) photos, holder.getLayoutPosition());
+                    ShowImagesActivity.startActivity(v, (ArrayList<String>) photos, index);
                 }
             });
         }
