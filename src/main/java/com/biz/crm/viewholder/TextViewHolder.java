@@ -740,6 +740,7 @@ public class TextViewHolder extends CommonViewHolder {
         if (title > 0) {
             holder.mText1.setText(title);
         }
+        holder.mText2.setText(content);
         holder.mText3.setVisibility(View.VISIBLE);
         if (title2 > 0) {
             holder.mText3.setText(title2);
