@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.SPUtils;
 
 public class LocationCache {
     public final static String NAME_AUTHORIZATION = "BIZ_LOGIN_AUTHORIZATION";
-    private static LocationCache locationCache;
+    private static volatile LocationCache locationCache;
 
     public final static String NAME_USERNAME = "BIZ_USERNAME";
     public final static String NAME_USER_INFO = "BIZ_NAME_USER_INFO";
@@ -80,7 +80,8 @@ public class LocationCache {
     public static LocationCache getInstance() {
         if (locationCache == null) {
             synchronized (LocationCache.class) {
-                locationCache = new LocationCache();
+                if (locationCache == null)
+                    locationCache = new LocationCache();
             }
         }
         return locationCache;
