@@ -9,12 +9,12 @@ public class CharInputFilter implements InputFilter {
     public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
         // matches() needs the whole input to be exactly one listed character. Multi-character
         // input such as a paste is not blocked.
-        if (charSequence.toString().matches("[\\p{P}+~$`^=|<>～｀＄＾＋＝｜＜＞￥×°]")) {
+        if (charSequence.subSequence(i, i1).toString().matches("[\\p{P}+~$`^=|<>～｀＄＾＋＝｜＜＞￥×°]")) {
             return "";
         }
 
         // Surrounding whitespace is removed from every accepted chunk.
-        return charSequence.toString().trim();
+        return charSequence.subSequence(i, i1).toString().trim();
 
     }
 
