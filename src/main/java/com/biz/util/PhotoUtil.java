@@ -77,7 +77,7 @@ public class PhotoUtil {
 
     private static void gallery(Fragment fragment, Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         start(fragment, activity, intent, REQUEST_GALLERY);
     }
 
