@@ -38,8 +38,8 @@ public class TagUtils {
                 }
             }
 
-            // This character is always appended after the labels, even when tags is null or empty.
-            spanBuild.append("赵");
+            // Nothing visible is appended after the labels, even when tags is null or empty.
+            spanBuild.append("");
             tagView.setText(spanBuild.build());
         }
     }
