@@ -36,7 +36,7 @@ public class TagMuiltSelectObjViewHolder<T extends Selectable> extends TagSelect
 	private Object mObject;
 	private Action1<List<T>> mAction1;
 	/**
-	 * -1 means no "全部" tag was found; otherwise this holds that tag's index in the item list.
+	 * -1 means no "全部" tag was found; otherwise this holds that tag's position among the shown tags.
 	 */
 	private int allPosition = -1;
 	private boolean isEditable = true;
@@ -88,7 +88,7 @@ public class TagMuiltSelectObjViewHolder<T extends Selectable> extends TagSelect
 				if (!TextUtils.isEmpty(tag)) {
 					tagString.add(tag);
 					if (TextUtils.equals(tag, "全部"))
-						allPosition = tags.indexOf(t);
+						allPosition = tagString.size() - 1;
 				}
 			}
 		}
@@ -110,14 +110,14 @@ public class TagMuiltSelectObjViewHolder<T extends Selectable> extends TagSelect
 				}
 			} else {
 				// This toggles the clicked tag. If select-all was on, it is turned off. If it was
-				// off and the selected count now equals the item count minus one, meaning all
-				// other items are selected, it is turned on.
+				// off and the selected count now equals the tag count minus one, meaning all
+				// other tags are selected, it is turned on.
 				handleSelectTag(position, mBooleanArray.get(position));
 				if (allPosition > -1) {
 					if (mBooleanArray.get(allPosition)) {
 						handleSelectTag(allPosition, true);
 					} else {
-						if (getSelectorTag().size() == data.size() - 1)
+						if (getSelectorTag().size() == mBooleanArray.size() - 1)
 							handleSelectTag(allPosition, false);
 					}
 				}
@@ -155,17 +155,20 @@ public class TagMuiltSelectObjViewHolder<T extends Selectable> extends TagSelect
 	}
 
 	/**
-	 * Walks the state array in order and maps the i-th entry to data.get(i), so the result keeps
-	 * item order. The result is empty when there are no items.
+	 * Walks the items in order, skipping those with an empty label, and maps each remaining item to
+	 * its tag position in the state array, so the result keeps item order. The result is empty when
+	 * there are no items.
 	 */
 	public List<T> getSelectorTag() {
 		List<T> selector = Lists.newArrayList();
 		if (Lists.isNotEmpty(data)) {
-			for (int i = 0; i < mBooleanArray.size(); i++) {
-				int key = mBooleanArray.keyAt(i);
-				boolean isSelector = mBooleanArray.get(key, false);
+			int tagIndex = 0;
+			for (T t : data) {
+				if (TextUtils.isEmpty(t.getItem()))
+					continue;
+				boolean isSelector = mBooleanArray.get(tagIndex++, false);
 				if (isSelector)
-					selector.add(data.get(i));
+					selector.add(t);
 			}
 		}
 		return selector;
