@@ -41,8 +41,7 @@ public class TagSelectObjViewHolder<T extends Selectable> extends TagSelectBaseV
     public @Nullable TextView  tvMore;
     private TextView selectedView;
     /**
-     * Position of the last handled tap; -1 until the first tap, and nothing in this class sets it
-     * back afterwards.
+     * Position of the last handled tap; -1 until the first tap, and set back to -1 by reset.
      */
     private int              mClickPos = -1;
     private List<T>          tags;
@@ -183,12 +182,17 @@ public class TagSelectObjViewHolder<T extends Selectable> extends TagSelectBaseV
 
     // 获取选择的对象
     public @Nullable T getSelectObject() {
-        // Returns the first tags entry whose index is marked in mBooleanArray; because at most one
+        // Returns the first tags entry whose cloud position (counting only entries with non-empty
+        // item text) is marked in mBooleanArray; because at most one
         // entry is marked, that is the selected object, or null when nothing is marked or tags is
         // null or empty.
         if(Lists.isNotEmpty(tags)){
+            int pos = 0;
             for(int i = 0; i < tags.size(); i++){
-                if(mBooleanArray.get(i, false)){
+                if(TextUtils.isEmpty(tags.get(i).getItem())){
+                    continue;
+                }
+                if(mBooleanArray.get(pos++, false)){
                     return tags.get(i);
                 }
             }
@@ -203,13 +207,15 @@ public class TagSelectObjViewHolder<T extends Selectable> extends TagSelectBaseV
 
     @Override
     public void reset() {
-        // Restores the normal styling and forgets selectedView; mBooleanArray and mClickPos keep
-        // their values, so getSelectObject still returns the earlier object.
+        // Restores the normal styling and forgets selectedView, mBooleanArray and mClickPos, so
+        // getSelectObject returns null until the next tap.
         if(selectedView != null){
             selectedView.setTextColor(BaseApplication.getAppContext().getResources().getColor(R.color.color_333333));
             selectedView.setBackgroundResource(R.drawable.shape_corner_white_background);
         }
         selectedView = null;
+        mBooleanArray.clear();
+        mClickPos = -1;
     }
 
     public static <T extends Selectable> TagSelectObjViewHolder<T> createTagViewHolder(@Nonnull ViewGroup parent, String title, List<T> datas) {
