@@ -134,8 +134,8 @@ class MessageReceiver : BroadcastReceiver() {
             // 文件已存在
             5 -> {
                 LogUtils.e("STATUS_EXISTS")
-                ToastUtils.showLong(R.string.toast_prepare_install)
-                FilesUtil.install(context, intent.getStringExtra("download_path"))
+                ToastUtils.showLong(R.string.toast_download_success)
+                FilesUtil.openFile(context, File(intent.getStringExtra("download_path")))
             }
         }
     }
