@@ -222,7 +222,7 @@ fun View.onGlobalLayout(callback: () -> Unit) {
     val observer = viewTreeObserver
     observer.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            observer.removeOnGlobalLayoutListener(this)
+            viewTreeObserver.removeOnGlobalLayoutListener(this)
             callback()
         }
     })
@@ -249,6 +249,8 @@ var lastClickTime = 0L
  * @param action 触发函数
  */
 inline fun View.clickN(count: Int = 1, interval: Long = 1000L, crossinline action: () -> Unit) {
+    var clickCount = 0
+    var lastClickTime = 0L
     this.setOnClickListener {
         val currentTime = System.currentTimeMillis()
         when {
