@@ -137,6 +137,9 @@ public abstract class BaseLazySearchTimeOneListFragment<Q extends BaseViewModel>
     @Override
     public void error(String msg) {
         super.error(msg);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         if (mSuperRefreshManager != null) {
             mSuperRefreshManager.finishRefreshFails();
             mSuperRefreshManager.finishLoadMoreFails();
