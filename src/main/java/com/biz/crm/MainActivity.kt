@@ -145,7 +145,7 @@ class MainActivity : BaseLiveDataActivity<LoginViewModel>(), OnTabSelectListener
      */
     private fun startFileUploadService() {
         val intent = Intent(this, FileUploadService::class.java)
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             startForegroundService(intent)
         } else {
             startService(intent)
