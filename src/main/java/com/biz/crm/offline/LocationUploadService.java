@@ -23,6 +23,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class LocationUploadService extends Service {
     private final CompositeSubscription mSubscriptionTimer = new CompositeSubscription();
+    private volatile boolean mDestroyed;
 
     public LocationUploadService() {
     }
@@ -46,6 +47,7 @@ public class LocationUploadService extends Service {
 
     @Override
     public void onDestroy() {
+        mDestroyed = true;
         stopTimer();
         super.onDestroy();
     }
@@ -83,11 +85,15 @@ public class LocationUploadService extends Service {
                         .subscribe(mBoolean -> {
 
                         }, mThrowable -> {
-                            startTimer();
+                            if (!mDestroyed) {
+                                startTimer();
+                            }
                         }, () -> {
-                            startTimer();
+                            if (!mDestroyed) {
+                                startTimer();
+                            }
                         });
-            } else {
+            } else if (!mDestroyed) {
                 startTimer();
             }
         });
