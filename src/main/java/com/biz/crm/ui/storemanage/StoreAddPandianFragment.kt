@@ -142,7 +142,7 @@ class StoreAddPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
             if (isShowDetailAddress && it != null) {
                 // Builds the address by joining city, district, town and locationDescribe with no
                 // separators, e.g. "A市" + "B区" + "C镇" + "near D" gives "A市B区C镇near D".
-                locationTextViewHolder?.setText(R.id.edit, it.city + it.district + it.town + it.locationDescribe)
+                locationTextViewHolder?.setText(R.id.edit, "${it.city ?: ""}${it.district ?: ""}${it.town ?: ""}${it.locationDescribe ?: ""}")
             }
             // The lookup uses the names held by LocationCache, not the fields of this BDLocation.
             // The progress view shown here is dismissed by the mAreaWithCodeEntity observer.

@@ -138,7 +138,7 @@ class StoreManageEditNewFragment : BaseLiveDataFragment<StoreManageEditViewModel
         QueryLocUtil.getInstance(activity).queryLoc { baiduLocation: BDLocation? ->
             dismissProgressView()
             if (baiduLocation != null) {
-                locationDesc?.setText(baiduLocation.city + baiduLocation.district + baiduLocation.town + baiduLocation.locationDescribe)
+                locationDesc?.setText("${baiduLocation.city ?: ""}${baiduLocation.district ?: ""}${baiduLocation.town ?: ""}${baiduLocation.locationDescribe ?: ""}")
                 currentStoreListEntity?.lat = baiduLocation.latitude.toString()
                 currentStoreListEntity?.lng = baiduLocation.longitude.toString()
             }

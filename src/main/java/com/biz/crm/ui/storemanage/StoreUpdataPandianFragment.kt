@@ -97,7 +97,7 @@ class StoreUpdataPandianFragment : BaseConfigFragment<StoreAddViewModel>() {
     private fun getLocation(isShowDetailAddress:Boolean = false) {
         QueryLocUtil.getInstance(activity).queryLoc {
             if (isShowDetailAddress && it != null) {
-                locationTextViewHolder?.setText(R.id.edit,it.city+it.district+it.town+it.locationDescribe)
+                locationTextViewHolder?.setText(R.id.edit,"${it.city ?: ""}${it.district ?: ""}${it.town ?: ""}${it.locationDescribe ?: ""}")
                 locationTextViewHolder?.tag = it
             }
             if (!isGetAreaCodeByName) {

@@ -238,7 +238,7 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
             if (location != null) {
                 mLatitude = location.latitude.getNonNullString()
                 mLongitude = location.longitude.getNonNullString()
-                mDetailAddress = location.city + location.district + location.town + location.locationDescribe
+                mDetailAddress = "${location.city ?: ""}${location.district ?: ""}${location.town ?: ""}${location.locationDescribe ?: ""}"
                 mInputViewHolderScan5?.setText(R.id.text2, mDetailAddress)
             }
         })
@@ -997,8 +997,9 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
             override fun onTimeSelect(date: Date, v: View) { // 选中事件回调
                 selectedDate.timeInMillis = date.time
                 if (type == 1) {// 开始时间
-                    if (!TextUtils.isEmpty (endTime)) {
-                        val tempDate = TimeUtil.parse (endTime,"yyyy-MM-dd")
+                    val shownEnd = mDateTwoViewHolder?.endTime ?: endTime
+                    if (!TextUtils.isEmpty (shownEnd)) {
+                        val tempDate = TimeUtil.parse (shownEnd,"yyyy-MM-dd")
                         val startDate = TimeUtil.formatTime (date.time,"yyyy-MM-dd")
                         if (startDate > tempDate) {
                             error("开始日期不能大于结束日期")

@@ -161,7 +161,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
     var mDepositType = 0
     /**
      * startTime and endTime are null until a date is picked in this session. The order check in
-     * showTimeDialog compares only against dates picked here, not against the preset ones.
+     * showTimeDialog compares against the dates the holder shows, preset ones included.
      */
     var startTime : String? = null
     var endTime : String? = null;
@@ -191,7 +191,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
                 mLatitude = location.latitude.getNonNullString()//纬度
                 mLongitude = location.longitude.getNonNullString()//经度
                 // Joins city, district, town and the location description with no separators.
-                mDetailAddress = "${location.city}${location.district}${location.town}${location.locationDescribe}"
+                mDetailAddress = "${location.city ?: ""}${location.district ?: ""}${location.town ?: ""}${location.locationDescribe ?: ""}"
             }
         }
     }
@@ -924,11 +924,11 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         endDate.set(2100, 11, 31)
         pvTime = TimePickerBuilder(activity, OnTimeSelectListener { date, v ->
             selectedDate.timeInMillis = date.time
-            // The start date is checked against endTime only if an end date has already been
-            // picked.
+            // The start date is checked against the end date shown, whether preset or picked.
             if (type == 1) {
-                if (!TextUtils.isEmpty(endTime)) {
-                    if (TimeUtil.formatTime(date.time, "yyyy-MM-dd") > TimeUtil.parse(endTime, "yyyy-MM-dd")) {
+                val shownEnd = mDateTwoViewHolder?.endTime ?: endTime
+                if (!TextUtils.isEmpty(shownEnd)) {
+                    if (TimeUtil.formatTime(date.time, "yyyy-MM-dd") > TimeUtil.parse(shownEnd, "yyyy-MM-dd")) {
                         error("开始日期不能大于结束日期")
                         return@OnTimeSelectListener
                     }
@@ -940,10 +940,10 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
                     mDateTwoViewHolder?.setStartTime(startTime)
                 }
             } else {
-                // The end date is checked against startTime only if a start date has already been
-                // picked.
-                if (!TextUtils.isEmpty(startTime)) {
-                    if (TimeUtil.formatTime(date.time, "yyyy-MM-dd") < TimeUtil.parse(startTime, "yyyy-MM-dd")) {
+                // The end date is checked against the start date shown, whether preset or picked.
+                val shownStart = mDateTwoViewHolder?.startTime ?: startTime
+                if (!TextUtils.isEmpty(shownStart)) {
+                    if (TimeUtil.formatTime(date.time, "yyyy-MM-dd") < TimeUtil.parse(shownStart, "yyyy-MM-dd")) {
                         error("结束日期不能小于开始日期")
                         return@OnTimeSelectListener
                     }

@@ -122,8 +122,7 @@ class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
             .queryLoc(Action1<BDLocation> { bdLocation ->
                 if (null != bdLocation) {
                     // The parts are concatenated with no separators.
-                    mDetailAddress = bdLocation.city + bdLocation
-                        .district + bdLocation.town + bdLocation.locationDescribe
+                    mDetailAddress = "${bdLocation.city ?: ""}${bdLocation.district ?: ""}${bdLocation.town ?: ""}${bdLocation.locationDescribe ?: ""}"
 
                     longitude = bdLocation.longitude
                     latitude = bdLocation.latitude

@@ -141,7 +141,7 @@ class DeviceInventoryFragment : BaseLazyListFragment<DeviceViewModel>() {
         // check; a null result leaves both unchanged.
         QueryLocUtil.getInstance(activity).queryLoc {
             if (it != null) {
-                mCurAddress?.setText(com.biz.http.R.id.text2, "${it.city}${it.district}${it.town}${it.locationDescribe}")
+                mCurAddress?.setText(com.biz.http.R.id.text2, "${it.city ?: ""}${it.district ?: ""}${it.town ?: ""}${it.locationDescribe ?: ""}")
                 longitude = it.longitude
                 latitude = it.latitude
             }
