@@ -258,6 +258,8 @@ class AddFixDeviceFragment : BaseConfigFragment<DeviceViewModel>() {
                 ) { item, position ->
                     if (item is AreaBean) {
                         areaViewHolder3.mText2.text = item.name
+                        areaViewHolder4.mText2.text = ""
+                        areaList.clear()
                         currentArea = AREA
                         mViewModel.getFactoryArea(textViewHolder3.mText2.text.toString(), item.code)
                     }
