@@ -182,7 +182,7 @@ class FixAmountConfirmFragment : BaseConfigFragment<DeviceViewModel>() {
                 textViewHolder11.mText2.text = it.faultType
                 inputViewHolder.mText2.text = it.faultDesc
                 textViewHolder12.mText2.text = it.servicerPhone
-                Log.e("测试数据", it.imgUrl)
+                Log.e("测试数据", it.imgUrl.toString())
                 // The image field is passed through IdsUtil.getList to get the list the photo
                 // viewer displays.
                 photoViewHolder.setData(IdsUtil.getList(it.imgUrl))
