@@ -97,7 +97,7 @@ class DistributorChatFragment : BaseConfigFragment<DistributorCheckMatterViewMod
             mViewModel.chatDetailLiveData.observe(this, Observer {
                 dismissProgressView()
                 id = it?.id
-                it?.chatPic?.split(",")?.let { it1 ->
+                it?.chatPic?.split(",")?.filter { it.isNotEmpty() }?.let { it1 ->
                     if (it1.isNotEmpty()) {
                         mPhotoViewHolder.addNetPhoto(it1)
                     }

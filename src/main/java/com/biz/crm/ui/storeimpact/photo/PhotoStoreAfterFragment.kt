@@ -153,10 +153,10 @@ class PhotoStoreAfterFragment : BaseImpactStepFragment() {
                 entity?.apply {
                     // Each after-photo field holds a comma-separated string, so "a,b" becomes two
                     // entries, while a null field passes null to addNetPhoto.
-                    mPhotoViewHolder1.addNetPhoto(shelfPhotourlAfter?.split(","))
-                    mPhotoViewHolder2.addNetPhoto(endframePhotourlAfter?.split(","))
-                    mPhotoViewHolder3.addNetPhoto(stackPhotourlAfter?.split(","))
-                    mPhotoViewHolder4.addNetPhoto(freezerPhotourlAfter?.split(","))
+                    mPhotoViewHolder1.addNetPhoto(shelfPhotourlAfter?.split(",")?.filter { it.isNotEmpty() })
+                    mPhotoViewHolder2.addNetPhoto(endframePhotourlAfter?.split(",")?.filter { it.isNotEmpty() })
+                    mPhotoViewHolder3.addNetPhoto(stackPhotourlAfter?.split(",")?.filter { it.isNotEmpty() })
+                    mPhotoViewHolder4.addNetPhoto(freezerPhotourlAfter?.split(",")?.filter { it.isNotEmpty() })
                 }
             }
         })

@@ -126,10 +126,10 @@ class PhotoStoreBeforeFragment : BaseImpactStepFragment() {
         mViewModel.impactStepDetailLiveData.observe(this, Observer { t ->
             dismissProgressView()
             t?.let {
-                mPhotoViewHolder1.addNetPhoto(t.shelfPhotourl?.split(","))
-                mPhotoViewHolder2.addNetPhoto(t.endframePhotourl?.split(","))
-                mPhotoViewHolder3.addNetPhoto(t.stackPhotourl?.split(","))
-                mPhotoViewHolder4.addNetPhoto(t.freezerPhotourl?.split(","))
+                mPhotoViewHolder1.addNetPhoto(t.shelfPhotourl?.split(",")?.filter { it.isNotEmpty() })
+                mPhotoViewHolder2.addNetPhoto(t.endframePhotourl?.split(",")?.filter { it.isNotEmpty() })
+                mPhotoViewHolder3.addNetPhoto(t.stackPhotourl?.split(",")?.filter { it.isNotEmpty() })
+                mPhotoViewHolder4.addNetPhoto(t.freezerPhotourl?.split(",")?.filter { it.isNotEmpty() })
             }
         })
 

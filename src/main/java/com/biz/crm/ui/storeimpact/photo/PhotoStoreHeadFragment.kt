@@ -101,7 +101,7 @@ class PhotoStoreHeadFragment : BaseImpactStepFragment() {
             dismissProgressView()
             if (it != null) {
                 // photoUrl holds comma-separated URLs; a null photoUrl passes null to addNetPhoto.
-                mPhotoViewHolder.addNetPhoto(it.photoUrl?.split(","))
+                mPhotoViewHolder.addNetPhoto(it.photoUrl?.split(",")?.filter { it.isNotEmpty() })
                 remarkViewHolder.setInputText(it.remark)
             }
         })
