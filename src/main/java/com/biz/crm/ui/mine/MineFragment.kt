@@ -86,9 +86,9 @@ class MineFragment : BaseLiveDataFragment<MineViewModel>(),CompoundButton.OnChec
         mToolbar2.setTitle("我的")
 
         mMainViewModel = registerViewModel(MainViewModel::class.java, false)
-        // The observer is bound to the fragment's lifecycle, and a null emission is ignored by
+        // The observer is bound to the view's lifecycle, and a null emission is ignored by
         // it?.apply, which keeps the current text.
-        mMainViewModel?.userLiveData?.observe(this, Observer {
+        mMainViewModel?.userLiveData?.observe(viewLifecycleOwner, Observer {
             it?.apply {
                 tvName.text = realName.getNonNullString()
                 tvPosition.text = postName.getNonNullString()

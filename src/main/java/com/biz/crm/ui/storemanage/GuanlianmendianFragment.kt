@@ -141,14 +141,14 @@ class GuanlianmendianFragment : BaseLazySearchFilterListFragment<DaipandianViewM
 
 
         mViewModel.apply {
-            guanlianListLiveData.observe(this@GuanlianmendianFragment, Observer {
+            guanlianListLiveData.observe(viewLifecycleOwner, Observer {
                 // A new page changes the list, so the ticked row's position is found again from
                 // the loaded items.
                 handlePageData(it)
                 currentIndex = (mAdapter.data as? List<DaiXinjianListModle>)?.indexOfFirst { it.isSelect } ?: -1
 
             })
-            gunalianLiveData.observe(this@GuanlianmendianFragment, Observer {
+            gunalianLiveData.observe(viewLifecycleOwner, Observer {
                 dismissProgressView()
                 ToastUtils.showShort("关联成功")
                 // The event is posted before finish so that other screens subscribed to
