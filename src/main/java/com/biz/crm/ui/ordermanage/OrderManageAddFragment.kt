@@ -275,7 +275,7 @@ class OrderManageAddFragment : BaseConfigFragment<OrderManageAddViewModel>() {
                         viewHolder.itemOrderManageEditTvUnit?.tag = goodsEntity.unitCode
                     }
                     // A leading minus sign gets one extra character of input length
-                    viewHolder.itemOrderManageEditEtBoxNum?.setText(goodsEntity.boxNum.toInt().toString())
+                    viewHolder.itemOrderManageEditEtBoxNum?.setText(if (goodsEntity.boxNum % 1.0 == 0.0) goodsEntity.boxNum.toInt().toString() else goodsEntity.boxNum.toString())
                     viewHolder.itemOrderManageEditEtBoxNum?.textWatcher {
                         afterTextChanged {
                             it?.let{ editable ->

@@ -159,9 +159,9 @@ class OrderManageDealerAddFragment : BaseConfigFragment<OrderManageAddViewModel>
                         }
 
                         viewHolder.itemOrderManageEditEtBoxNum?.apply {
-                            // `boxNum` is a Double and is shown truncated, so 2.7 is displayed as
-                            // "2".
-                            setText(entity.boxNum.toInt().toString())
+                            // `boxNum` is a Double; whole values are shown without a decimal part,
+                            // so 2.0 is displayed as "2" and 2.7 as "2.7".
+                            setText(if (entity.boxNum % 1.0 == 0.0) entity.boxNum.toInt().toString() else entity.boxNum.toString())
                             textWatcher {
                                 afterTextChanged {
                                     // The length limit allows one extra character when the text

@@ -141,8 +141,9 @@ class AddOrderFragment : BaseLiveDataFragment<PlanCheckListViewModel>() {
                     etNumber2.tag = null
                 }
 
-                // boxNum is a Double but is shown truncated to an Int, so 2.7 is displayed as 2.
-                etNumber1.setText(item.boxNum.toInt().getNonNullString())
+                // boxNum is a Double; whole values are shown without a decimal part, so 2.0 is
+                // displayed as 2 and 2.7 as 2.7.
+                etNumber1.setText(if (item.boxNum % 1.0 == 0.0) item.boxNum.toInt().toString() else item.boxNum.toString())
                 etNumber2.setText(item.num.getNonNullString())
 
                 // The watcher is attached only after setText, so filling the field during binding
