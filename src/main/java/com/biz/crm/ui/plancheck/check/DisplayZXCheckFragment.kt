@@ -296,12 +296,12 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
         }
         mProductDisplayViewHolder =
             TagMuiltSelectObjViewHolder.createTagViewHolder(mLinearLayout, "货架陈列", entity.shelfDisplayList)
-        // Shelf display uses substring preselection against its stored code string and is shown for
+        // Shelf display matches each code in its stored comma-separated string and is shown for
         // every brand.
         if (!entity.shelfDisplayCode.isNullOrBlank()) {
             entity.shelfDisplayList?.forEachIndexed { index, displayStyleEntity ->
                 if (!TextUtils.isEmpty(displayStyleEntity.styleCode)) {
-                    if (entity.shelfDisplayCode?.contains(displayStyleEntity.styleCode!!) == true) mProductDisplayViewHolder?.selectPosition(index)
+                    if (entity.shelfDisplayCode?.split(",")?.map { it.trim() }?.contains(displayStyleEntity.styleCode!!) == true) mProductDisplayViewHolder?.selectPosition(index)
                 }
             }
 
@@ -319,7 +319,7 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
             if (!entity.multipleDisplayCode.isNullOrBlank()) {
                 entity.multipleDisplayList?.forEachIndexed { index, displayStyleEntity ->
                     if (!TextUtils.isEmpty(displayStyleEntity.styleCode)) {
-                        if (entity.multipleDisplayCode?.contains(displayStyleEntity.styleCode!!) == true) mMultipleDisplayViewHolder?.selectPosition(
+                        if (entity.multipleDisplayCode?.split(",")?.map { it.trim() }?.contains(displayStyleEntity.styleCode!!) == true) mMultipleDisplayViewHolder?.selectPosition(
                             index
                         )
                     }
@@ -342,7 +342,7 @@ class DisplayZXCheckFragment : BaseConfigFragment<DisplayCheckViewModel>() {
             if (!entity.freezeDisplayCode.isNullOrBlank()) {
                 entity.freezeDisplayList?.forEachIndexed { index, displayStyleEntity ->
                     if (!TextUtils.isEmpty(displayStyleEntity.styleCode)) {
-                        if (entity.freezeDisplayCode?.contains(displayStyleEntity.styleCode!!) == true) mFreezeDisplayViewHolder?.selectPosition(
+                        if (entity.freezeDisplayCode?.split(",")?.map { it.trim() }?.contains(displayStyleEntity.styleCode!!) == true) mFreezeDisplayViewHolder?.selectPosition(
                             index
                         )
                     }
