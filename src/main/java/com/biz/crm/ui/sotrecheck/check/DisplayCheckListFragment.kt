@@ -16,6 +16,7 @@ import android.icu.text.DecimalFormat
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -461,7 +462,7 @@ class DisplayCheckListFragment : BaseLiveDataFragment<DisplayCheckViewModel>() {
                     }
                 }
             } catch (e: Exception) {
-
+                Log.e("DisplayCheckListFragment", "Failed to open display check entry", e)
             }
         }
 
