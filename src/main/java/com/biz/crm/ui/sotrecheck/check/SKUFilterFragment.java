@@ -106,7 +106,7 @@ public class SKUFilterFragment extends BaseLiveDataFragment<SKUListViewModel> {
             initFilterBrand(brandEntityBaseDTO);
         });
         showProgressView();
-        mViewModel.getStoreCheckBrand();
+        mViewModel.storeCheckBrand();
     }
 
 
