@@ -107,7 +107,8 @@ class StoreInPhotoFragment : BaseConfigFragment<StoreInPhotoViewModel>() {
             isChange = true
             // If bdLocation is null, null is passed on, so addLatLngPoint draws no marker.
             addLatLngPoint(mapViewHolder?.bdLocation?.latitude?.toString(), mapViewHolder?.bdLocation?.longitude?.toString())
-            mapViewHolder?.tvAddress2?.text = "标杆位置: ${mapViewHolder?.bdLocation?.addrStr}"
+            mapViewHolder?.tvAddress2?.text = "标杆位置: ${mapViewHolder?.bdLocation?.addrStr ?: ""}"
+            mapViewHolder?.tvAddress2?.visibility = View.VISIBLE
         }
         builder.setNegativeButton("取消") { di, i ->
             di.dismiss()
