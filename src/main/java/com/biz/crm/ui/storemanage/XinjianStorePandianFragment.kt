@@ -318,10 +318,11 @@ class XinjianStorePandianFragment : BaseConfigFragment<StoreAddViewModel>() {
                 itemView.visibility = View.VISIBLE
             } else {
                 itemView.visibility = View.GONE
-                // Clearing the text and tag on hide keeps a stale choice from being validated or
-                // submitted.
+                // Clearing the text, tag and key on hide keeps a stale choice from being validated
+                // or submitted.
                 setText(R.id.text2, "")
                 tag = ""
+                key = ""
             }
         }
     }
