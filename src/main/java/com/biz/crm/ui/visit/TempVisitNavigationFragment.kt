@@ -221,6 +221,7 @@ class TempVisitNavigationFragment : BaseNavigationFragment<VisitViewModel>() {
         // requireView throws if the fragment's view no longer exists when the event arrives.
         val llTerminalInfo = requireView().findViewById<View>(R.id.llTerminalInfo)
         llTerminalInfo.visible()
+        currentEntity = item
         currentNaviEntity = item
         showTerminalInfo(item)
     }
