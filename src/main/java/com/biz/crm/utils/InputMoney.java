@@ -31,13 +31,13 @@ public class InputMoney implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String sourceString = source.toString();//输入的字符串
+        String sourceString = source.subSequence(start, end).toString();//输入的字符串
         String destString = dest.toString();//原始字符串
         //对插入的字符进行过滤处理
         if (TextUtils.isEmpty(sourceString)) {
             return "";
         }
-        Matcher matcher = mPattern.matcher(source);
+        Matcher matcher = mPattern.matcher(sourceString);
         //考虑小数点问题
         if (destString.contains(POINTER)) {
             //如果为特殊字符，则不允许输入
