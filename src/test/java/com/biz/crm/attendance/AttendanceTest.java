@@ -77,8 +77,7 @@ public class AttendanceTest extends FormTest {
         click(add, "text4");
         pick(day, -1);
         type(add, "edit", "杭州");
-        // The location that the screen asked for on opening is dropped in onViewCreated; the row's refresh asks again.
-        tap(add, add.getString(com.biz.crm.R.string.text_refresh));
+        // the location that the screen asked for on opening is shown
         assertNotNull(withText(add.getWindow().getDecorView(), "上海市黄浦区人民广场"));
         click(add, "toolbar_right");
         assertEquals("请选择是否住宿", toast());

@@ -3,6 +3,7 @@ package com.biz.crm.order;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.biz.crm.Start;
 
@@ -229,6 +230,11 @@ public class DeviceTest extends Screens {
         clickRow(choose, 0, 0);
         returnResult(add, choose);
         assertTrue(Start.screen(add).contains("1500元"));
+        // a mistyped amount is refused
+        TextView money = (TextView) view(add, "et_money");
+        String typed = money.getText().toString();
+        money.setText("1.2.3");
+        assertEquals(typed, money.getText().toString());
         click(add, "confirm");
         assertEquals("遗失报废申请提交成功", toast());
         Map<String, Object> lost = StoreOrderTest.last(server.records("deviceLost"));

@@ -275,6 +275,24 @@ public class WebTest extends FormTest {
         assertNotEquals(pdf.getString(R.string.toast_pdf_error), toast());
     }
 
+    /** An agreement that can't be downloaded ends the viewer's progress with the error message. */
+    @Test
+    public void agreementThatFailsToDownloadIsReported() throws Exception {
+        Activity menu = openMenu(login(), "设备管理");
+        tap(menu, "设备投放");
+        Activity list = next(menu);
+        server.records("agreementFile").clear();
+        RecyclerView rows = shown(list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.btn2).performClick();
+        Start.settle();
+        Activity pdf = next(list);
+        for (int i = 0; i < 50 && dialog().isShowing(); i++) Start.settle();
+        assertFalse(dialog().isShowing());
+        assertEquals(pdf.getString(R.string.toast_pdf_error), toast());
+    }
+
     /**
      * On a device a receiver that an activity registered gets that activity as its context, which
      * MessageReceiver relies on; Robolectric passes the sender's. The activity's receiver is
