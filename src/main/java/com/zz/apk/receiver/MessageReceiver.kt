@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity
 import com.biz.base.BaseActivity
 import com.biz.crm.R
 import com.biz.crm.apk.dialog.ProgressDialogFragment
+import com.biz.crm.apk.service.DownloadService
 import com.biz.crm.apk.utils.FilesUtil
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -20,12 +21,12 @@ class MessageReceiver : BroadcastReceiver() {
         if (intent == null) return
 
         when (intent.action) {
-            "com.biz.download.message" -> {
-                LogUtils.e("receiver DOWNLOAD_SERVICE_ACTION " + intent.getStringExtra("download_tag"))
-                if (intent.getStringExtra("download_tag") == "DownloadServiceApk") {
+            DownloadService.DOWNLOAD_SERVICE_ACTION -> {
+                LogUtils.e("receiver DOWNLOAD_SERVICE_ACTION " + intent.getStringExtra(DownloadService.DOWNLOAD_TAG))
+                if (intent.getStringExtra(DownloadService.DOWNLOAD_TAG) == DownloadService.TAG_APK) {
                     LogUtils.e("receiver DOWNLOAD_SERVICE_ACTION downloadApk")
                     downloadApk(context as BaseActivity, intent)
-                } else if (intent.getStringExtra("download_tag") == "DownloadServiceFLIE") {
+                } else if (intent.getStringExtra(DownloadService.DOWNLOAD_TAG) == DownloadService.TAG_FILE) {
                     downloadFile(context as BaseActivity, intent)
                 }
 
@@ -35,18 +36,18 @@ class MessageReceiver : BroadcastReceiver() {
 
 
     private fun downloadApk(context: BaseActivity, intent: Intent) {
-        val status = intent.getIntExtra("download_status", 0)
+        val status = intent.getIntExtra(DownloadService.DOWNLOAD_STATUS, 0)
         when (status) {
             // 下载成功
-            1 -> {
+            DownloadService.STATUS_SUCCESS -> {
                 LogUtils.e("STATUS_SUCCESS")
                 // Shown only once progress was reported; a quick download never showed it.
                 mProgressDialogFragment?.let { if (it.isAdded) it.dismiss() }
                 ToastUtils.showLong(R.string.toast_prepare_install)
-                FilesUtil.install(context, intent.getStringExtra("download_path"))
+                FilesUtil.install(context, intent.getStringExtra(DownloadService.DOWNLOAD_PATH))
             }
             // 下载失败
-            2 -> {
+            DownloadService.STATUS_FAILED -> {
                 LogUtils.e("STATUS_FAILED")
                 mProgressDialogFragment?.let {
                     val dialog = it.dialog
@@ -58,17 +59,17 @@ class MessageReceiver : BroadcastReceiver() {
                 ToastUtils.showLong(R.string.toast_download_failed)
             }
             // 准备下载
-            3 -> {
+            DownloadService.STATUS_PREPARE -> {
                 mProgressDialogFragment = ProgressDialogFragment()
                 LogUtils.e("STATUS_PREPARE show")
             }
             // 下载进度
-            4 -> {
+            DownloadService.STATUS_PROGRESS -> {
                 mProgressDialogFragment?.let {
                     it.update(
-                        intent.getIntExtra("download_progress", 0),
-                        intent.getLongExtra("download_download_size", 0),
-                        intent.getLongExtra("download_total_size", 0)
+                        intent.getIntExtra(DownloadService.DOWNLOAD_PROGRESS, 0),
+                        intent.getLongExtra(DownloadService.DOWNLOAD_DOWNLOAD_SIZE, 0),
+                        intent.getLongExtra(DownloadService.DOWNLOAD_TOTAL_SIZE, 0)
                     )
                     LogUtils.e("STATUS_PROGRESS update")
                     if (!it.isVisible) {
@@ -79,28 +80,28 @@ class MessageReceiver : BroadcastReceiver() {
                 }
             }
             // 文件已存在
-            5 -> {
+            DownloadService.STATUS_EXISTS -> {
                 LogUtils.e("STATUS_EXISTS")
                 ToastUtils.showLong(R.string.toast_prepare_install)
-                FilesUtil.install(context, intent.getStringExtra("download_path"))
+                FilesUtil.install(context, intent.getStringExtra(DownloadService.DOWNLOAD_PATH))
             }
         }
     }
 
 
     private fun downloadFile(context: BaseActivity, intent: Intent) {
-        val status = intent.getIntExtra("download_status", 0)
+        val status = intent.getIntExtra(DownloadService.DOWNLOAD_STATUS, 0)
         when (status) {
             // 下载成功
-            1 -> {
+            DownloadService.STATUS_SUCCESS -> {
                 LogUtils.e("STATUS_SUCCESS")
                 // Shown only once progress was reported; a quick download never showed it.
                 mProgressDialogFragment?.let { if (it.isAdded) it.dismiss() }
                 ToastUtils.showLong(R.string.toast_download_success)
-                FilesUtil.openFile(context, File(intent.getStringExtra("download_path")))
+                FilesUtil.openFile(context, File(intent.getStringExtra(DownloadService.DOWNLOAD_PATH)))
             }
             // 下载失败
-            2 -> {
+            DownloadService.STATUS_FAILED -> {
                 LogUtils.e("STATUS_FAILED")
                 mProgressDialogFragment?.let {
                     val dialog = it.dialog
@@ -111,18 +112,18 @@ class MessageReceiver : BroadcastReceiver() {
                 ToastUtils.showLong(R.string.toast_download_failed)
             }
             // 准备下载
-            3 -> {
+            DownloadService.STATUS_PREPARE -> {
                 mProgressDialogFragment = ProgressDialogFragment()
                 mProgressDialogFragment?.show(context as FragmentActivity)
                 LogUtils.e("STATUS_PREPARE show")
             }
             // 下载进度
-            4 -> {
+            DownloadService.STATUS_PROGRESS -> {
                 mProgressDialogFragment?.let {
                     it.update(
-                        intent.getIntExtra("download_progress", 0),
-                        intent.getLongExtra("download_download_size", 0),
-                        intent.getLongExtra("download_total_size", 0)
+                        intent.getIntExtra(DownloadService.DOWNLOAD_PROGRESS, 0),
+                        intent.getLongExtra(DownloadService.DOWNLOAD_DOWNLOAD_SIZE, 0),
+                        intent.getLongExtra(DownloadService.DOWNLOAD_TOTAL_SIZE, 0)
                     )
                     LogUtils.e("STATUS_PROGRESS update")
                     if (!it.isVisible) {
@@ -132,10 +133,10 @@ class MessageReceiver : BroadcastReceiver() {
                 }
             }
             // 文件已存在
-            5 -> {
+            DownloadService.STATUS_EXISTS -> {
                 LogUtils.e("STATUS_EXISTS")
                 ToastUtils.showLong(R.string.toast_download_success)
-                FilesUtil.openFile(context, File(intent.getStringExtra("download_path")))
+                FilesUtil.openFile(context, File(intent.getStringExtra(DownloadService.DOWNLOAD_PATH)))
             }
         }
     }
