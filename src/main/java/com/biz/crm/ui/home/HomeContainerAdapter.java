@@ -61,31 +61,31 @@ public class HomeContainerAdapter extends BaseMultiItemQuickAdapter<HomeItemEnti
 
     public HomeContainerAdapter() {
         super(Lists.newArrayList());
-        addItemType(10, R.layout.home_adv_item);
-        addItemType(20, R.layout.item_main_grid_layout);
+        addItemType(HomeItemEntity.TYPE_AD, R.layout.home_adv_item);
+        addItemType(HomeItemEntity.TYPE_FUNCTION_LIST, R.layout.item_main_grid_layout);
     }
 
     public void initData() {
         List<HomeItemEntity> list = Lists.newArrayList();
-        list.add(new HomeItemEntity(10));
-        list.add(new HomeItemEntity(20));
+        list.add(new HomeItemEntity(HomeItemEntity.TYPE_AD));
+        list.add(new HomeItemEntity(HomeItemEntity.TYPE_FUNCTION_LIST));
         setNewData(list);
     }
 
     public void initFunctionData() {
         List<HomeItemEntity> list = Lists.newArrayList();
-        list.add(new HomeItemEntity(20));
+        list.add(new HomeItemEntity(HomeItemEntity.TYPE_FUNCTION_LIST));
         setNewData(list);
     }
 
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        // Types 10 and 20 are registered in the constructor, so they always get a real layout; any
+        // Both types are registered in the constructor, so they always get a real layout; any
         // other type falls through to the superclass without using the -404 fallback.
         int layoutId = getLayoutId(viewType);
-        if (viewType == 10) {
+        if (viewType == HomeItemEntity.TYPE_AD) {
             return new HomeAdvViewHolder(getItemView(layoutId, parent));
-        } else if (viewType == 20) {
+        } else if (viewType == HomeItemEntity.TYPE_FUNCTION_LIST) {
             return new HomeGridViewHolder(getItemView(layoutId, parent));
         }
         return super.onCreateDefViewHolder(parent, viewType);
@@ -103,9 +103,9 @@ public class HomeContainerAdapter extends BaseMultiItemQuickAdapter<HomeItemEnti
     @Override
     protected void convert(BaseViewHolder helper, HomeItemEntity item) {
         int itemType = item.getItemType();
-        if (itemType == 10) {
+        if (itemType == HomeItemEntity.TYPE_AD) {
             ((HomeAdvViewHolder) helper).updateData(mAdData);
-        } else if (itemType == 20) {
+        } else if (itemType == HomeItemEntity.TYPE_FUNCTION_LIST) {
             HomeGridViewHolder viewHolder = ((HomeGridViewHolder) helper);
             // The action must be set first, because bindData passes it into the new inner adapter
             // that it builds.
