@@ -212,7 +212,7 @@ class ProductInventoryFragment : BaseLiveDataFragment<ProductInventoryViewModel>
         // A non-empty scan result starts the lookup, and its answer arrives through the
         // queryScanData observer.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            val code = data?.getStringExtra("RESULT_CODE")
+            val code = data?.getStringExtra(ScanZXActivity.RESULT_CODE)
             if (!TextUtils.isEmpty(code)) {
                 showProgressView()
                 mViewModel.queryScanData(code)

@@ -367,7 +367,7 @@ class StorageAgeFragment : BaseLiveDataFragment<StorageAgeViewModel>() {
         mAddPhotoViewHolder?.onActivityResult(requestCode, resultCode, data)
         // A scan result is looked up only when it is OK and carries a non-empty RESULT_CODE.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            val code = data?.getStringExtra("RESULT_CODE")
+            val code = data?.getStringExtra(ScanZXActivity.RESULT_CODE)
             if (!TextUtils.isEmpty(code)) {
                 showProgressView()
                 mViewModel.queryScanData(code!!)

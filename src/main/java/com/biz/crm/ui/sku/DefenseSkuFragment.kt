@@ -161,7 +161,7 @@ class DefenseSkuFragment : BaseLiveDataFragment<SkuViewModel>() {
     }
 
     private fun initObserve() {
-        LiveEventBus.get<String>("DATA_SCAN")
+        LiveEventBus.get<String>(ScanZXActivity.DATA_SCAN)
             .observe(this, object : Observer<String?> {
 
                 override fun onChanged(t: String?) {

@@ -115,7 +115,7 @@ class ChangeSelectorFragment : BaseLazyListFragment<DeviceViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            val code = fixCode(data?.getStringExtra("RESULT_CODE"))
+            val code = fixCode(data?.getStringExtra(ScanZXActivity.RESULT_CODE))
             if (!TextUtils.isEmpty(code)) {
                 // Only a non-empty code replaces the field's text, so a cancelled or empty scan
                 // leaves it unchanged.

@@ -805,7 +805,7 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
             mCurrentPhotoType!!.onActivityResultNew(requestCode, resultCode, data)
         }
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            val op = data?.getStringExtra("RESULT_CODE")
+            val op = data?.getStringExtra(ScanZXActivity.RESULT_CODE)
             qrCodeResult(op)
         }
     }

@@ -410,7 +410,7 @@ class AddFixDeviceFragment : BaseConfigFragment<DeviceViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                val resultCode = fixCode(data?.getStringExtra("RESULT_CODE"))
+                val resultCode = fixCode(data?.getStringExtra(ScanZXActivity.RESULT_CODE))
                 if (!resultCode.isNullOrBlank()) {
                     // Writes the scanned value into the etEquipmentId view of the asset row, which
                     // is the value later read through inputText.

@@ -269,7 +269,7 @@ class AddInventoryFragment : BaseConfigFragment<DeviceViewModel>() {
         if (requestCode == 1) {
             // A cancelled scan is ignored, so the field keeps its previous value.
             if (resultCode == Activity.RESULT_OK) {
-                qrCodeResult(data?.getStringExtra("RESULT_CODE"))
+                qrCodeResult(data?.getStringExtra(ScanZXActivity.RESULT_CODE))
             }
         }
     }

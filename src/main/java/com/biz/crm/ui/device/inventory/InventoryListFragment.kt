@@ -362,7 +362,7 @@ class InventoryListFragment : BaseLazyListFragment<DeviceViewModel>() {
                 // scanner returned RESULT_OK.
                 1 ->  {
                     if (resultCode == Activity.RESULT_OK) {
-                        qrCodeResult(data?.getStringExtra("RESULT_CODE"))
+                        qrCodeResult(data?.getStringExtra(ScanZXActivity.RESULT_CODE))
                     }
                 }
         }

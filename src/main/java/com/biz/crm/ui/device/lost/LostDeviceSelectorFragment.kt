@@ -124,7 +124,7 @@ class LostDeviceSelectorFragment : BaseLazyListFragment<DeviceViewModel>() {
             requestCode == 1 && resultCode == Activity.RESULT_OK -> {
                 // data can be null, so the extra is read with a safe call and fixCode receives a
                 // string that may be null.
-                val result = fixCode(data?.getStringExtra("RESULT_CODE"))
+                val result = fixCode(data?.getStringExtra(ScanZXActivity.RESULT_CODE))
                 // An empty scan leaves the input field unchanged.
                 if (TextUtils.isEmpty(result)) return
 

@@ -587,7 +587,7 @@ class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         mCurrentPhotoType?.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            qrCodeResult(data?.getStringExtra("RESULT_CODE"))
+            qrCodeResult(data?.getStringExtra(ScanZXActivity.RESULT_CODE))
         }
     }
 

@@ -674,7 +674,7 @@ class DeviceInventoryFragment : BaseLazyListFragment<DeviceViewModel>() {
         // Only a successful scan with request code 1 is applied; a cancelled scan changes nothing.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                val str = data?.getStringExtra("RESULT_CODE")
+                val str = data?.getStringExtra(ScanZXActivity.RESULT_CODE)
                 qrCodeResult(str)
             }
         }
