@@ -167,15 +167,14 @@ public abstract class BaseLazySearchTimeListFragment<Q extends BaseViewModel> ex
     public void onDateSet(long milliseconds) {
         final Calendar calender = Calendar.getInstance();
         calender.setTimeInMillis(milliseconds);
-        // 0 and 1 are the values of TYPE_START and TYPE_END.
-        if (type == 0) {
+        if (type == TYPE_START) {
             calender.set(Calendar.HOUR_OF_DAY, 0);
             calender.set(Calendar.MINUTE, 0);
             calender.set(Calendar.SECOND, 0);
             calender.set(Calendar.MILLISECOND, 0);
             startDate = calender.getTimeInMillis();
             mStartDateEd.setText(TimeUtil.format(startDate, "yyyy-MM-dd"));
-        } else if (type == 1) {
+        } else if (type == TYPE_END) {
             calender.set(Calendar.HOUR_OF_DAY, 23);
             calender.set(Calendar.MINUTE, 59);
             calender.set(Calendar.SECOND, 59);
