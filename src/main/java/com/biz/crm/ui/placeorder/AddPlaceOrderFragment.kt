@@ -25,6 +25,7 @@ import android.widget.EditText
 import com.biz.base.BaseLiveDataFragment
 import com.biz.base.CommonAdapter
 import com.biz.crm.R
+import com.biz.crm.config.from_add_place_order
 import com.biz.crm.entity.CustomerListEntity
 import com.biz.crm.entity.DealerSupplierEntity
 import com.biz.crm.entity.PlaceOrderEntity
@@ -142,7 +143,7 @@ class AddPlaceOrderFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
         mStoreHolder = TwoTextViewHolder2.createView(layout1, R.string.text_client_name, mStore?.storeName
                 ?: "", View.OnClickListener {
             if (!canEdit) return@OnClickListener
-            IntentBuilder.Builder().putExtra("KEY_TYPE", "add_place_order").startParentActivity(baseActivity as Activity, ClientListFragment::class.java)
+            IntentBuilder.Builder().putExtra("KEY_TYPE", from_add_place_order).startParentActivity(baseActivity as Activity, ClientListFragment::class.java)
         }).setHint(com.biz.http.R.id.text2, "请选择")
         mUserNameHolder = TwoTextViewHolder2.createView(layout1, R.string.text_place_user_name, mStore?.saleUserName
                 ?: "", View.OnClickListener {
@@ -334,7 +335,7 @@ class AddPlaceOrderFragment : BaseLiveDataFragment<PlaceOrderViewModel>() {
 
     @Subscribe
     fun selectStoreEvent(e: SelectStoreEvent) {
-        if (e.from == "add_place_order") {
+        if (e.from == from_add_place_order) {
             LogUtil.print("选择的门店：${GsonUtil.toJson(e.client)}")
             // A different store resets everything below it; picking the same store again keeps the
             // picks but still queries the reps again.

@@ -26,6 +26,7 @@ import com.biz.base.BaseLazyListFragment
 import com.biz.base.CommonAdapter
 import com.biz.crm.R
 import com.biz.crm.config.MenuUrlConfig
+import com.biz.crm.config.from_place_order_list
 import com.biz.crm.entity.PlaceOrderEntity
 import com.biz.crm.entity.PlaceOrderParams
 import com.biz.crm.event.RefreshEvent
@@ -118,7 +119,7 @@ class PlaceOrderListFragment : BaseLazyListFragment<PlaceOrderViewModel>() {
         // from this screen.
         mClientHolder = TwoTextViewHolder2.createView(view!!.findViewById<LinearLayout>(R.id.layout1), R.string.text_client_name, "", View.OnClickListener {
             if (!isImpact) {
-                IntentBuilder.Builder().putExtra("KEY_TYPE", "place_order_list").startParentActivity(baseActivity, ClientListFragment::class.java)
+                IntentBuilder.Builder().putExtra("KEY_TYPE", from_place_order_list).startParentActivity(baseActivity, ClientListFragment::class.java)
             }
         }).setHint(R.id.text2, "请选择")
 
@@ -271,7 +272,7 @@ class PlaceOrderListFragment : BaseLazyListFragment<PlaceOrderViewModel>() {
     fun selectEvent(e: SelectStoreEvent) {
         // Events from other screens are ignored. A selection here changes storeName and reloads,
         // but isImpact stays false.
-        if (e.from == "place_order_list") {
+        if (e.from == from_place_order_list) {
             storeName = e.client.name
             mClientHolder?.mText2?.text = storeName
 
