@@ -161,7 +161,7 @@ class X5WebViewActivity : BaseLiveDataActivity<CommonViewModel>() {
         setContentView(R.layout.activity_with_toolbar_layout)
         initViewModel(CommonViewModel::class.java)
 
-        mViewParent = findViewById<View>(R.id.frame_holder) as ViewGroup
+        mViewParent = findViewById<ViewGroup>(R.id.frame_holder)
         initX5WebView()
 
         initUrl()

@@ -66,7 +66,7 @@ class NavigationOverlay (baiduMap: BaiduMap, context: Activity, mViewGroup: View
                 // is inflated for each icon, with the title hidden so only the pin shows.
                 val customView: View? = LayoutInflater.from(context).inflate(R.layout.item_location_icon_layout, mViewGroup, false)
                 if (null != customView) {
-                    val tv_title = customView.findViewById<View>(com.biz.sfa.xpp.R.id.title) as TextView
+                    val tv_title = customView.findViewById<TextView>(com.biz.sfa.xpp.R.id.title)
                     tv_title.gone()
                     changeIconView(customView, mCurrentData)
                 }
@@ -92,7 +92,7 @@ class NavigationOverlay (baiduMap: BaiduMap, context: Activity, mViewGroup: View
         if (mCurrentData != null) {
             val customView: View? = LayoutInflater.from(context).inflate(R.layout.item_location_icon_layout, mViewGroup, false)
             if (null != customView) {
-                val tv_title = customView.findViewById<View>(com.biz.sfa.xpp.R.id.title) as TextView
+                val tv_title = customView.findViewById<TextView>(com.biz.sfa.xpp.R.id.title)
                 tv_title.gone()
                 changeIconView(customView, mCurrentData)
             }
@@ -149,7 +149,7 @@ class NavigationOverlay (baiduMap: BaiduMap, context: Activity, mViewGroup: View
             val markerOptions = MarkerOptions()
             customView = LayoutInflater.from(context).inflate(R.layout.item_location_icon_layout, mViewGroup, false)
             if (null != customView) {
-                val tv_title = customView.findViewById<View>(com.biz.sfa.xpp.R.id.title) as TextView
+                val tv_title = customView.findViewById<TextView>(com.biz.sfa.xpp.R.id.title)
                 tv_title.gone()
                 changeIconView(customView, list[i])
             }
