@@ -164,7 +164,7 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
         tvIsTOP.onClick {
             showProgressView()
             // The answer to this request arrives on topStoreLevelEntity and is handled by the
-            // observer SupervisionCheckSelectFragmentOnViewCreated17.
+            // observer TopStoreLevelObserver.
             mViewModel.getStoreLevel()
         }
 
@@ -316,7 +316,7 @@ class SupervisionCheckSelectFragment : BaseLiveDataFragment<CheckSelectViewModel
             }
         }
 
-        mViewModel.topStoreLevelEntity.observe(this, SupervisionCheckSelectFragmentOnViewCreated17(this))
+        mViewModel.topStoreLevelEntity.observe(this, TopStoreLevelObserver(this))
 
         // Rebuilds the row arrangement from the saved selects. A label key with a first element in
         // sameAndSelects sets its flag true, and one in orSelects sets it false. orSelects is read

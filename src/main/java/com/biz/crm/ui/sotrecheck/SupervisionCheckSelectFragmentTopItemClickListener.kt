@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 internal class SupervisionCheckSelectFragmentTopItemClickListener(
         private val dictList: MutableList<DictTypeEntity>,
-        private val owner: SupervisionCheckSelectFragmentOnViewCreated17
+        private val owner: TopStoreLevelObserver
 ) : BottomSheetDialogHolder.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
         // position must be a valid index in dictList, so dictList has to hold the same entries, in

@@ -15,7 +15,7 @@ import com.biz.crm.viewholder.MultiBottomSheetDialogHolder
  * TOP 多选，名称写入 tvIsTOP 的文本，编码写入其 tag
  */
 class SupervisionCheckSelectFragmentTopMultiChooseListener(
-        private val owner: SupervisionCheckSelectFragmentOnViewCreated17
+        private val owner: TopStoreLevelObserver
 ) : MultiBottomSheetDialogHolder.OnItemClickListener {
     override fun onItemClick(data: List<IMultiChooseEntity>?) {
         // A null list leaves tvIsTOP untouched, and an empty list writes empty text and an empty

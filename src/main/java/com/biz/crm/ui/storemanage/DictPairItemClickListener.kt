@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Writes the picked dictionary entry into the store fields chosen by pair.first; second holds the
  * list the dialog actually showed.
  */
-internal class DictPairItemClickListener(private val pair: Pair<String, List<DictTypeEntity>>, private val second: Ref.ObjectRef<List<DictTypeEntity>>, private val holder: StoreManageEditNewFragmentOnViewCreated12) : BottomSheetDialogHolder.OnItemClickListener {
+internal class DictPairItemClickListener(private val pair: Pair<String, List<DictTypeEntity>>, private val second: Ref.ObjectRef<List<DictTypeEntity>>, private val holder: DictTypeObserver) : BottomSheetDialogHolder.OnItemClickListener {
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = adapter?.data?.get(position) as? String ?: return

@@ -1,6 +1,6 @@
 /*
  * Shows the loaded schools' names in a bottom sheet; the pick is written by
- * StoreManageEditNewFragmentOnViewCreated14Listener.
+ * SchoolPickListener.
  */
 package com.biz.crm.ui.storemanage
 
@@ -13,7 +13,7 @@ internal class SchoolListObserver(val fragment: StoreManageEditNewFragment) : Ob
         fragment.dismissProgressView()
         if (list != null) {
             BottomSheetDialogHolder.createDialog(fragment.requireContext(), 0, list.map { it.schoolName },
-                    StoreManageEditNewFragmentOnViewCreated14Listener(list, this))
+                    SchoolPickListener(list, this))
         }
     }
 }

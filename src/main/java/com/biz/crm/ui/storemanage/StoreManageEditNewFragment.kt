@@ -313,9 +313,9 @@ class StoreManageEditNewFragment : BaseLiveDataFragment<StoreManageEditViewModel
 
         mViewModel.storeDetailLiveData.observe(viewLifecycleOwner, StoreEntityObserver(this))
 
-        mViewModel.customerListLiveData.observe(viewLifecycleOwner, StoreManageEditNewFragmentOnViewCreated10(this))
+        mViewModel.customerListLiveData.observe(viewLifecycleOwner, CustomerListObserver(this))
 
-        mViewModel.brandLiveData.observe(viewLifecycleOwner, StoreManageEditNewFragmentOnViewCreated11(this))
+        mViewModel.brandLiveData.observe(viewLifecycleOwner, BrandListObserver(this))
 
         // A null reply becomes an empty list, so a bottom sheet is still created. The same list
         // goes to AttributeItemClickListener, so a tapped position maps back to its DictTypeEntity.
@@ -328,7 +328,7 @@ class StoreManageEditNewFragment : BaseLiveDataFragment<StoreManageEditViewModel
             BottomSheetDialogHolder.createDialog(requireContext(), 0, locationAttributData.map { it.dictValue }, AttributeItemClickListener(this, locationAttributData))
         })
 
-        mViewModel.dictTypeLiveData.observe(viewLifecycleOwner, StoreManageEditNewFragmentOnViewCreated12(this))
+        mViewModel.dictTypeLiveData.observe(viewLifecycleOwner, DictTypeObserver(this))
 
         mViewModel.schoolListEntityLiveData.observe(viewLifecycleOwner, SchoolListObserver(this))
 

@@ -11,7 +11,7 @@ import com.biz.crm.entity.CustomerListEntity
 import com.biz.crm.viewholder.BottomSheetDialogHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-internal class StoreManageEditNewFragmentOnViewCreated10(private val fragment: StoreManageEditNewFragment) : Observer<List<CustomerListEntity>?> {
+internal class CustomerListObserver(private val fragment: StoreManageEditNewFragment) : Observer<List<CustomerListEntity>?> {
     override fun onChanged(list: List<CustomerListEntity>?) {
         fragment.dismissProgressView()
         if (list != null) {

@@ -10,7 +10,7 @@ import com.biz.crm.viewholder.BottomSheetDialogHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 //学校
-internal class StoreManageEditNewFragmentOnViewCreated14Listener(private val data: List<SchoolListEntity>, private val outer: SchoolListObserver) : BottomSheetDialogHolder.OnItemClickListener {
+internal class SchoolPickListener(private val data: List<SchoolListEntity>, private val outer: SchoolListObserver) : BottomSheetDialogHolder.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
         adapter?.data?.get(i)?.apply {
             (this as? String)?.apply {

@@ -11,7 +11,7 @@ import com.biz.crm.entity.DictTypeEntity
 import com.biz.crm.viewholder.BottomSheetDialogHolder
 import com.biz.crm.viewholder.MultiBottomSheetDialogHolder
 
-class SupervisionCheckSelectFragmentOnViewCreated17(val fragment: SupervisionCheckSelectFragment) :
+class TopStoreLevelObserver(val fragment: SupervisionCheckSelectFragment) :
     Observer<List<DictTypeEntity>?> {
     override fun onChanged(list: List<DictTypeEntity>?) {
         fragment.dismissProgressView()

@@ -10,7 +10,7 @@ import com.biz.crm.entity.BrandChooseEntity
 import com.biz.crm.entity.IMultiChooseEntity
 import com.biz.crm.viewholder.MultiBottomSheetDialogHolder
 
-internal class StoreManageEditNewFragmentOnViewCreated11(private val fragment: StoreManageEditNewFragment) : Observer<List<BrandChooseEntity>?> {
+internal class BrandListObserver(private val fragment: StoreManageEditNewFragment) : Observer<List<BrandChooseEntity>?> {
 
     override fun onChanged(list: List<BrandChooseEntity>?) {
         fragment.dismissProgressView()

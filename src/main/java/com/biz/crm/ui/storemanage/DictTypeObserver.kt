@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 选择数据
  */
-internal class StoreManageEditNewFragmentOnViewCreated12(val fragment: StoreManageEditNewFragment) : Observer<Pair<String, List<DictTypeEntity>>?> {
+internal class DictTypeObserver(val fragment: StoreManageEditNewFragment) : Observer<Pair<String, List<DictTypeEntity>>?> {
 
     override fun onChanged(pair: Pair<String, List<DictTypeEntity>>?) {
         fragment.dismissProgressView()
