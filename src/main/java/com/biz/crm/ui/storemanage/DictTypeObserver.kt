@@ -15,12 +15,12 @@ internal class DictTypeObserver(val fragment: StoreManageEditNewFragment) : Obse
         fragment.dismissProgressView()
         if (pair == null) return
 
-        val travelList = pair.second
+        val dictList = pair.second
 
         val type = pair.first
 
         var t = Ref.ObjectRef<List<DictTypeEntity>>()
-        t.element = travelList
+        t.element = dictList
 
         // 场所属性：按渠道配置只保留或排除校内/校外选项
         if (TextUtils.equals(type, "Zone_Properties")) {
