@@ -4,8 +4,8 @@
  * the EditText tags, and a non-empty tag means the value was picked from a list rather than only
  * typed. The order is province, then city, then district, then town, and changing an earlier level
  * clears everything after it. On start the view model turns the passed names into codes and
- * earlier choices are restored from Kxt. Confirming posts a ChoseAddrassEvent, saves the lists
- * back to Kxt and closes the screen.
+ * earlier choices are restored from ChosenRegions. Confirming posts a ChoseAddrassEvent, saves the lists
+ * back to ChosenRegions and closes the screen.
  */
 package com.biz.crm.ui.sotrecheck
 
@@ -200,18 +200,18 @@ class ChoseCityCheckMatterFragment : BaseLiveDataFragment<StoreCheckMatterViewMo
         // Until this lookup answers, both tags are null, so the city lookups, the district click
         // and tv_sure all refuse to go on.
         mViewModel.getAreaCodeByName(localProvince, localCity)
-        // Fills the tags with the resolved codes, then appends the previously saved Kxt selections
+        // Fills the tags with the resolved codes, then appends the previously saved ChosenRegions selections
         // to the lists and shows them joined with commas.
         mViewModel.mAreaWithCodeEntity.observe(this, Observer<AreaWithCodeEntity?> {
             dismissProgressView()
             // A null result leaves both tags null, which reads as not chosen.
             requireView().findViewById<EditText>(R.id.province_et).tag = it?.provinceCode
             requireView().findViewById<EditText>(R.id.city_et).tag = it?.cityCode
-            if (Kxt.ARESCODES != null && Kxt.ARESCODES!!.size > 0) {
-                listQuxiang.addAll(Kxt.ARESCODES!!)
+            if (ChosenRegions.ARESCODES != null && ChosenRegions.ARESCODES!!.size > 0) {
+                listQuxiang.addAll(ChosenRegions.ARESCODES!!)
             }
-            if (Kxt.ARES != null && Kxt.ARES!!.size > 0) {
-                listQuxiangNames.addAll(Kxt.ARES!!)
+            if (ChosenRegions.ARES != null && ChosenRegions.ARES!!.size > 0) {
+                listQuxiangNames.addAll(ChosenRegions.ARES!!)
                 var names = ""
                 listQuxiangNames.forEach {
                     names += it + ","
@@ -221,8 +221,8 @@ class ChoseCityCheckMatterFragment : BaseLiveDataFragment<StoreCheckMatterViewMo
                 }
                 requireView().findViewById<TextView>(R.id.quxiang_chose).text=names
             }
-            if (Kxt.TOWNS != null && Kxt.TOWNS!!.size > 0){
-                listXianzhengNames.addAll(Kxt.TOWNS!!)
+            if (ChosenRegions.TOWNS != null && ChosenRegions.TOWNS!!.size > 0){
+                listXianzhengNames.addAll(ChosenRegions.TOWNS!!)
                 var names = ""
                 listXianzhengNames.forEach{
                     names+=it+","
@@ -401,11 +401,11 @@ class ChoseCityCheckMatterFragment : BaseLiveDataFragment<StoreCheckMatterViewMo
                         listQuxiangNames,listXianzhengNames
                     )
                 )
-            // Kxt keeps these same list instances, and the observer above reads them back the next
+            // ChosenRegions keeps these same list instances, and the observer above reads them back the next
             // time this screen opens.
-            Kxt.ARES = listQuxiangNames
-            Kxt.ARESCODES = listQuxiang
-            Kxt.TOWNS = listXianzhengNames
+            ChosenRegions.ARES = listQuxiangNames
+            ChosenRegions.ARESCODES = listQuxiang
+            ChosenRegions.TOWNS = listXianzhengNames
             // Closes the screen only after the event is posted and the choices are saved.
             finish()
 

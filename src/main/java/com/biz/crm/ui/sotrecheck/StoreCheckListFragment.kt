@@ -130,10 +130,10 @@ class StoreCheckListFragment : BaseLazySearchFilterListFragment<StoreCheckListVi
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the static fields on Kxt when the fragment is destroyed.
-        Kxt.ARES = null
-        Kxt.ARESCODES = null
-        Kxt.TOWNS = null
+        // Clears the static fields on ChosenRegions when the fragment is destroyed.
+        ChosenRegions.ARES = null
+        ChosenRegions.ARESCODES = null
+        ChosenRegions.TOWNS = null
     }
 
     override fun initView() {

@@ -21,7 +21,7 @@ import com.biz.crm.event.ChoseAddrassEvent
 import com.biz.crm.event.StoreAddEvent
 import com.biz.crm.model.CommonViewModel
 import com.biz.crm.ui.sotrecheck.ChoseCityCheckMatterFragment
-import com.biz.crm.ui.sotrecheck.Kxt
+import com.biz.crm.ui.sotrecheck.ChosenRegions
 import com.biz.http.LocationCache
 import com.biz.location.QueryLocUtil
 import com.biz.util.IntentBuilder
@@ -110,10 +110,10 @@ class DaipandianmendianFragment : BaseLazySearchFilterListFragment<DaipandianVie
 
     override fun onDestroy() {
         super.onDestroy()
-        // The Kxt statics are set to null when this fragment is destroyed.
-        Kxt.ARES = null
-        Kxt.ARESCODES = null
-        Kxt.TOWNS = null
+        // The ChosenRegions statics are set to null when this fragment is destroyed.
+        ChosenRegions.ARES = null
+        ChosenRegions.ARESCODES = null
+        ChosenRegions.TOWNS = null
     }
 
     override fun initView() {

@@ -33,7 +33,7 @@ import com.biz.crm.event.ChoseAddrassEvent
 import com.biz.crm.event.StoreAddEvent
 import com.biz.crm.model.CommonViewModel
 import com.biz.crm.ui.sotrecheck.ChoseCityCheckMatterFragment
-import com.biz.crm.ui.sotrecheck.Kxt
+import com.biz.crm.ui.sotrecheck.ChosenRegions
 import com.biz.crm.ui.web.WebViewActivity
 import com.biz.crm.ui.web.X5WebViewActivity
 import com.biz.crm.utils.RoundBackgroundColorSpan
@@ -440,10 +440,10 @@ class StoreManageFragment : BaseLazySearchFilterListFragment<StoreManageViewMode
 
     override fun onDestroy() {
         super.onDestroy()
-        // The Kxt static lists are cleared when this fragment is destroyed, so they do not carry
+        // The ChosenRegions static lists are cleared when this fragment is destroyed, so they do not carry
         // over to a later instance.
-        Kxt.ARES = null
-        Kxt.ARESCODES = null
-        Kxt.TOWNS = null
+        ChosenRegions.ARES = null
+        ChosenRegions.ARESCODES = null
+        ChosenRegions.TOWNS = null
     }
 }

@@ -34,7 +34,7 @@ import com.biz.crm.model.CommonViewModel;
 import com.biz.crm.ui.plancheck.PlanCheckMatterFragment;
 import com.biz.crm.ui.sotrecheck.CheckSelectFragment;
 import com.biz.crm.ui.sotrecheck.ChoseCityCheckMatterFragment;
-import com.biz.crm.ui.sotrecheck.Kxt;
+import com.biz.crm.ui.sotrecheck.ChosenRegions;
 import com.biz.crm.viewholder.HorizontalViewHolder;
 import com.biz.http.BasePaging;
 import com.biz.http.LocationCache;
@@ -122,10 +122,10 @@ public class SelectCustomerTempFragment extends BaseLazySearchFilterListFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the region lists held statically in Kxt when this fragment is destroyed.
-        Kxt.ARES = null;
-        Kxt.ARESCODES = null;
-        Kxt.TOWNS = null;
+        // Clears the region lists held statically in ChosenRegions when this fragment is destroyed.
+        ChosenRegions.ARES = null;
+        ChosenRegions.ARESCODES = null;
+        ChosenRegions.TOWNS = null;
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.biz.crm.ui.sotrecheck;
 
 import java.util.List;
 
-public class Kxt {
+public class ChosenRegions {
     public static List<String> ARES;
     public static List<String> ARESCODES;
     public static List<String> TOWNS;
