@@ -175,7 +175,7 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
     /**
      * The photo holder that started the last picker. onActivityResult passes every result to it.
      */
-    internal var mCurrentPhotoType: AddPhotoViewHolder? = null
+    internal var mCurrentPhotoHolder: AddPhotoViewHolder? = null
 
     internal var mDialog1: AlertDialog? = null
     internal var mDialog2: AlertDialog? = null
@@ -801,8 +801,8 @@ class AddDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (mCurrentPhotoType != null) {
-            mCurrentPhotoType!!.onActivityResultNew(requestCode, resultCode, data)
+        if (mCurrentPhotoHolder != null) {
+            mCurrentPhotoHolder!!.onActivityResultNew(requestCode, resultCode, data)
         }
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             val op = data?.getStringExtra(ScanZXActivity.RESULT_CODE)

@@ -168,7 +168,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
     /**
      * Photo holder whose action fired last. onActivityResult forwards results only to this holder.
      */
-    internal var mCurrentPhotoType: AddPhotoViewHolder? = null
+    internal var mCurrentPhotoHolder: AddPhotoViewHolder? = null
     internal var mDialog1: AlertDialog? = null
     internal var mDialog2: AlertDialog? = null
 
@@ -479,7 +479,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
                     // Records which photo holder started a pick, so onActivityResult can send the
                     // result back to it.
                     setAction {
-                        mCurrentPhotoType = this@apply
+                        mCurrentPhotoHolder = this@apply
                     }
                 }
 
@@ -495,11 +495,11 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         mPhotoViewHolder2 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, !mIsUpdateTime, 3, uploadBusinessList, 1, 4)
                 .apply {
                     setAction {
-                        mCurrentPhotoType = this@apply
+                        mCurrentPhotoHolder = this@apply
                     }
                 }
 
-        mCurrentPhotoType?.data
+        mCurrentPhotoHolder?.data
 
         OneTextViewHolder.createViewLB14(mLinearLayout)
                 .setText("身份证正面照")
@@ -512,7 +512,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         mPhotoViewHolder3 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, !mIsUpdateTime, 3, uploadCardAheadList, 1, 4)
                 .apply {
                     setAction {
-                        mCurrentPhotoType = this@apply
+                        mCurrentPhotoHolder = this@apply
                     }
                 }
 
@@ -527,7 +527,7 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         mPhotoViewHolder4 = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout, !mIsUpdateTime, 3, uploadCardList, 1, 4)
                 .apply {
                     setAction {
-                        mCurrentPhotoType = this@apply
+                        mCurrentPhotoHolder = this@apply
                     }
                 }
 
@@ -905,8 +905,8 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Nothing is forwarded before any photo holder has fired its action.
-        if (mCurrentPhotoType != null) {
-            mCurrentPhotoType!!.onActivityResult(requestCode, resultCode, data)
+        if (mCurrentPhotoHolder != null) {
+            mCurrentPhotoHolder!!.onActivityResult(requestCode, resultCode, data)
         }
     }
 

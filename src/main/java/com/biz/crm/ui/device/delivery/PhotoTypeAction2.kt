@@ -10,6 +10,6 @@ import rx.functions.Action1
 internal class PhotoTypeAction2(private val holder: AddPhotoViewHolder,
                                 private val fragment: AddDeliveryFragment) : Action1<String> {
     override fun call(t: String?) {
-        fragment.mCurrentPhotoType = holder
+        fragment.mCurrentPhotoHolder = holder
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Rx callback that ignores its string and stores the given holder in the fragment's
- * mCurrentPhotoType.
+ * mCurrentPhotoHolder.
  */
 package com.biz.crm.ui.device.delivery
 
@@ -10,6 +10,6 @@ import rx.functions.Action1
 
 class SetPhotoTypeAction3<T>(private val holder: AddPhotoViewHolder, private val fragment: EditDeliveryFragment) : Action1<String> {
     override fun call(t: String?) {
-        fragment.mCurrentPhotoType = holder
+        fragment.mCurrentPhotoHolder = holder
     }
 }

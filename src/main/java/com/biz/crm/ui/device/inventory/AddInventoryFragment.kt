@@ -125,14 +125,14 @@ class AddInventoryFragment : BaseConfigFragment<DeviceViewModel>() {
                 return@setOnClickListener
             }
 
-            // mCurrentPhotoType is assigned only when the photo holder's action fires, so this
+            // mCurrentPhotoHolder is assigned only when the photo holder's action fires, so this
             // reads that holder's data.
-            if (Lists.isEmpty(mCurrentPhotoType?.data)) {
+            if (Lists.isEmpty(mCurrentPhotoHolder?.data)) {
                 showToast("请上传盘点图片")
                 return@setOnClickListener
             }
             showProgressView()
-            mCommonViewModel?.fileUpload(mCurrentPhotoType?.data, Action1<List<ImageEntity>> { imgs ->
+            mCommonViewModel?.fileUpload(mCurrentPhotoHolder?.data, Action1<List<ImageEntity>> { imgs ->
                 uploadPicMetaInfo(imgs)
                 // Joins the URLs with commas and no trailing comma. For example, the URLs a, b and
                 // c become "a,b,c".
@@ -237,7 +237,7 @@ class AddInventoryFragment : BaseConfigFragment<DeviceViewModel>() {
         )
         // Each time the action fires, this holder becomes the current photo source and gets
         // metadata carrying mFunx and a fixed function name.
-        photoViewHolder.setAction(Action1 { mCurrentPhotoType = photoViewHolder
+        photoViewHolder.setAction(Action1 { mCurrentPhotoHolder = photoViewHolder
             photoViewHolder.setPicMetaInfo(
                 PicMetaEntity().apply {
                     funX = mFunx
@@ -252,7 +252,7 @@ class AddInventoryFragment : BaseConfigFragment<DeviceViewModel>() {
         // It swaps in the remote URL as filePath, then saves. The !! relies on onAttach having set
         // mCommonViewModel.
         imgs.forEach { imageEntity ->
-            mCurrentPhotoType?.picData?.get(imageEntity.fileName)?.run {
+            mCurrentPhotoHolder?.picData?.get(imageEntity.fileName)?.run {
                 filePath = imageEntity.imgUrl
                 mCommonViewModel!!.savePicMetadata(this)
             }
@@ -264,7 +264,7 @@ class AddInventoryFragment : BaseConfigFragment<DeviceViewModel>() {
         // Results for this request code go to the current photo holder, along with the text built
         // by getMake.
         if (requestCode == 2082) {
-            mCurrentPhotoType?.onActivityResult(requestCode, resultCode, data, getMake())
+            mCurrentPhotoHolder?.onActivityResult(requestCode, resultCode, data, getMake())
         }
         if (requestCode == 1) {
             // A cancelled scan is ignored, so the field keeps its previous value.
@@ -330,7 +330,7 @@ class AddInventoryFragment : BaseConfigFragment<DeviceViewModel>() {
     internal var mTextViewHolder: TextViewHolder? = null
     internal var mCommonViewModel: CommonViewModel? = null
     internal var mInputViewHolderScan1: TextViewHolder? = null
-    internal var mCurrentPhotoType: AddPhotoViewHolder? = null
+    internal var mCurrentPhotoHolder: AddPhotoViewHolder? = null
     /**
      * Starts empty, which fails the first confirm check until a scan or a non-blank entry sets it.
      */

@@ -5,7 +5,7 @@
  * merges both lists and hands them to the base list. Submitting a row first uploads its photos
  * through CommonViewModel, then posts the row as JSON, and the info observer reloads everything.
  * Photo picks come back under request code 2082, tied to a row through mOptPhoto and
- * mCurrentPhotoType; scans come back under request code 1.
+ * mCurrentPhotoHolder; scans come back under request code 1.
  */
 package com.biz.crm.ui.device.inventory
 
@@ -56,11 +56,11 @@ class InventoryListFragment : BaseLazyListFragment<DeviceViewModel>() {
     var latitude: Double = 0.0
     /**
      * Adapter position of the row whose photo picker last fired its action; read together with
-     * mCurrentPhotoType when result 2082 comes back.
+     * mCurrentPhotoHolder when result 2082 comes back.
      */
     var mOptPhoto: Int = 0
     private var mInputViewHolderScan: TextViewHolder? = null
-    private var mCurrentPhotoType: AddPhotoViewHolder? = null
+    private var mCurrentPhotoHolder: AddPhotoViewHolder? = null
     /**
      * Each observer fills its own list, and on page 1 it clears that list first, so later pages
      * add to what is already there.
@@ -185,7 +185,7 @@ class InventoryListFragment : BaseLazyListFragment<DeviceViewModel>() {
                         val addPhotoViewHolder = AddPhotoViewHolder.createPhotoView(baseActivity, holder.getView(R.id.ll_photo), true, Lists.newArrayList<String>(), 5, 4)
                         addPhotoViewHolder.setAction(Action1<String> {
                             mOptPhoto = holder.adapterPosition
-                            mCurrentPhotoType = addPhotoViewHolder
+                            mCurrentPhotoHolder = addPhotoViewHolder
                         })
                     } else {
                         // A row whose status reads 已盘点 gets a picker prefilled from the
@@ -203,7 +203,7 @@ class InventoryListFragment : BaseLazyListFragment<DeviceViewModel>() {
                             val addPhotoViewHolder = AddPhotoViewHolder.createPhotoView(baseActivity, holder.getView(R.id.ll_photo), true, images, 5, 4)
                             addPhotoViewHolder.setAction(Action1<String> {
                                 mOptPhoto = holder.adapterPosition
-                                mCurrentPhotoType = addPhotoViewHolder
+                                mCurrentPhotoHolder = addPhotoViewHolder
                             })
                         }
                     }
@@ -349,12 +349,12 @@ class InventoryListFragment : BaseLazyListFragment<DeviceViewModel>() {
                 // row at mOptPhoto, and the row is marked isAdd so that binding it again does not
                 // build a fresh empty picker.
                 2082 ->   {
-                    if (mCurrentPhotoType != null) {
-                        mCurrentPhotoType!!.onActivityResult(requestCode, resultCode, data)
+                    if (mCurrentPhotoHolder != null) {
+                        mCurrentPhotoHolder!!.onActivityResult(requestCode, resultCode, data)
                     }
                     val item = mAdapter!!.getItem(mOptPhoto)
                     item as InventoryListBean
-                    item.addPhotoViewHolder = mCurrentPhotoType!!
+                    item.addPhotoViewHolder = mCurrentPhotoHolder!!
                     item.isAdd = true
                     mAdapter!!.notifyItemChanged(mOptPhoto,item)
                 }

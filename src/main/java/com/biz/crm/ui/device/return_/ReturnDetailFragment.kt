@@ -49,7 +49,7 @@ import rx.functions.Action1
  */
 class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
     private var mCommonViewModel: CommonViewModel? = null
-    private var mCurrentPhotoType: AddPhotoViewHolder? = null
+    private var mCurrentPhotoHolder: AddPhotoViewHolder? = null
     private var mTextViewHolder1: TextViewHolder? = null
     private var mTextViewHolder2: TextViewHolder? = null
     private var mTextViewHolder3: TextViewHolder? = null
@@ -267,7 +267,7 @@ class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
         showProgressView()
         val list = ArrayList<String>()
         // The photo list is copied; when no photo row exists, the upload receives an empty list.
-        list.addAll(mCurrentPhotoType?.data?:ArrayList())
+        list.addAll(mCurrentPhotoHolder?.data?:ArrayList())
         // The reason and image URLs are set and the bean is submitted only inside the upload
         // callback, so nothing is sent unless that callback runs.
         mCommonViewModel?.fileUpload(list, Action1<List<ImageEntity>> { strings ->
@@ -573,8 +573,8 @@ class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
 
         if (mApprovalStatusStr != "待扫码确认") {
             // The photo row is editable in every status except "审批中"; in "待扫码确认" it is never
-            // created, so mCurrentPhotoType stays null.
-            mCurrentPhotoType = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout,
+            // created, so mCurrentPhotoHolder stays null.
+            mCurrentPhotoHolder = AddPhotoViewHolder.createPhotoView(baseActivity, mLinearLayout,
                     mApprovalStatusStr != "审批中", list, 5, 4)
         }
     }
@@ -585,7 +585,7 @@ class ReturnDetailFragment : BaseConfigFragment<DeviceViewModel>() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        mCurrentPhotoType?.onActivityResult(requestCode, resultCode, data)
+        mCurrentPhotoHolder?.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             qrCodeResult(data?.getStringExtra(ScanZXActivity.RESULT_CODE))
         }

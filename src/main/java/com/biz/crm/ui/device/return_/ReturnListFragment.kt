@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class ReturnListFragment : BaseLazySearchReactFilterListFragment<DeviceViewModel>() {
 
-    private var mCurrentPhotoType: AddPhotoViewHolder? = null
+    private var mCurrentPhotoHolder: AddPhotoViewHolder? = null
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
@@ -106,7 +106,7 @@ class ReturnListFragment : BaseLazySearchReactFilterListFragment<DeviceViewModel
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        mCurrentPhotoType?.onActivityResult(requestCode, resultCode, data)
+        mCurrentPhotoHolder?.onActivityResult(requestCode, resultCode, data)
     }
 
     @Subscribe

@@ -86,7 +86,7 @@ class DeviceInventoryFragment : BaseLazyListFragment<DeviceViewModel>() {
      * Photo holder of the row whose photo picker was opened last; onActivityResult forwards the
      * result to it and attaches it to the row's bean.
      */
-    var mCurrentPhotoType: AddPhotoViewHolder? = null
+    var mCurrentPhotoHolder: AddPhotoViewHolder? = null
     private var mCurAddress: TextViewHolder? = null
     /**
      * Terminal code from the intent's clientCode, used as terminalCode in both list queries and as
@@ -415,7 +415,7 @@ class DeviceInventoryFragment : BaseLazyListFragment<DeviceViewModel>() {
                                     // photo result comes back through the fragment's
                                     // onActivityResult.
                                     mOptPhoto = helper.adapterPosition
-                                    mCurrentPhotoType = viewHolder
+                                    mCurrentPhotoHolder = viewHolder
                                 }
                             })
                         }
@@ -438,7 +438,7 @@ class DeviceInventoryFragment : BaseLazyListFragment<DeviceViewModel>() {
                             viewHolder?.setAction(object : Action1<String> {
                                 override fun call(type: String?) {
                                     mOptPhoto = helper.adapterPosition
-                                    mCurrentPhotoType = viewHolder
+                                    mCurrentPhotoHolder = viewHolder
                                 }
                             })
                         }
@@ -665,9 +665,9 @@ class DeviceInventoryFragment : BaseLazyListFragment<DeviceViewModel>() {
         // on the row at mOptPhoto and the row is marked edited, so the rebind skips the
         // empty-picker branch.
         if (requestCode == 2082) {
-            mCurrentPhotoType?.onActivityResult(requestCode, resultCode, data)
+            mCurrentPhotoHolder?.onActivityResult(requestCode, resultCode, data)
             var bean = mAdapter!!.getItem(mOptPhoto) as InventoryListBean
-            bean.addPhotoViewHolder = mCurrentPhotoType!!
+            bean.addPhotoViewHolder = mCurrentPhotoHolder!!
             bean.isAdd = true
             mAdapter!!.notifyItemChanged(mOptPhoto, bean)
         }
