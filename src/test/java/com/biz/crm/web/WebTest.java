@@ -253,15 +253,7 @@ public class WebTest extends FormTest {
     /** The delivery list's agreement button downloads the agreement from the server into the PDF viewer. */
     @Test
     public void agreementOpensInThePdfViewer() throws Exception {
-        Activity menu = openMenu(login(), "设备管理");
-        tap(menu, "设备投放");
-        Activity list = next(menu);
-        RecyclerView rows = shown(list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).findViewById(R.id.btn2).performClick();
-        Start.settle();
-        Activity pdf = next(list);
+        Activity pdf = openAgreement();
         assertNotNull(withText(pdf.getWindow().getDecorView(), "协议查看"));
         File dir = new File(pdf.getExternalCacheDir() != null ? pdf.getExternalCacheDir() : pdf.getCacheDir(), "agreement");
         // The download runs on OkHttp's own thread.
@@ -278,19 +270,24 @@ public class WebTest extends FormTest {
     /** An agreement that can't be downloaded ends the viewer's progress with the error message. */
     @Test
     public void agreementThatFailsToDownloadIsReported() throws Exception {
+        server.records("agreementFile").clear();
+        Activity pdf = openAgreement();
+        for (int i = 0; i < 50 && dialog().isShowing(); i++) Start.settle();
+        assertFalse(dialog().isShowing());
+        assertEquals(pdf.getString(R.string.toast_pdf_error), toast());
+    }
+
+    /** Opens the first delivery's agreement from the delivery list's button. */
+    private Activity openAgreement() throws Exception {
         Activity menu = openMenu(login(), "设备管理");
         tap(menu, "设备投放");
         Activity list = next(menu);
-        server.records("agreementFile").clear();
         RecyclerView rows = shown(list);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).findViewById(R.id.btn2).performClick();
         Start.settle();
-        Activity pdf = next(list);
-        for (int i = 0; i < 50 && dialog().isShowing(); i++) Start.settle();
-        assertFalse(dialog().isShowing());
-        assertEquals(pdf.getString(R.string.toast_pdf_error), toast());
+        return next(list);
     }
 
     /**
