@@ -4,8 +4,8 @@
  * the EditText tags, and a non-empty tag means the value was picked from a list rather than only
  * typed. The order is province, then city, then district, then town, and changing an earlier level
  * clears everything after it. On start the view model turns the passed names into codes and
- * earlier choices are restored from ChosenRegions. Confirming posts a ChoseAddrassEvent, saves the lists
- * back to ChosenRegions and closes the screen.
+ * earlier choices are restored from ChosenRegions. Confirming posts a ChoseAddrassEvent, saves the
+ * lists back to ChosenRegions and closes the screen.
  */
 package com.biz.crm.ui.sotrecheck
 
@@ -200,8 +200,8 @@ class ChoseCityCheckMatterFragment : BaseLiveDataFragment<StoreCheckMatterViewMo
         // Until this lookup answers, both tags are null, so the city lookups, the district click
         // and tv_sure all refuse to go on.
         mViewModel.getAreaCodeByName(localProvince, localCity)
-        // Fills the tags with the resolved codes, then appends the previously saved ChosenRegions selections
-        // to the lists and shows them joined with commas.
+        // Fills the tags with the resolved codes, then appends the previously saved ChosenRegions
+        // selections to the lists and shows them joined with commas.
         mViewModel.mAreaWithCodeEntity.observe(this, Observer<AreaWithCodeEntity?> {
             dismissProgressView()
             // A null result leaves both tags null, which reads as not chosen.
@@ -401,8 +401,8 @@ class ChoseCityCheckMatterFragment : BaseLiveDataFragment<StoreCheckMatterViewMo
                         listQuxiangNames,listXianzhengNames
                     )
                 )
-            // ChosenRegions keeps these same list instances, and the observer above reads them back the next
-            // time this screen opens.
+            // ChosenRegions keeps these same list instances, and the observer above reads them back
+            // the next time this screen opens.
             ChosenRegions.ARES = listQuxiangNames
             ChosenRegions.ARESCODES = listQuxiang
             ChosenRegions.TOWNS = listXianzhengNames

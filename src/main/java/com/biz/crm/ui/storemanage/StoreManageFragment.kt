@@ -440,8 +440,8 @@ class StoreManageFragment : BaseLazySearchFilterListFragment<StoreManageViewMode
 
     override fun onDestroy() {
         super.onDestroy()
-        // The ChosenRegions static lists are cleared when this fragment is destroyed, so they do not carry
-        // over to a later instance.
+        // The ChosenRegions static lists are cleared when this fragment is destroyed, so they do not
+        // carry over to a later instance.
         ChosenRegions.ARES = null
         ChosenRegions.ARESCODES = null
         ChosenRegions.TOWNS = null

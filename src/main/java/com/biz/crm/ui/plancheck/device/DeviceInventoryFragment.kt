@@ -497,7 +497,7 @@ class DeviceInventoryFragment : BaseLazyListFragment<DeviceViewModel>() {
                                 helper.getView<RadioButton>(R.id.radio3).isClickable = true
                                 radioTicket?.clearCheck()
                                 if (TextUtils.isEmpty(s) && !TextUtils.isEmpty(t.scanAssetCode)) {
-                                    // the scanned code was erased: drop it and the result derived from it
+                                    // An erased scanned code drops the result derived from it.
                                     t.scanAssetCode = ""
                                     t.inventoryResult = ""
                                 }
