@@ -88,6 +88,14 @@ public class WebTest extends FormTest {
                 assertTrue(history, history.startsWith(UrlConfigsKt.getBaseDefaultUrl() + main.getString(R.string.url_visitplanlist)));
             }
         }
+        // a page's jump takes the token along on its own server only; an outside address opens in the browser
+        X5WebViewActivity page = (X5WebViewActivity) openMenu(main, "工作总结");
+        page.onJsJumpWithUrl("https://elsewhere.example/offer");
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/offer", outside.getDataString());
+        page.onJsJumpWithUrl(UrlConfigsKt.getBaseDefaultUrl() + "page/next");
+        assertTrue(loaded(next(page)).contains("token=" + token));
     }
 
     /**

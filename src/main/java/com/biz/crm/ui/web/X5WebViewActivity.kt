@@ -207,6 +207,12 @@ class X5WebViewActivity : BaseLiveDataActivity<CommonViewModel>() {
 
         initProgressBar()
         mWebView!!.webViewClient = object : WebViewClient() {
+            // 外部页面用系统浏览器打开，拿不到原生接口
+            override fun shouldOverrideUrlLoading(view: WebView?, target: String?): Boolean {
+                if (target == null || isOwnPage(target)) return false
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+                return true
+            }
         }
         mWebView!!.setDownloadListener(MyDownLoadListener(act))
 
@@ -356,8 +362,19 @@ class X5WebViewActivity : BaseLiveDataActivity<CommonViewModel>() {
     @JavascriptInterface
     fun onJsJumpWithUrl(url: String) {
         LogUtils.e("onJsJumpWithUrl1:$url")
-        X5WebViewActivity.startWebView(activity, url, Maps.newHashMap())
+        // 登录token只带给本页面所在的服务器，外部地址交给系统浏览器
+        if (isOwnPage(url)) {
+            X5WebViewActivity.startWebView(activity, url, Maps.newHashMap())
+        } else {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        }
     }
+
+    /**
+     * A relative address is joined to the base server, as initUrl does; a full one must be on the
+     * host of the page that this screen opened.
+     */
+    private fun isOwnPage(target: String) = !target.contains("http") || Uri.parse(target).host == Uri.parse(url).host
 
 
     @JavascriptInterface
