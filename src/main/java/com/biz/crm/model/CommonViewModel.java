@@ -151,16 +151,15 @@ public class CommonViewModel extends BaseViewModel {
         }
 
         submitRequest(CommonModel.uploadFile(multipart.build()), json -> {
-            // Deletion runs for every string in files, including remote and empty entries. It
-            // happens before isOk is checked, so local files are removed even when the server
-            // rejects the upload. It does not run when the request throws, because that path only
-            // calls sendError.
-            if (isDel) {
-                for (String file : files) {
-                    FileUtil.deleteFiles(file);
-                }
-            }
             if (json.isOk()) {
+                // Deletion runs for every string in files, including remote and empty entries,
+                // and only once the server has taken the upload, so a rejected or failed upload
+                // keeps the local files for a retry.
+                if (isDel) {
+                    for (String file : files) {
+                        FileUtil.deleteFiles(file);
+                    }
+                }
                 if (Lists.isNotEmpty(json.objList)) {
                     imageEntities.addAll(json.objList);
                 }
@@ -205,12 +204,12 @@ public class CommonViewModel extends BaseViewModel {
         }
 
         submitRequest(CommonModel.uploadFile(multipart.build()), json -> {
-            if (isDel) {
-                for (String file : files) {
-                    FileUtil.deleteFiles(file);
-                }
-            }
             if (json.isOk()) {
+                if (isDel) {
+                    for (String file : files) {
+                        FileUtil.deleteFiles(file);
+                    }
+                }
                 if (Lists.isNotEmpty(json.objList)) {
                     imageEntities.addAll(json.objList);
                 }

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Distributor visit (经销商拜访), distributor management (经销商管理) and fee management (费用管理). */
@@ -80,6 +81,14 @@ public class DistributorTest extends Screens {
         click(chat, "confirm");
         assertEquals("请先拍照", toast());
         Screens.takePhoto(chat);
+        // the server can't store the photo: the photo stays on the phone, and the next try sends it
+        java.lang.reflect.Field folder = com.biz.stub.StubServer.class.getDeclaredField("uploads");
+        folder.setAccessible(true);
+        Object uploads = folder.get(server);
+        folder.set(server, new java.io.File("stubs/server/no-such-folder"));
+        click(chat, "confirm");
+        assertNotEquals("提交成功", toast());
+        folder.set(server, uploads);
         click(chat, "confirm");
         assertEquals("提交成功", toast());
         Map<String, Object> saved = StoreOrderTest.last(server.records("distributorChat"));
