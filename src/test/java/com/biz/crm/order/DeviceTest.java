@@ -8,12 +8,14 @@ import android.widget.TextView;
 import com.biz.crm.Start;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Device management (设备管理): delivery, renewal, repair, loss, return, inventory and machine change. */
 public class DeviceTest extends Screens {
@@ -97,16 +99,9 @@ public class DeviceTest extends Screens {
         Start.settle();
         click(add, "confirm");
         assertEquals("请甲方签约代表签名", toast());
-        // party A signs on the app's pad: a stroke of touch events, then 保存
+        // party A signs on the app's pad
         tap(root(add), "签约代表:", 0);
-        android.app.Dialog pad = dialog();
-        View line = pad.findViewById(org.robolectric.RuntimeEnvironment.getApplication().getResources().getIdentifier("LinePathView", "id", "com.biz.crm"));
-        long t = android.os.SystemClock.uptimeMillis();
-        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, 60, 0));
-        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 120, 90, 0));
-        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 200, 70, 0));
-        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 260, 110, 0));
-        tap(pad.getWindow().getDecorView(), "保存");
+        sign();
         click(add, "confirm");
         assertEquals("新增成功", toast());
         Map<String, Object> saved = StoreOrderTest.last(server.records("deviceLaunch"));
@@ -127,6 +122,49 @@ public class DeviceTest extends Screens {
         // the delivery list, opened again, shows the new agreement under the code the server gave it
         tap(root(menu), "设备投放");
         assertNotNull(rowWith(next(menu), String.valueOf(saved.get("agreementCode"))));
+    }
+
+    /** Draws a stroke of touch events on the signature pad that is shown, then saves it. */
+    private static void sign() throws Exception {
+        android.app.Dialog pad = dialog();
+        View line = pad.findViewById(org.robolectric.RuntimeEnvironment.getApplication().getResources().getIdentifier("LinePathView", "id", "com.biz.crm"));
+        assertNotNull("no signature pad", line);
+        long t = android.os.SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, 60, 0));
+        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 120, 90, 0));
+        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 200, 70, 0));
+        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 260, 110, 0));
+        tap(pad.getWindow().getDecorView(), "保存");
+    }
+
+    /** A pending agreement: party B's representative passes face identification, signs on the pad, and the update keeps the signature. */
+    @Test
+    public void pendingAgreementIsSignedByPartyB() throws Exception {
+        Map<String, Object> pending = new java.util.LinkedHashMap<>(server.records("deviceLaunch").get(0));
+        pending.put("id", 13L);
+        pending.put("agreementCode", "XY20261206031");
+        pending.put("code", "XY20261206031");
+        pending.put("agreeLaunchStatus", "待提交");
+        pending.put("displayOrder", "第一层左侧");
+        for (String photo : new String[]{"photoDoorHead", "photoBusiness", "photoIdcardFront", "photoIdcardBack"})
+            pending.put(photo, com.biz.crm.config.UrlConfigsKt.getBaseDefaultUrl() + "upload/" + photo + ".jpg");
+        pending.remove("signB");
+        server.records("deviceLaunch").add(pending);
+        Activity list = open("设备投放");
+        clickIn(rowWith(list, "XY20261206031"), "item_view");
+        Activity edit = next(list);
+        tap(root(edit), "签约代表:", 1);
+        Activity face = next(edit);
+        click(face, "iv_face");
+        ShadowActivity.IntentForResult camera = shadowOf(face).getNextStartedActivityForResult();
+        answer(face, camera);
+        click(face, "btn_confirm");
+        returnResult(edit, face);
+        sign();
+        click(edit, "confirm");
+        Map<String, Object> updated = null;
+        for (Map<String, Object> r : server.records("deviceLaunch")) if ("13".equals(String.valueOf(r.get("id")))) updated = r;
+        assertTrue(String.valueOf(updated.get("signB")).length() > 100);
     }
 
     /** The QR code step of a delivery: the approved agreement's device is confirmed with the scanned asset code. */

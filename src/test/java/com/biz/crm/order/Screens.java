@@ -104,7 +104,7 @@ public abstract class Screens extends AppTest {
     }
 
     /** Writes a small picture where the camera was asked to and returns the camera's result. */
-    private static void answer(Activity activity, ShadowActivity.IntentForResult camera) throws Exception {
+    static void answer(Activity activity, ShadowActivity.IntentForResult camera) throws Exception {
         assertNotNull("no camera", camera);
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);

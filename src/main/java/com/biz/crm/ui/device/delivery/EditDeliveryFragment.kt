@@ -10,6 +10,7 @@
  */
 package com.biz.crm.ui.device.delivery
 
+import android.app.Activity
 import android.arch.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
@@ -899,14 +900,21 @@ class EditDeliveryFragment : BaseConfigFragment<DeviceViewModel>() {
         Log.e("二维码测试", mDepositType.toString().plus("...."))
     }
     /**
-     * Forwards every result to the last-tapped photo holder. Other request codes, such as store
-     * selection and face identification, get no handling here.
+     * Forwards every result to the last-tapped photo holder. A passed face identification (2 for
+     * party A, 1 for party B) opens that party's signature pad. Store selection gets no handling
+     * here.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Nothing is forwarded before any photo holder has fired its action.
         if (mCurrentPhotoHolder != null) {
             mCurrentPhotoHolder!!.onActivityResult(requestCode, resultCode, data)
+        }
+        if (resultCode == Activity.RESULT_OK && data?.hasExtra("path") == true) {
+            when (requestCode) {
+                2 -> ShowSignatureAAction(this).call(mTextViewHolder13)
+                1 -> ShowSignatureBAction(this).call(mTextViewHolder14)
+            }
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.biz.base.BaseFragment
 import com.biz.crm.R
+import com.biz.util.GlideImageLoader
 import com.biz.util.PhotoUtil
 
 class FaceIdentifyFragment : BaseFragment() {
@@ -49,7 +50,7 @@ class FaceIdentifyFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && mPendingUri != null) {
             mFaceUri = mPendingUri
-            view?.findViewById<ImageView>(R.id.iv_face)?.setImageURI(mFaceUri)
+            view?.findViewById<ImageView>(R.id.iv_face)?.let { GlideImageLoader.getInstance().displayImage(context, mFaceUri, it) }
         }
     }
 }
