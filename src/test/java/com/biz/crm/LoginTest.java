@@ -9,6 +9,8 @@ import com.biz.crm.ui.login.LoginActivity;
 import com.biz.http.LocationCache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,5 +74,13 @@ public class LoginTest extends AppTest {
         AlertDialog forced = (AlertDialog) dialog();
         assertTrue(forced != dialog && forced.isShowing());
         assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+
+        // turning the phone rebuilds the screen, which asks again and shows its own dialog
+        ActivityController<LoginActivity> turned = Robolectric.buildActivity(LoginActivity.class).setup();
+        Start.settle();
+        android.app.Dialog before = dialog();
+        turned.recreate();
+        Start.settle();
+        assertTrue(dialog() != before && dialog().isShowing());
     }
 }
