@@ -323,6 +323,9 @@ public class DeviceTest extends Screens {
         tap(root(check), "设备盘点");
         Activity inventory = next(check);
         assertTrue(Start.screen(inventory).contains("ZC0003001"));
+        // a camera answer that finds no photo picker (the screen was rebuilt meanwhile) is dropped
+        ((android.support.v4.app.FragmentActivity) inventory).getSupportFragmentManager()
+                .findFragmentById(com.biz.crm.R.id.frame_holder).onActivityResult(2082, Activity.RESULT_OK, null);
         click(inventory, "toolbar_right");
         Activity history = next(inventory);
         assertTrue(Start.screen(history).contains("2026-12-15"));

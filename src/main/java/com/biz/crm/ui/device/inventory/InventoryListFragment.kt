@@ -347,16 +347,17 @@ class InventoryListFragment : BaseLazyListFragment<DeviceViewModel>() {
             when (requestCode) {
                 // The result goes to the picker that last fired. That picker is then stored on the
                 // row at mOptPhoto, and the row is marked isAdd so that binding it again does not
-                // build a fresh empty picker.
+                // build a fresh empty picker. With no picker (the screen was rebuilt while the
+                // camera was open) the result is dropped.
                 2082 ->   {
                     if (mCurrentPhotoHolder != null) {
                         mCurrentPhotoHolder!!.onActivityResult(requestCode, resultCode, data)
+                        val item = mAdapter!!.getItem(mOptPhoto)
+                        item as InventoryListBean
+                        item.addPhotoViewHolder = mCurrentPhotoHolder!!
+                        item.isAdd = true
+                        mAdapter!!.notifyItemChanged(mOptPhoto,item)
                     }
-                    val item = mAdapter!!.getItem(mOptPhoto)
-                    item as InventoryListBean
-                    item.addPhotoViewHolder = mCurrentPhotoHolder!!
-                    item.isAdd = true
-                    mAdapter!!.notifyItemChanged(mOptPhoto,item)
                 }
                 // The scanned code is read from the "RESULT_CODE" extra and used only when the
                 // scanner returned RESULT_OK.
