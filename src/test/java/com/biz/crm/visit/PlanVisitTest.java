@@ -48,9 +48,23 @@ public class PlanVisitTest extends VisitScreens {
         tap(order, "提交");
         assertEquals("请填写备注", toast());
         type(order, "edit", "周五前送货");
+        // with two suppliers the list asks which one, and the picked one is the order's
+        Map<String, Object> second = null;
+        for (Map<String, Object> r : server.records("terminalSupply")) if ("T1001".equals(r.get("terminalCode"))) second = new HashMap<>(r);
+        second.put("supplierCode", "K3002");
+        second.put("supplierName", "北京通州分销商");
+        second.put("supplierType", "分销商");
+        server.records("terminalSupply").add(second);
+        click(order, "tvSelectSupplier");
+        View pick = containing(dialog().getWindow().getDecorView(), "北京通州分销商");
+        while (!pick.hasOnClickListeners()) pick = (View) pick.getParent();
+        pick.performClick();
+        Start.settle();
         tap(order, "提交");
         assertEquals("添加回单成功", toast());
         Map<String, Object> ordered = last("orderManage");
+        assertEquals("K3002", ordered.get("supplierCode"));
+        assertEquals("分销商", ordered.get("supplierType"));
         assertEquals("V2001", ordered.get("visitId"));
         assertEquals("T1001", ordered.get("storeCode"));
         assertEquals(2, ((List<?>) ordered.get("goodsList")).size());

@@ -330,10 +330,12 @@ class AddOrderFragment : BaseLiveDataFragment<PlanCheckListViewModel>() {
                     requireView().findViewById<TextView>(R.id.tvSelectSupplier).text = it[0].supplierName
                     customerType = it[0].supplierType
                 } else {
-                    // Picking here changes only the label text; the tag and customerType stay as
-                    // they were.
+                    // The picked supplier becomes the label, the tag that submission reads and
+                    // customerType.
                     BottomSheetDialogHolder.createDialog(requireContext(), 0, it.map { it.supplierName }, BottomSheetDialogHolder.OnItemClickListener { _, _, position ->
                         requireView().findViewById<TextView>(R.id.tvSelectSupplier).text = it[position].supplierName
+                        requireView().findViewById<TextView>(R.id.tvSelectSupplier).tag = DealerEntity(null, it[position].supplierCode, it[position].supplierName, null, null, null)
+                        customerType = it[position].supplierType
                     })
                 }
             }
