@@ -165,10 +165,11 @@ class MainActivity : BaseLiveDataActivity<LoginViewModel>(), OnTabSelectListener
             registerReceiver(this, filter)
         }
         // Shown before the version check and hidden by the observer when any value arrives,
-        // including null.
+        // including null. The observer is added on the first resume only; it stays for the
+        // activity's life, so each answer opens one dialog.
         showProgressView()
         mViewModel.checkVersion(AppUtils.getAppVersionName())
-        mViewModel.versionLiveData.observe(this, Observer {
+        if (!mViewModel.versionLiveData.hasObservers()) mViewModel.versionLiveData.observe(this, Observer {
             dismissProgressView()
             // Only type 1 opens the upgrade dialog. A null value or any other type just hides the
             // progress view.

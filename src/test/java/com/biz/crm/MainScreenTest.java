@@ -9,6 +9,7 @@ import com.biz.crm.ui.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,26 @@ public class MainScreenTest extends AppTest {
         pager.setCurrentItem(1);
         Start.settle();
         assertTrue(view(main, "navigation_report").isSelected());
+    }
+
+    /** A newer version is offered by one dialog each time the main screen comes back. */
+    @Test
+    public void upgradeIsOfferedOnceEachTimeTheScreenReturns() throws Exception {
+        login();
+        ActivityController<? extends Activity> home = controller;
+        int shown = showing();
+        for (int i = 0; i < 2; i++) {
+            home.pause().resume();
+            Start.settle();
+        }
+        assertEquals(shown, showing());
+        assertTrue(dialog().isShowing());
+    }
+
+    private static int showing() {
+        int count = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) count++;
+        return count;
     }
 
     @Test
