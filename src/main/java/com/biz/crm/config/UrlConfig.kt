@@ -4,7 +4,7 @@ import com.biz.crm.App
 import com.biz.crm.R
 
 class UrlConfig {
-    var baseChangePasswordUrl: String? = "http://password.example:9200/"
+    var baseChangePasswordUrl: String? = "https://password.example:9200/"
 
     var baseDefaultUrl: String? = null
 

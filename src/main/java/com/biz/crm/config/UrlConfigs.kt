@@ -2,7 +2,7 @@ package com.biz.crm.config
 
 var baseDefaultUrl = "http://sfa.company.example:8088/"
 
-var baseChangePasswordUrl: String? = "http://exp.company.example:9200/"
+var baseChangePasswordUrl: String? = "https://exp.company.example:9200/"
 
 var baseForgetPasswordUrl: String? = "http://crm.company.example:8090/"
 
