@@ -76,13 +76,17 @@ class ProductInventoryHisListFragment : BaseLazySearchTimeListFragment<ProductIn
                 val item = mAdapter.getItem(i)
                 if (item != null && item is ProductHisInventoryItemEntity)
                 {
-                    // Only the launch extras are forwarded, so every row opens the detail screen
-                    // with the same values.
+                    // The launch extras go with the row's own id, time and creator, which the
+                    // detail screen requests and shows under the store's name.
                     IntentBuilder.Builder()
                             .putExtra("checkId", checkId)
                             .putExtra("storeId", storeId)
                             .putExtra("clientName", clientName)
                             .putExtra("clientCode", clientCode)
+                            .putExtra("id", item.id)
+                            .putExtra("storeName", clientName)
+                            .putExtra("checkTime", item.createDate)
+                            .putExtra("checkName", item.createName)
                             .startParentActivity(baseActivity as Activity?, ProductInventoryHisDetailFragment::class.java)
                 }
             }
