@@ -74,10 +74,10 @@ class AccessoriesGoodsSelectFLFragment : BaseLazySearchFilterListFragment<Access
 
         mViewModel.terminalPageFL
                 .observe(this, Observer {
-                    // The second argument is true while the loaded count is at most the reported
-                    // total. For example, 20 loaded of total 35 gives true. A null page counts as
-                    // total 0, so any loaded rows make it false.
-                    handlePageData(it?.list, mAdapter.data.size <= (it?.total ?: 0))
+                    // The second argument is true while the rows kept (none on page 1) plus the
+                    // new page are fewer than the reported total. For example, 20 loaded of total
+                    // 35 gives true. A null page counts as total 0, which ends paging.
+                    handlePageData(it?.list, (if (currentPage == 1) 0 else mAdapter.data.size) + (it?.list?.size ?: 0) < (it?.total ?: 0))
                 })
 
         val view = LayoutInflater.from(requireContext())

@@ -63,9 +63,10 @@ class AccessoriesGoodsSelectFragment : BaseLazySearchFilterListFragment<Accessor
 
         mViewModel.terminalPage
                 .observe(this, Observer {
-                    // total is converted with toInt before the comparison. For example, 40 loaded
-                    // with total 35 gives false; a null page counts as 0.
-                    handlePageData(it?.list, mAdapter.data.size <= (it?.total?.toInt() ?: 0))
+                    // The rows kept (none on page 1) plus the new page are compared with total,
+                    // converted with toInt. For example, 40 loaded with total 35 gives false; a
+                    // null page counts as 0.
+                    handlePageData(it?.list, (if (currentPage == 1) 0 else mAdapter.data.size) + (it?.list?.size ?: 0) < (it?.total?.toInt() ?: 0))
                 })
 
         val view = LayoutInflater.from(requireContext())

@@ -55,10 +55,10 @@ class StorageAgeHistoryFragment : BaseLazy2DateSearchListFragment<StorageAgeHist
         mSuperRefreshManager.addDefaultItemDecoration()
 
         mViewModel.historyListLiveData.observe(this, Observer {
-            // The row count is read before the new page is handed over. With 20 rows loaded and a
-            // total of 35, more pages remain; at 35 rows they don't. A null response or total
+            // The rows kept (none on page 1) plus the new page are counted. With 20 rows loaded and
+            // a total of 35, more pages remain; at 35 rows they don't. A null response or total
             // counts as 0, which ends paging.
-            handlePageData(it?.list, mAdapter.data.size < (it?.total?.toInt() ?: 0))
+            handlePageData(it?.list, (if (currentPage == 1) 0 else mAdapter.data.size) + (it?.list?.size ?: 0) < (it?.total?.toInt() ?: 0))
         })
         mSuperRefreshManager.autoRefresh()
     }
