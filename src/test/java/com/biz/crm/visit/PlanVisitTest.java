@@ -230,6 +230,10 @@ public class PlanVisitTest extends VisitScreens {
         tap(matter.get(), "陈列检查");
         Activity checks = next(matter.get());
         View row = null;
+        // the display projects' rows hold a frozen list of their projects, so a tap reaches the row
+        RecyclerView projects = (RecyclerView) view(checks, "list2");
+        assertTrue(projects.getChildCount() > 0);
+        assertTrue(((RecyclerView) projects.getChildAt(0).findViewById(checks.getResources().getIdentifier("child_list", "id", "com.biz.crm"))).isLayoutFrozen());
         // the act list, beside the display projects' list (whose rows hold views of the same ids)
         ViewGroup lists = (ViewGroup) view(checks, "list2").getParent();
         RecyclerView rows = null;

@@ -20,11 +20,12 @@ object DisplayInfoConverter : CommonAdapter.OnItemConvertable<NewDisplayInfo> {
         childList.setOnTouchListener(ChildListTouchListener(holder))
         val adapter =
                 CommonAdapter<ProjectDetail>(R.layout.item_sample_text_line, ProjectDetailConverter)
-        // A frozen list does not scroll or handle touch on its own, so, together with the touch
-        // listener above, taps reach the row.
-        childList.isLayoutFrozen = true
         adapter.setNewData(item.projectList)
         childList.adapter = adapter
+        // A frozen list does not scroll or handle touch on its own, so, together with the touch
+        // listener above, taps reach the row. Setting an adapter unfreezes a list, so this comes
+        // after it.
+        childList.isLayoutFrozen = true
 
     }
 
