@@ -419,8 +419,8 @@ class BrewingCheckViewModel : BaseViewModel() {
         submitRequest(StoreCheckModel.getBrewingDict(category,isXieFa),
                 Action1 { json ->
                     if (json.isOk) {
-                        onNext.call(true)
                         mCwDictEntity = json?.obj
+                        onNext.call(true)
                     } else sendError(json)
                 })
     }
