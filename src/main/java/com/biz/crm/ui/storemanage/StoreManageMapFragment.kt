@@ -23,12 +23,14 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory
 import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.map.Overlay
 import com.baidu.mapapi.model.LatLng
+import com.baidu.mapapi.utils.DistanceUtil
 import com.biz.base.BaseLazyFragment
 import com.biz.base.FilterFragment
 import com.biz.crm.R
 import com.biz.crm.entity.StoreListEntity
 import com.biz.crm.viewholder.MapViewHolder
 import com.biz.event.FilterEvent
+import com.biz.http.LocationCache
 import com.biz.util.GsonUtil
 import com.biz.util.LogUtil
 import com.biz.util.Maps
@@ -157,7 +159,8 @@ class StoreManageMapFragment : BaseLazyFragment<StoreManageMapViewModel>() {
 
     /**
      * Filters in a fixed order: fee flag, then activity flag, then a case-sensitive substring
-     * match of searchKey on terminalName. A null filter value skips its step. For example,
+     * match of searchKey on terminalName, then the distance range. A null filter value skips its
+     * step. For example,
      * isFee=true with no activity choice and key "A" keeps fee stores whose name contains "A".
      * Stores with a null name drop out whenever a key is set.
      */
@@ -204,7 +207,12 @@ class StoreManageMapFragment : BaseLazyFragment<StoreManageMapViewModel>() {
             }
             overlays?.clear()
 
-            val options = list2.map {
+            // The distance range keeps the stores within that many kilometres of the current
+            // location.
+            val options = list2.filter {
+                distance == null || DistanceUtil.getDistance(LatLng(it.lat?.toDoubleOrNull() ?: 0.0, it.lng?.toDoubleOrNull() ?: 0.0),
+                        LatLng(LocationCache.getInstance().lat(), LocationCache.getInstance().lon())) <= distance * 1000
+            }.map {
                 val markerOptions = MarkerOptions()
                 markerOptions.anchor(0.5f, 0.5f)
                 // Missing or unparseable coordinates fall back to 0.0.
