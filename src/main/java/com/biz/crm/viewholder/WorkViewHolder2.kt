@@ -1,6 +1,6 @@
 /*
- * A work-entry row with a title, right-hand text, an image and green and red badges. ButterKnife
- * fills the view fields when the holder is built. createView inflates the row, appends it to the
+ * A work-entry row with a title, right-hand text, an image and green and red badges. The view
+ * fields are looked up when the holder is built. createView inflates the row, appends it to the
  * parent and hides both badges. The setters return the holder so they can be chained.
  */
 package com.biz.crm.viewholder
@@ -29,9 +29,14 @@ class WorkViewHolder2(itemView: View) : CommonViewHolder(itemView) {
   internal var mTxtRed: TextView? = null
 
   init {
-    // This must run before any method below, because they all dereference the bound fields with
-    // !!.
+    // This must run before any method below, because they all dereference the fields with !!.
+    // The fields carry no binding, so they are looked up here.
     ButterKnife.bind(this, itemView)
+    mTxtRight = itemView.findViewById(R.id.txtRight)
+    mTitle = itemView.findViewById(R.id.title)
+    mImg = itemView.findViewById(R.id.img)
+    mTxtGeen = itemView.findViewById(R.id.txtGeen)
+    mTxtRed = itemView.findViewById(R.id.txtRed)
   }
 
   companion object {
