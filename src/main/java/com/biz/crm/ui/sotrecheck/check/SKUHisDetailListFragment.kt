@@ -53,9 +53,10 @@ class SKUHisDetailListFragment : BaseConfigFragment<SKUHisDetailListViewModel>()
         setTitle("详情")
         storeId = intent?.getStringExtra("storeId")
         reportedDate = intent?.getStringExtra("reportedDate")
-        // Each list the view model posts goes straight into initData, which appends views to
-        // mLinearLayout.
+        // Each list the view model posts ends the progress view and goes into initData, which
+        // appends views to mLinearLayout.
         mViewModel.storeCheckSKUHisList.observe(this, Observer {
+            dismissProgressView()
             initData(it)
         })
 
