@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -107,6 +108,8 @@ public class DistributorTest extends Screens {
         assertEquals("请选择辅料", toast());
         tap(root(count), "+ 添加辅料");
         Activity goods = next(count);
+        // the first page holds every accessory, so no further page is asked for
+        assertFalse(Screens.find(root(goods), com.scwang.smartrefresh.layout.SmartRefreshLayout.class, new int[]{0}).isEnableLoadMore());
         tap(root(goods), "添加");
         assertEquals("请先选择商品", toast());
         rowWith(goods, "冰箱贴").performClick();
