@@ -160,9 +160,8 @@ class StoreManageMapFragment : BaseLazyFragment<StoreManageMapViewModel>() {
     /**
      * Filters in a fixed order: fee flag, then activity flag, then a case-sensitive substring
      * match of searchKey on terminalName, then the distance range. A null filter value skips its
-     * step. For example,
-     * isFee=true with no activity choice and key "A" keeps fee stores whose name contains "A".
-     * Stores with a null name drop out whenever a key is set.
+     * step. For example, isFee=true with no activity choice and key "A" keeps fee stores whose
+     * name contains "A". Stores with a null name drop out whenever a key is set.
      */
     protected fun search() {
 
